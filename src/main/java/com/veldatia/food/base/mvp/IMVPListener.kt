@@ -1,0 +1,8 @@
+package com.veldatia.food.base.mvp
+
+/**
+ * Marker type for views that helpers talk back to. It declares no methods.
+ */
+interface IMVPListener {
+
+}

@@ -1,0 +1,7 @@
+package com.veldatia.food.util.extensionfunc
+
+import android.view.View
+
+interface OnAvoidMultipleClickListener {
+    fun avoidMultipleClickListener(v: View)
+}

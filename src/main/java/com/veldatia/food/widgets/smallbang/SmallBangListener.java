@@ -1,0 +1,10 @@
+package com.veldatia.food.widgets.smallbang;
+
+/**
+ * Callbacks bracket one animation run: start once, then end once.
+ */
+public interface SmallBangListener {
+    void onAnimationStart();
+
+    void onAnimationEnd();
+}
