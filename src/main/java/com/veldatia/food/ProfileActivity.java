@@ -382,8 +382,8 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
                 String num1 = strings1.get(options1);
                 String num2 = strings2.get(option2);
                 // For example, "62" + ".5kg" becomes the value "62.5". Weight is sent under the
-                // code custom_latest_weight, but it is compared against begin_weight in the reply.
-                ChangeProfile(mTvAccountWeight, "custom_latest_weight", num1 + num2.substring(0, num2
+                // code begin_weight, the field the reply carries it in.
+                ChangeProfile(mTvAccountWeight, "begin_weight", num1 + num2.substring(0, num2
                         .lastIndexOf("kg")), "kg");
             }
         });
@@ -405,7 +405,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
             birthday = AccountUtils.getUser().birthday;
         } else if (code.equals("height")) {
             height = AccountUtils.getUser().height;
-        } else if (code.equals("custom_latest_weight")) {
+        } else if (code.equals("begin_weight")) {
             begin_weight = AccountUtils.getUser().begin_weight;
         }
         OneApi.updateUsersChangeProfile(mContext, code, value, new JsonCallback(activity) {
@@ -431,7 +431,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
                                 SensorsUtils.app_food_profile_change("height");
                             }
                             break;
-                        case "custom_latest_weight":
+                        case "begin_weight":
                             if (mUser.begin_weight != begin_weight) {
                                 SensorsUtils.app_food_profile_change("weight");
                             }

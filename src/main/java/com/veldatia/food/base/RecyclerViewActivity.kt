@@ -134,11 +134,11 @@ abstract class RecyclerViewActivity : SwipeBackCompatActivity() {
         loadData(mCurrentPage)
                 .compose(bindToLifecycle())
                 .subscribe(HttpSingleObserver(
-                        success = {
+                        successAction = {
                             processData(it)
                             resetLoadingView()
                         },
-                        fail = {
+                        errorAction = {
                             if (mCurrentPage > 1) {
                                 // Rolls back the page that the listener added, so the next attempt
                                 // asks for the same page again.

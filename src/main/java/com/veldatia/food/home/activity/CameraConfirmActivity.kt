@@ -126,7 +126,7 @@ class CameraConfirmActivity : BaseToolBarActivity(), View.OnClickListener {
                 // optString yields an empty string when endpoint is absent, and a null json leaves
                 // discernUrl null; either case fails the TextUtils.isEmpty check on confirm.
                 discernUrl = json?.optString("endpoint")
-                PhotoDiscernRepository.photoDiscernApiUrl = discernUrl
+                PhotoDiscernRepository.setPhotoDiscernApiUrl(discernUrl)
             }
         }, this)
     }

@@ -122,9 +122,9 @@ class IngredientsCameraActivity : BaseCameraActivity() {
 
     override fun showDialogTip() {
         //仅首次显示提示弹窗
-        if (PhotoDiscernRepository.firstShowDialog) {
+        if (PhotoDiscernRepository.getFirstShowDialog()) {
             CameraTipDialog(this).show()
-            PhotoDiscernRepository.firstDialog = false
+            PhotoDiscernRepository.setFirstDialog(false)
         }
     }
 

@@ -140,7 +140,7 @@ class AnalysisResultsActivity : SwipeBackCompatActivity(), AnalysisResultsHelper
         // ShareAnalysisResultView or an AnalysisEmptyShareView.
         return if (findViewById<FrameLayout>(R.id.fl_content).childCount < 2) null
         else if (analysisResultsHelper!!.hasIngredients()) {
-            (findViewById<FrameLayout>(R.id.fl_content).getChildAt(0) as ShareAnalysisResultView).getShareContent()
+            (findViewById<FrameLayout>(R.id.fl_content).getChildAt(0) as ShareAnalysisResultView).shareContent
         } else {
             (findViewById<FrameLayout>(R.id.fl_content).getChildAt(0) as AnalysisEmptyShareView).getShareContent()
         }

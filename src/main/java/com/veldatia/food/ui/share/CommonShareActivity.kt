@@ -100,7 +100,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
         } else if (!shareText.isNullOrEmpty()) {
             //shareText不为空，取值为分享文案
             FastJsonUtils.fromJson(shareText, ShareText::class.java)?.let {
-                mHelper?.shareText = it
+                mHelper?.setShareText(it)
             }
         }
         if (!picPath.isNullOrEmpty()) {
@@ -111,7 +111,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
                 return
             }
             //分享图片赋值
-            mHelper?.imageFile = imageFile
+            mHelper?.setImageFile(imageFile)
             //加载本地图片
             loadImageToIV(imageFile)
         }
@@ -131,7 +131,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
         // success.
         if (share.success) {
             share.data?.share_text?.let {
-                mHelper?.shareText = it
+                mHelper?.setShareText(it)
             }
         }
     }

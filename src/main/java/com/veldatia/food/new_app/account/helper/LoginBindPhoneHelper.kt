@@ -60,7 +60,7 @@ class LoginBindPhoneHelper(activity: AppCompatActivity, val listener: ILoginBind
                 // The area code and the number are joined with no separator. For example, +86 and
                 // an 11-digit number give a 14-character string.
                 val phone = String.format("%s%s", tvAreaCode.text.toString(), cellPhone)
-                val context = getMContext() ?: return
+                val context = mContext ?: return
                 verifyCellphone(phone, code, 0, 1, context, object : JsonCallback(context) {
                     /**
                      * @param jsonObject API返回数据

@@ -111,7 +111,7 @@ class UploadFoodViewBinder(val block: (isSelectAll: Boolean) -> Unit) :
                         !data.isDetect_success,
                         FastJsonUtils.toJson(data)
                 )
-                AppConfig.getInstance().put(
+                AppConfig.instance.put(
                         "app_food_view_ingredients_analyze_successful_result",
                         "history_record"
                 )

@@ -32,7 +32,7 @@ class IngredientsDiscernHelper(activity: Activity) : BaseDiscernHelper(activity)
         if (infos.size == 1) {
             val info = infos[0]
             // The token goes in the query string, so the request is tied to the current account.
-            val url = PhotoDiscernRepository.getPhotoDiscernApiUrl() + "?token=" + AccountUtils
+            val url = PhotoDiscernRepository.photoDiscernApiUrl + "?token=" + AccountUtils
                     .getToken()
             discernPicture(url, info)
         } else {
