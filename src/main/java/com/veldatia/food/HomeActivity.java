@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -78,6 +79,7 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
 
     private Activity activity;
     private AlertDialog dialog;
+    private ShakeDetector shakeDetector;
     private Handler mHandler = new Handler();
     private View mFirstTabView;
     private boolean showPrivacyDialog = false;
@@ -214,6 +216,7 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        shakeDetector.stop();
         ((FoodApplication) getApplication()).setIsMainOpened(false);
     }
 
@@ -382,6 +385,8 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
     }
 
     private void initShakeDetector() {
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.start((SensorManager) getSystemService(SENSOR_SERVICE));
     }
 
     @Override
