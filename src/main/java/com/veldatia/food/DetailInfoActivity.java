@@ -10,6 +10,7 @@
  */
 package com.veldatia.food;
 
+import com.veldatia.food.new_app.AppRouter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -223,7 +224,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
                 // Correction reports need an account. Without one the user is sent to sign-in and
                 // nothing else happens.
                 if (!AccountUtils.isLogin()) {
-                    AuthActivity.comeOnBaby(activity);
+                    AppRouter.Companion.toPhoneLoginActivity(activity);
                 } else {
                     if (mFoodInfo != null) {
                         // The food code is appended as the foodCode query parameter to the
@@ -244,7 +245,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
             case R.id.view_record:
                 // Recording a meal requires login; the break skips adding the fragment.
                 if (!AccountUtils.isLogin()) {
-                    AuthActivity.comeOnBaby(activity);
+                    AppRouter.Companion.toPhoneLoginActivity(activity);
                     break;
                 }
                 // The fragment is added by tag with no container view. commitAllowingStateLoss
@@ -730,7 +731,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
      */
     private void collect() {
         if (!AccountUtils.isLogin()) {
-            AuthActivity.comeOnBaby(this);
+            AppRouter.Companion.toPhoneLoginActivity(this);
         } else {
             if (mFoodInfo == null) {
                 return;

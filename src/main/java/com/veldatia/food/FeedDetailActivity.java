@@ -1,5 +1,6 @@
 package com.veldatia.food;
 
+import com.veldatia.food.new_app.AppRouter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -127,7 +128,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
                 } else {
                     // Collecting needs an account. After login, the LoginEvent handler reloads the
                     // collect state.
-                    AuthActivity.comeOnBaby(activity);
+                    AppRouter.Companion.toPhoneLoginActivity(activity);
                 }
                 break;
             case R.id.rl_goods:

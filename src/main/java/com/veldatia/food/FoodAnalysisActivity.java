@@ -1,5 +1,6 @@
 package com.veldatia.food;
 
+import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -625,7 +626,7 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
      */
     public static void comeOnBaby(Context context) {
         if (TextUtils.isEmpty(AccountUtils.getToken())) {
-            Intent intent = new Intent(context, AuthActivity.class);
+            Intent intent = new Intent(context, PhoneLoginActivity.class);
             context.startActivity(intent);
         } else {
             Intent intent = new Intent(context, FoodAnalysisActivity.class);

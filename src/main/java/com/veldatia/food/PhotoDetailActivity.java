@@ -1,5 +1,6 @@
 package com.veldatia.food;
 
+import com.veldatia.food.new_app.AppRouter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -169,7 +170,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
                         isReply = true;
                     }
                 } else {
-                    AuthActivity.comeOnBaby(activity);
+                    AppRouter.Companion.toPhoneLoginActivity(activity);
                 }
             }
 
@@ -364,14 +365,14 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
                 if (AccountUtils.isLogin()) {
                     collectPhoto();
                 } else {
-                    AuthActivity.comeOnBaby(activity);
+                    AppRouter.Companion.toPhoneLoginActivity(activity);
                 }
                 break;
             case R.id.rl_comment:
                 if (AccountUtils.isLogin()) {
                     showCommentLayout();
                 } else {
-                    AuthActivity.comeOnBaby(activity);
+                    AppRouter.Companion.toPhoneLoginActivity(activity);
                 }
                 break;
             case R.id.rl_food_detail:

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
+import com.veldatia.food.new_app.AppRouter;
 import com.veldatia.food.model.User;
 import com.veldatia.food.model.event.ProfileChangeEvent;
 import com.veldatia.food.util.AccountUtils;
@@ -212,7 +213,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
                 }
                 break;
             case R.id.rl_account_name:
-                ChangeNickNameActivity.start(activity, tvAccountName.getText().toString());
+                AppRouter.Companion.toChangeNickNameActivity(activity, tvAccountName.getText().toString());
                 break;
             case R.id.rl_account_gender:
                 if (mUser == null) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.veldatia.food.AuthActivity;
+import com.veldatia.food.new_app.AppRouter;
 import com.veldatia.food.R;
 import com.veldatia.food.SearchActivity;
 import com.veldatia.food.camera.PhotoCropActivity;
@@ -261,7 +261,7 @@ public class NewFeedFragment extends BaseFragment {
                     }
                 } else {
                     // A user who is not logged in is sent to sign in instead of the camera.
-                    AuthActivity.comeOnBaby(getActivity());
+                    AppRouter.Companion.toPhoneLoginActivity(getActivity());
                 }
                 break;
             case R.id.rl_no_network:

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.veldatia.food.AuthActivity;
+import com.veldatia.food.new_app.AppRouter;
 import com.veldatia.food.FoodAnalysisActivity;
 import com.veldatia.food.FoodApplication;
 import com.veldatia.food.FoodCompareActivity;
@@ -260,7 +260,7 @@ public class NewToolsFragment extends BaseFragment {
                         ProfileActivity.comeOnBaby(getActivity());
                     }
                 } else {
-                    AuthActivity.comeOnBaby(getActivity());
+                    AppRouter.Companion.toPhoneLoginActivity(getActivity());
                 }
                 break;
             case R.id.iv_tools_right:

@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.veldatia.food.AuthActivity;
+import com.veldatia.food.new_app.AppRouter;
 import com.veldatia.food.BrowserActivity;
 import com.veldatia.food.DetailInfoActivity;
 import com.veldatia.food.FoodAnalysisActivity;
@@ -310,7 +310,7 @@ public class ToolsFragment extends BaseFragment {
             IngredientsCameraActivity.start(getActivity());
             SensorsUtils.app_food_ingredients_analyze_ck();
         } else {
-            AuthActivity.comeOnBaby(getActivity());
+            AppRouter.Companion.toPhoneLoginActivity(getActivity());
         }
     }
 
@@ -335,7 +335,7 @@ public class ToolsFragment extends BaseFragment {
                 }
             }
         } else {
-            AuthActivity.comeOnBaby(getActivity());
+            AppRouter.Companion.toPhoneLoginActivity(getActivity());
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldatia.food.AuthActivity;
+import com.veldatia.food.new_app.AppRouter;
 import com.veldatia.food.R;
 import com.veldatia.food.SmartAnalysisPayActivity;
 import com.veldatia.food.model.SmartNutritionAnalysis;
@@ -155,7 +155,7 @@ public class FoodSmartAnalysisView extends FrameLayout implements View.OnClickLi
         if (view.getId() == R.id.ll_smart_content) {
             //大的容器
             if (!AccountUtils.isLogin()) {
-                AuthActivity.comeOnBaby(mContext);
+                AppRouter.Companion.toPhoneLoginActivity(mContext);
             } else {
                 clickButton();
             }
@@ -169,7 +169,7 @@ public class FoodSmartAnalysisView extends FrameLayout implements View.OnClickLi
                 }
                 clickButton();
             } else {
-                AuthActivity.comeOnBaby(mContext);
+                AppRouter.Companion.toPhoneLoginActivity(mContext);
             }
         } else if (view.getId() == R.id.tv_food) {
             if (AccountUtils.isLogin()) {
@@ -179,7 +179,7 @@ public class FoodSmartAnalysisView extends FrameLayout implements View.OnClickLi
                 }
                 checkAnalysisPayStatus();
             } else {
-                AuthActivity.comeOnBaby(mContext);
+                AppRouter.Companion.toPhoneLoginActivity(mContext);
             }
         } else if (view.getId() == R.id.iv_right) {
             if (AccountUtils.isLogin()) {
@@ -189,7 +189,7 @@ public class FoodSmartAnalysisView extends FrameLayout implements View.OnClickLi
                 }
                 clickButton();
             } else {
-                AuthActivity.comeOnBaby(mContext);
+                AppRouter.Companion.toPhoneLoginActivity(mContext);
             }
         }
         // Every path through onClick must reach a trackViewOnClick call exactly once for the

@@ -1,5 +1,6 @@
 package com.veldatia.food.new_app
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -53,7 +54,8 @@ class AppRouter {
                 intent.putExtra(
                     "key_nick_name", nickName
                 )
-                it.startActivity(intent)
+                // Request code 0 is where ProfileActivity waits for the new name.
+                (it as? Activity)?.startActivityForResult(intent, 0) ?: it.startActivity(intent)
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.veldatia.food.AuthActivity;
+import com.veldatia.food.new_app.AppRouter;
 import com.veldatia.food.BrowserActivity;
 import com.veldatia.food.DetailInfoActivity;
 import com.veldatia.food.FoodAnalysisActivity;
@@ -125,7 +125,7 @@ public class BooHeeScheme {
                         FoodAnalysisActivity.comeOnBaby(context);
                     }
                 } else {
-                    AuthActivity.comeOnBaby(context);
+                    AppRouter.Companion.toPhoneLoginActivity(context);
                 }
                 break;
             case NICE_PAY://微信支付

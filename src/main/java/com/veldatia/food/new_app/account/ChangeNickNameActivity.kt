@@ -2,12 +2,15 @@
  * Lets the user edit their nickname. The current value arrives as an intent extra and prefills the
  * field, and a toolbar menu item with id 1 triggers validation. A valid name is sent to the
  * profile API as the "user_name" field. When the response yields a parsed profile, the stored
- * account user and name are replaced, a ProfileChangeEvent is posted on EventBus and the screen
+ * account user and name are replaced, a ProfileChangeEvent is posted on EventBus, the new name is
+ * set as the result and the screen
  * closes. The loading indicator shown before the request is dismissed in the callback's finish
  * hook.
  */
 package com.veldatia.food.new_app.account
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
@@ -119,6 +122,7 @@ class ChangeNickNameActivity : BaseToolBarActivity() {
                     AccountUtils.setUser(it)
                     AccountUtils.setUserName(it.user_name)
                     EventBus.getDefault().post(ProfileChangeEvent())
+                    activity.setResult(Activity.RESULT_OK, Intent().putExtra("extra_cellphone", it.user_name))
                     activity.finish()
                 }
             }
