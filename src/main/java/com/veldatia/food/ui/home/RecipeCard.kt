@@ -119,7 +119,7 @@ class RecipeCard @JvmOverloads constructor(
         req.path = weixinProductUrl
         // This is weixinProductUrl from the last shown product. It stays null if no product was
         // ever shown.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         api.sendReq(req)
     }
 

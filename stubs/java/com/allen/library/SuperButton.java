@@ -1,0 +1,18 @@
+// Stand-in for com.allen.library.SuperButton (SuperTextView library, served only on JitPack): a
+// plain Button.
+package com.allen.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class SuperButton extends Button {
+
+    public SuperButton(Context context) {
+        super(context);
+    }
+
+    public SuperButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
