@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.veldatia.food.app.AppBuild;
 import com.veldatia.food.model.SmartNutritionAnalysis;
+import com.veldatia.food.volley.client.VolleyUtil;
 
 /**
  * The application: keeps the context for static callers and the shared analysis status.
@@ -19,6 +20,7 @@ public class FoodApplication extends Application {
         super.onCreate();
         sContext = this;
         AppBuild.init(this);
+        VolleyUtil.initialize(this);
     }
 
     public static Context getContext() {

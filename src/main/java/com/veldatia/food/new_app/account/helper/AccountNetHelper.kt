@@ -47,7 +47,7 @@ fun deleteBindHelper(
     val mOkHttpClient = OkHttpClient().newBuilder().build()
     val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(reqBean))
     val host = BooheeClient.getHost("passport")
-    val url = "https://$host${String.format("/api/v1/user_connections/%1\$d.json", conId)}"
+    val url = "$host${String.format("/api/v1/user_connections/%1\$d.json", conId)}"
     val builder = Request.Builder().url(url).delete(requestBody)
     builder.addHeader("token", AccountUtils.getToken())
     builder.addHeader("user_key", AccountUtils.getUserKey())
