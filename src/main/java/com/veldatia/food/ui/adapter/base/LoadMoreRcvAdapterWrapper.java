@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.veldatia.food.widgets.loadmoreui.DefLoadUI;
 import com.veldatia.food.widgets.loadmoreui.LoadMoreUIHandle;
+import com.veldatia.food.widgets.rcv.ExRcvAdapterWrapper;
 
 /**
  * Wraps an adapter and adds a DefLoadUI footer that shows the load-more state: loading, failed, or
