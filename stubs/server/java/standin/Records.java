@@ -239,7 +239,7 @@ class Records {
             throw new Fail(422, 422, "缺少图片");
         }
         String key = r.str("qiniu_key");
-        byte[] image = s.uploads.get(key);
+        byte[] image = s.image(key);
         if (image == null) {
             return o("id", 0, "detect_success", false, "thumb", "");
         }

@@ -3,21 +3,19 @@ package standin;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -156,7 +154,7 @@ public class Server {
         }
     }
 
-    private final HttpServer http;
+    private final ServerSocket socket;
     private final ExecutorService pool;
     final Store store = new Store();
     private final Foods foods = new Foods(store);
@@ -164,7 +162,7 @@ public class Server {
     private final Records records = new Records(store);
 
     private Server(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -173,14 +171,24 @@ public class Server {
                 return t;
             }
         });
-        http.setExecutor(pool);
-        http.createContext("/", new HttpHandler() {
+        pool.execute(new Runnable() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
+            public void run() {
+                while (!socket.isClosed()) {
+                    try {
+                        final Socket client = socket.accept();
+                        pool.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(client);
+                            }
+                        });
+                    } catch (IOException e) {
+                        // closed by stop()
+                    }
+                }
             }
         });
-        http.start();
     }
 
     public static Server start(int port) throws IOException {
@@ -188,11 +196,15 @@ public class Server {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
         pool.shutdownNow();
     }
 
@@ -202,36 +214,100 @@ public class Server {
                 + " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port() + ")");
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        int status = 200;
-        String type = "application/json; charset=utf-8";
-        byte[] out;
+    /**
+     * One HTTP/1.1 exchange per connection. The request line is read as bytes: the app sends
+     * query text such as a search word as raw UTF-8, which it keeps.
+     */
+    private void serve(Socket client) {
         try {
-            Req r = new Req(ex, store);
-            Object answer;
-            synchronized (store) {
-                answer = route(r);
+            InputStream in = client.getInputStream();
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<String, String>();
+            for (String h = readLine(in); h.length() > 0; h = readLine(in)) {
+                int colon = h.indexOf(':');
+                headers.put(h.substring(0, colon).trim().toLowerCase(), h.substring(colon + 1).trim());
             }
-            if (answer instanceof Raw) {
-                type = ((Raw) answer).type;
-                out = ((Raw) answer).bytes;
-            } else {
-                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] body = readBody(in, headers);
+            int status = 200;
+            String type = "application/json; charset=utf-8";
+            byte[] out;
+            try {
+                Req r = new Req(line[0], line[1], headers, body, store);
+                Object answer;
+                synchronized (store) {
+                    answer = route(r);
+                }
+                if (answer instanceof Raw) {
+                    type = ((Raw) answer).type;
+                    out = ((Raw) answer).bytes;
+                } else {
+                    out = answer.toString().getBytes(StandardCharsets.UTF_8);
+                }
+            } catch (Store.Fail f) {
+                status = f.status;
+                out = error(f.getMessage(), f.code);
+            } catch (RuntimeException e) {
+                status = 400;
+                out = error("请求有误: " + e, 400);
             }
-        } catch (Store.Fail f) {
-            status = f.status;
-            out = o("errors", a(java.util.Collections.singletonList(
-                    o("message", f.getMessage(), "code", f.code)))).toString().getBytes(StandardCharsets.UTF_8);
-        } catch (RuntimeException e) {
-            status = 400;
-            out = o("errors", a(java.util.Collections.singletonList(
-                    o("message", "请求有误: " + e, "code", 400)))).toString().getBytes(StandardCharsets.UTF_8);
+            OutputStream os = client.getOutputStream();
+            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + type
+                    + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            os.write(out);
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            // the client went away or sent no HTTP
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // nothing left to do
+            }
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(out);
-        os.close();
+    }
+
+    private static byte[] error(String message, int code) {
+        return o("errors", a(java.util.Collections.singletonList(o("message", message, "code", code))))
+                .toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A header line as ISO-8859-1 text, so each byte stays one char. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            for (int n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); n > 0;
+                 n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
+                copy(in, body, n);
+                readLine(in);
+            }
+            readLine(in);
+        } else if (headers.containsKey("content-length")) {
+            copy(in, body, Integer.parseInt(headers.get("content-length")));
+        }
+        return body.toByteArray();
+    }
+
+    private static void copy(InputStream in, ByteArrayOutputStream out, int n) throws IOException {
+        byte[] buf = new byte[8192];
+        while (n > 0) {
+            int read = in.read(buf, 0, Math.min(n, buf.length));
+            if (read < 0) {
+                throw new IOException("body cut short");
+            }
+            out.write(buf, 0, read);
+            n -= read;
+        }
     }
 
     private Object route(Req r) {
@@ -256,7 +332,7 @@ public class Server {
             return answer == null ? other(name, r) : answer;
         }
         if ("upload".equals(service) && "GET".equals(r.method)) {
-            byte[] bytes = store.uploads.get(r.path.substring(1));
+            byte[] bytes = store.image(r.path.substring(1));
             if (bytes != null) {
                 String p = r.path.toLowerCase();
                 return new Raw(p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg")
@@ -324,7 +400,7 @@ public class Server {
         final String domain;
         final String method;
         final String path;
-        final Map<String, List<String>> headers;
+        final Map<String, String> headers;
         final byte[] body;
         /** Query and body parameters, with a passport request's signed params laid over them. */
         final JsonObject p = new JsonObject();
@@ -333,24 +409,31 @@ public class Server {
         final List<String> v = new ArrayList<String>();
         final Store store;
 
-        Req(HttpExchange ex, Store store) throws IOException {
+        /** target: the absolute URI a proxy is sent, or a path with the Host header. */
+        Req(String method, String target, Map<String, String> headers, byte[] body, Store store) {
             this.store = store;
-            URI uri = ex.getRequestURI();
-            String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-            host = host == null ? "" : host.replaceAll(":\\d+$", "");
+            this.method = method.toUpperCase();
+            this.headers = headers;
+            this.body = body;
+            String host = String.valueOf(headers.get("host"));
+            if (target.startsWith("http://") || target.startsWith("https://")) {
+                int slash = target.indexOf('/', target.indexOf("//") + 2);
+                host = target.substring(target.indexOf("//") + 2, slash < 0 ? target.length() : slash);
+                target = slash < 0 ? "/" : target.substring(slash);
+            }
+            host = host.replaceAll(":\\d+$", "");
             int dot = host.indexOf('.');
             service = dot < 0 ? host : host.substring(0, dot);
             domain = dot < 0 ? "" : host.substring(dot + 1);
-            method = ex.getRequestMethod().toUpperCase();
-            String rawPath = uri.getRawPath() == null ? "/" : uri.getRawPath();
+            int q = target.indexOf('?');
+            String rawPath = decode(q < 0 ? target : target.substring(0, q));
             path = rawPath.length() > 1 && rawPath.endsWith("/") ? rawPath.substring(0, rawPath.length() - 1) : rawPath;
-            headers = ex.getRequestHeaders();
-            body = readAll(ex.getRequestBody());
-            form(uri.getRawQuery());
-            String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            form(q < 0 ? null : target.substring(q + 1));
+            String ct = String.valueOf(headers.get("content-type")).toLowerCase();
             String text = new String(body, StandardCharsets.UTF_8).trim();
             if (ct.contains("multipart/form-data")) {
-                multipart(text, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
+                String type = headers.get("content-type");
+                multipart(text, type.substring(ct.indexOf("boundary=") + 9).replace("\"", ""));
             } else if (ct.contains("x-www-form-urlencoded")) {
                 form(new String(body, StandardCharsets.ISO_8859_1));
             } else if (text.startsWith("{") && !"upload".equals(service)) {
@@ -435,8 +518,7 @@ public class Server {
         }
 
         String header(String k) {
-            List<String> l = headers.get(k);
-            return l == null || l.isEmpty() ? "" : l.get(0);
+            return headers.containsKey(k) ? headers.get(k) : "";
         }
 
         /** The user of the token in the header, the query or the body; null when none matches. */
@@ -465,15 +547,6 @@ public class Server {
 
         String img(String key) {
             return "http://upload." + domain + "/" + key;
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
         }
     }
 

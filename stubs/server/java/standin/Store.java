@@ -132,8 +132,17 @@ class Store {
         }
     }
 
+    /** Marks a data image; its PNG is made when first asked for (see image). */
     private void putImage(String key) {
-        uploads.put(key, solidPng(key));
+        uploads.put(key, null);
+    }
+
+    /** The stored bytes of a key, null when nothing is stored under it. */
+    byte[] image(String key) {
+        if (uploads.containsKey(key) && uploads.get(key) == null) {
+            uploads.put(key, solidPng(key));
+        }
+        return uploads.get(key);
     }
 
     /** A 64x64 PNG of one colour taken from the key's hash. */
