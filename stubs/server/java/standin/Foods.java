@@ -83,8 +83,13 @@ class Foods {
             case "card": return cardJson(card(r), r.user(), r);
             case "cardDelete": return cardDelete(r);
             case "cardLike": return cardLike(r);
-            case "cardComments": return page("comments", new ArrayList<Object>(Arrays.asList(
-                    toList(card(r).getAsJsonArray("comments")))), r.num("page"), 10);
+            case "cardComments": {
+                List<JsonElement> l = new ArrayList<JsonElement>();
+                for (JsonElement c : card(r).getAsJsonArray("comments")) {
+                    l.add(0, c);
+                }
+                return page("comments", l, r.num("page"), 10);
+            }
             case "cardComment": return cardComment(r);
             case "cardCommentDelete": return cardCommentDelete(r);
             case "notifications": return notifications(r);
@@ -733,14 +738,6 @@ class Foods {
         }
         c.getAsJsonArray("comments").remove(cm);
         return o("success", true);
-    }
-
-    static JsonObject[] toList(com.google.gson.JsonArray a) {
-        JsonObject[] l = new JsonObject[a.size()];
-        for (int i = 0; i < l.length; i++) {
-            l[a.size() - 1 - i] = a.get(i).getAsJsonObject();
-        }
-        return l;
     }
 
     // ---- notifications (1 like, 2 comment on a user's photo card) ----
