@@ -1,6 +1,6 @@
 package com.veldatia.food.home.model;
 
-import com.veldatia.food.ui.ingredient.model.ContentBean;
+import com.veldatia.food.model.ContentBean;
 
 import java.util.List;
 

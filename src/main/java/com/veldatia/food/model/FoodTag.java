@@ -1,0 +1,8 @@
+package com.veldatia.food.model;
+
+/**
+ * A search tag shown above the food search results.
+ */
+public class FoodTag {
+    public String name;
+}
