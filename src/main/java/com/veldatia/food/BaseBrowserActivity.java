@@ -153,7 +153,7 @@ public abstract class BaseBrowserActivity extends SwipeBackActivity implements P
 
     @Override public void onPaySuccess() {
         if (orderId != -1) {
-            Intent intent = new Intent(activity, BaseBrowserActivity.class);
+            Intent intent = new Intent(activity, BrowserActivity.class);
             intent.putExtra(URL, BooheeClient.build("one")
                     .getWebURL(String.format("/webapp/orders/%d/pay_successful?back=top", orderId)));
             intent.putExtra(TITLE, "");

@@ -17,12 +17,10 @@ public class FeedTabEntity implements CustomTabEntity {
         return title;
     }
 
-    @Override
     public int getTabSelectedIcon() {
         return 0;
     }
 
-    @Override
     public int getTabUnselectedIcon() {
         return 0;
     }

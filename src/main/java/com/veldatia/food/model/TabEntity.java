@@ -21,12 +21,10 @@ public class TabEntity implements CustomTabEntity {
         return title;
     }
 
-    @Override
     public int getTabSelectedIcon() {
         return selectedIcon;
     }
 
-    @Override
     public int getTabUnselectedIcon() {
         return unSelectedIcon;
     }
