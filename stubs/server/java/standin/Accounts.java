@@ -21,7 +21,7 @@ import static standin.Store.str;
 class Accounts {
 
     private static final String[] PROFILE_FIELDS = {"user_name", "sex_type", "birthday", "height",
-            "custom_latest_weight", "begin_weight", "avatar_url", "agreement_state"};
+            "begin_weight", "avatar_url", "agreement_state"};
 
     private final Store s;
 
@@ -256,7 +256,7 @@ class Accounts {
                 u.birthday = value;
             } else if ("height".equals(field) && Double.parseDouble(value) > 0) {
                 u.height = Double.parseDouble(value);
-            } else if (field.endsWith("weight") && Double.parseDouble(value) > 0) {
+            } else if (field.equals("begin_weight") && Double.parseDouble(value) > 0) {
                 u.weight = Double.parseDouble(value);
             } else if ("avatar_url".equals(field)) {
                 u.avatar = value;

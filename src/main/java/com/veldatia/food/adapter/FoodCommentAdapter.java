@@ -63,8 +63,8 @@ public class FoodCommentAdapter extends RecyclerView.Adapter<FoodCommentAdapter.
         Comment comment = mData.get(position);
         ImageLoader.loadingAvatar(holder.avatar, comment.user_avatar);
         holder.name.setText(comment.user_name);
-        holder.time.setText(comment.created_at);
-        holder.content.setText(comment.comment);
+        holder.time.setText(comment.create_time);
+        holder.content.setText(comment.content);
     }
 
     @Override
