@@ -26,7 +26,7 @@ import com.veldatia.food.util.BHToastUtil
 import com.veldatia.food.util.EditTextHelper
 import com.veldatia.food.util.FastJsonUtils
 import com.veldatia.food.util.MobUtils
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.volley.JsonCallback
 import com.veldatia.food.volley.api.sendCellphoneVerification
 

@@ -22,7 +22,7 @@ import com.veldatia.food.home.dialog.CameraTipDialog
 import com.veldatia.food.home.model.DiscernBean
 import com.veldatia.food.ui.ingredient.UploadFoodHistoryActivity
 import com.veldatia.food.ui.ingredient.utils.PhotoDiscernRepository
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.util.permission.PermissionUtils
 import com.veldatia.food.util.sensor.SensorsCameraBurden
 import java.io.File

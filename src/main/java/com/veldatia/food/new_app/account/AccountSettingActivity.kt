@@ -30,7 +30,7 @@ import com.veldatia.food.util.AppUtils
 import com.veldatia.food.util.BHToastUtil
 import com.veldatia.food.util.DateFormatUtils
 import com.veldatia.food.util.MobUtils
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.volley.JsonCallback
 import com.veldatia.food.volley.JsonParams
 import com.veldatia.food.volley.api.getUserConnectionsRequest

@@ -26,7 +26,7 @@ import com.veldatia.food.util.ImageLoader
 import com.veldatia.food.util.LogUtils
 import com.veldatia.food.util.MobUtils
 import com.veldatia.food.util.SystemUtils
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.view.LightAlertDialog
 import com.veldatia.food.widgets.swipeback.BaseToolBarActivity
 import com.umeng.analytics.MobclickAgent

@@ -21,7 +21,7 @@ import com.veldatia.food.new_app.account.model.BindPhoneSuccessEvent
 import com.veldatia.food.new_app.account.model.city.CityBean
 import com.veldatia.food.util.AccountUtils
 import com.veldatia.food.util.BHToastUtil
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.volley.JsonCallback
 import com.veldatia.food.volley.api.sendCellphoneVerificationRequest
 import com.veldatia.food.volley.api.verifyCellphoneReuqest

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.veldatia.food.R
 import com.veldatia.food.new_app.AppRouter
 import com.veldatia.food.util.AccountUtils
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.widgets.swipeback.BaseToolBarActivity
 
 /**

@@ -22,7 +22,7 @@ import com.veldatia.food.new_app.AppRouter
 import com.veldatia.food.new_app.account.model.LoginSccuessEvent
 import com.veldatia.food.util.LogUtils
 import com.veldatia.food.util.MobUtils
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.widgets.swipeback.BaseToolBarActivity
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.act_password_login.*

@@ -50,7 +50,7 @@ import com.veldatia.food.util.LogUtils
 import com.veldatia.food.util.MobUtils
 import com.veldatia.food.util.PrefUtils
 import com.veldatia.food.util.TextUtil
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.volley.JsonCallback
 import com.veldatia.food.volley.api.OneApi
 import com.veldatia.food.volley.api.checkCellphoneCaptcha

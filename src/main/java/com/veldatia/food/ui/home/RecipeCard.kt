@@ -25,7 +25,7 @@ import com.veldatia.food.url.DietitianUrlUtils
 import com.veldatia.food.util.AccountUtils
 import com.veldatia.food.util.DetachableClickListener
 import com.veldatia.food.util.ImageLoader
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.util.sensor.SensorsUtils
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

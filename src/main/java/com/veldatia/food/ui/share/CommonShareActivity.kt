@@ -17,7 +17,7 @@ import com.veldatia.food.util.FastJsonUtils
 import com.veldatia.food.util.FileProviderUtils
 import com.veldatia.food.util.IOtoUITransformer
 import com.veldatia.food.util.ViewUtils
-import com.veldatia.food.util.extensionfunc.setOnAvoidMultipleClickListener
+import com.veldatia.food.widgets.setOnAvoidMultipleClickListener
 import com.veldatia.food.util.image.ImageLoaderProxy
 import com.veldatia.food.util.rxlifecycle.addToOwner
 import com.veldatia.food.volley.client.BooheeClient
