@@ -12,7 +12,7 @@ import java.util.Locale;
  * Date formatting and day arithmetic on "yyyy-MM-dd" strings, in the phone's time zone.
  */
 public class DateFormatUtils {
-    public static final String DAY = "yyyy-MM-dd";
+    static final String DAY = "yyyy-MM-dd";
 
     /** Forms of the dates the servers send, tried in turn by dateString2String. */
     private static final String[] SERVER_FORMATS = {

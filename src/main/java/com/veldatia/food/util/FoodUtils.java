@@ -26,8 +26,8 @@ import java.util.Locale;
  * (1 green, 2 yellow, 3 red). Server energy values are kcal.
  */
 public class FoodUtils {
-    public static final float  KJ_PER_KCAL = 4.184f;
-    public static final String NO_VALUE    = "--";
+    private static final float  KJ_PER_KCAL = 4.184f;
+    private static final String NO_VALUE    = "--";
 
     /** Light colours and words, by health_light 1..3. */
     private static final int[]    LIGHT_COLORS = {Color.parseColor("#4CB050"),

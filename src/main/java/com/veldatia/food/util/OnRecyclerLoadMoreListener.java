@@ -13,7 +13,11 @@ public abstract class OnRecyclerLoadMoreListener extends RecyclerView.OnScrollLi
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        scrolledDown = dy > 0 || dx > 0;
+        if (dy > 0 || dx > 0) {
+            scrolledDown = true;
+        } else if (dy < 0 || dx < 0) {
+            scrolledDown = false;
+        }
     }
 
     @Override
@@ -23,6 +27,7 @@ public abstract class OnRecyclerLoadMoreListener extends RecyclerView.OnScrollLi
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (manager == null || adapter == null || adapter.getItemCount() == 0) return;
         if (LayoutManagerUtil.getLastVisibleItemPosition(manager) >= adapter.getItemCount() - 1) {
+            scrolledDown = false;
             onLoadMore();
         }
     }

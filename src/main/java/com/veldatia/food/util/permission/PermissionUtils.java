@@ -11,9 +11,9 @@ import android.support.v4.content.ContextCompat;
  * otherwise it asks the user and answers false (the caller tries again after the answer).
  */
 public class PermissionUtils {
-    public static final int REQUEST_CAMERA       = 101;
-    public static final int REQUEST_STORAGE      = 102;
-    public static final int REQUEST_PHOTO_PICKER = 103;
+    private static final int REQUEST_CAMERA       = 101;
+    private static final int REQUEST_STORAGE      = 102;
+    private static final int REQUEST_PHOTO_PICKER = 103;
 
     public static boolean requestCameraPermission(Activity activity) {
         return request(activity, REQUEST_CAMERA, Manifest.permission.CAMERA);
