@@ -1,0 +1,69 @@
+package com.veldatia.food;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.veldatia.food.fragment.DietUploadFragment;
+import com.veldatia.food.fragment.FeedFavoriteFragment;
+import com.veldatia.food.fragment.FoodFavoriteFragment;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Holds one of the lists opened from the "我的" tab: favourite foods, favourite articles, or the
+ * user's verified uploads (which add to today's diet when tapped).
+ */
+public class MeListActivity extends SwipeBackCompatActivity {
+    public static final String KEY_TYPE = "key_type";
+    public static final int FOOD_FAVORITE = 0;
+    public static final int FEED_FAVORITE = 1;
+    public static final int UPLOAD = 2;
+
+    private DietUploadFragment mUploadFragment;
+
+    public static void comeOnBaby(Context context, int type) {
+        Intent intent = new Intent(context, MeListActivity.class);
+        intent.putExtra(KEY_TYPE, type);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_me_list);
+        Fragment fragment;
+        switch (getIntent().getIntExtra(KEY_TYPE, FOOD_FAVORITE)) {
+            case FEED_FAVORITE:
+                setToolbarTitle("收藏的文章");
+                fragment = new FeedFavoriteFragment();
+                break;
+            case UPLOAD:
+                setToolbarTitle("我的上传");
+                mUploadFragment = DietUploadFragment.newInstance(
+                        new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
+                fragment = mUploadFragment;
+                break;
+            default:
+                setToolbarTitle("收藏的食物");
+                fragment = new FoodFavoriteFragment();
+                break;
+        }
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        }
+    }
+
+    /**
+     * The uploads list loads on its first showing, once its view exists.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mUploadFragment != null && mUploadFragment.isFirstLoad()) {
+            mUploadFragment.loadFirst();
+        }
+    }
+}
