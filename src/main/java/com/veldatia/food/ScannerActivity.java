@@ -3,7 +3,6 @@ package com.veldatia.food;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,10 +57,6 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
 
     @Override
     public void handleResult(Result result) {
-        if (result == null || TextUtils.isEmpty(result.getText())) {
-            mScannerView.resumeCameraPreview(this);
-            return;
-        }
         Intent data = new Intent();
         data.putExtra(CODE_DATA, result.getText());
         setResult(RESULT_OK, data);
