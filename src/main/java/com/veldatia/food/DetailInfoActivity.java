@@ -363,9 +363,9 @@ public class DetailInfoActivity extends SwipeBackActivity {
         } else {
             llGiLayout.setVisibility(View.VISIBLE);
             tvGiValue.setText(mFoodInfo.gi);
-            tvGiLevel.setText(mFoodInfo.lights.gi);
+            tvGiLevel.setText(mFoodInfo.lights.getGi());
             tvGlValue.setText(mFoodInfo.gl);
-            tvGlLevel.setText(mFoodInfo.lights.gl);
+            tvGlLevel.setText(mFoodInfo.lights.getGl());
         }
     }
 

@@ -324,7 +324,7 @@ class BindPhoneActivity : BaseToolBarActivity() {
         /**
          * The parameter shadows the field. It carries the value already decremented in run.
          */
-        private fun setTime(time: Int) {
+        @JvmName("showTime") private fun setTime(time: Int) {
             activity?.runOnUiThread { bt_captcha.text = "${time}秒" }
         }
     }

@@ -69,7 +69,7 @@ class UploadFoodViewBinder(val block: (isSelectAll: Boolean) -> Unit) :
         ImageLoader.loadingImage(holder.getView(R.id.ic_food_img), data.thumb,
                 R.drawable.common_ic_food_default_img)
 
-        holder.getView<CheckBox>(R.id.check_box).visibility = if (isShowDelete) View.VISIBLE else
+        holder.getView<CheckBox>(R.id.check_box).visibility = if (isShowDelete()) View.VISIBLE else
             View.GONE
         // Checked state is restored from the delete map by position, since recycled rows keep the
         // previous row's CheckBox state.
@@ -99,7 +99,7 @@ class UploadFoodViewBinder(val block: (isSelectAll: Boolean) -> Unit) :
         holder.itemView.setOnClickListener {
             // In delete mode a tap toggles the CheckBox, which fires the listener above, so the
             // map and select-all callback stay in step.
-            if (isShowDelete) {
+            if (isShowDelete()) {
                 holder.getView<CheckBox>(R.id.check_box)
                         .isChecked = !holder.getView<CheckBox>(R.id.check_box)
                         .isChecked

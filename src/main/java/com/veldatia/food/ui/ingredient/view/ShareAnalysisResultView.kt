@@ -55,7 +55,7 @@ class ShareAnalysisResultView : AbstractAnalysisResultView {
         // The QR code is drawn here because this step runs once per view, at 56dp; if the layout
         // has no such image, this is skipped.
         view.findViewById<ImageView>(R.id.iv_qr_code)?.let {
-            createQRCodeByString(it, QRCode.getQRCode("ingredients_analyze"), dp2px(56f), R.drawable.icon)
+            it.createQRCodeByString(QRCode.getQRCode("ingredients_analyze"), dp2px(56f), R.drawable.icon)
         }
         // Data missing at any level counts as an empty list here, which leaves the section empty.
         sugarCount = ListUtil.getSize(data?.sugar?.content)
