@@ -367,8 +367,10 @@ public class Server {
                 }
                 JsonObject u = d.getAsJsonObject("app_update");
                 int held = u.get("version_code").getAsInt();
+                // The fields of the app's UpdateInfo; an update is offered only to an older version.
                 return o("update", r.num("version_code") < held, "version_code", held,
-                        "version_name", u.get("version_name"), "description", u.get("description"));
+                        "version_name", u.get("version_name"), "description", u.get("description"),
+                        "download_url", r.host("one") + u.get("apk_path").getAsString());
             }
             case "rankingLists":
                 return o("content", foods.rankingLists(r));

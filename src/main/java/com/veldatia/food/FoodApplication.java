@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.veldatia.food.app.AppBuild;
 import com.veldatia.food.model.SmartNutritionAnalysis;
+import com.veldatia.food.push.XMPush;
 import com.veldatia.food.volley.client.VolleyUtil;
 
 /**
@@ -21,6 +22,7 @@ public class FoodApplication extends Application {
         sContext = this;
         AppBuild.init(this);
         VolleyUtil.initialize(this);
+        XMPush.initPush(this);
     }
 
     public static Context getContext() {
