@@ -38,10 +38,27 @@ public final class AppRun {
     /** Launches WelcomeActivity, waits out the splash and returns the HomeActivity it opens. */
     public static HomeActivity startHome() {
         server();
+        rearmClicks();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
                 welcome.getResources().getInteger(R.integer.welcome_delay)));
         return next(welcome, HomeActivity.class);
+    }
+
+    /**
+     * ButterKnife's click debouncer is static: a click disables all bound clicks until a runnable
+     * posted to the main looper runs. An earlier test's looper is reset with it still queued, so
+     * a new start re-arms it.
+     */
+    private static void rearmClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName(
+                    "butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that {@code from} started last, as the system would. */

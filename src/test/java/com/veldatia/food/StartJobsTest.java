@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,13 +125,12 @@ public class StartJobsTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = AppRun.startHome();
         home.findViewById(R.id.iv_scan).performClick();
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(home).getNextStartedActivity();
         assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
         ScannerActivity scanner = org.robolectric.Robolectric.buildActivity(ScannerActivity.class, scan)
                 .setup().get();
         ZXingScannerView view = (ZXingScannerView)
                 ((FrameLayout) scanner.findViewById(R.id.fl_scanner)).getChildAt(0);
-        shadowOf(home).getNextStartedActivity();
         view.handleFrame(barcodeFrame("6901000000021"));
         assertTrue(scanner.isFinishing());
         shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(),
@@ -160,7 +160,192 @@ public class StartJobsTest {
         assertEquals("QA", BlackTech.getApiEnvironment());
     }
 
+    @Test
+    public void searchShowsMatchingFoodsAndOpensOne() {
+        SearchActivity search = openSearch(AppRun.startHome(), "牛奶");
+        final ListView list = (ListView) search.findViewById(R.id.lv_food_list);
+        awaitList(list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertTrue(text(list.getAdapter().getView(i, null, list)).contains("牛奶"));
+        }
+        assertNull(find(list.getAdapter().getView(0, null, list), "苹果"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DetailInfoActivity detail = AppRun.next(search, DetailInfoActivity.class);
+        assertTrue(detail.getIntent().getExtras().toString().contains("niunai"));
+    }
+
+    @Test
+    public void detailShowsNutritionSwitchesUnitAndFavouriteAsksLogin() {
+        SearchActivity search = openSearch(AppRun.startHome(), "纯牛奶");
+        ListView list = (ListView) search.findViewById(R.id.lv_food_list);
+        awaitList(list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DetailInfoActivity detail = AppRun.next(search, DetailInfoActivity.class);
+        awaitText(detail, "纯牛奶");
+        TextView calory = (TextView) detail.findViewById(R.id.tv_calory);
+        TextView unit = (TextView) detail.findViewById(R.id.tv_calory_unit);
+        assertEquals("54", calory.getText().toString());
+        assertEquals("千卡", unit.getText().toString());
+        assertNotNull(find(detail.getWindow().getDecorView(), "蛋白质"));
+
+        detail.findViewById(R.id.rb_kjoule).performClick();
+        assertEquals("226", calory.getText().toString());
+        assertEquals("千焦", unit.getText().toString());
+
+        detail.findViewById(R.id.view_favorite).performClick();
+        assertEquals(com.veldatia.food.new_app.account.PhoneLoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void categoryListsItsFoodsAndSorts() {
+        HomeActivity home = AppRun.startHome();
+        awaitText(home, "谷薯杂豆");
+        View category = find(home.getWindow().getDecorView(), "谷薯杂豆");
+        ((View) category.getParent()).performClick();
+        FoodSortListActivity sortList = AppRun.next(home, FoodSortListActivity.class);
+        ListView list = (ListView) sortList.findViewById(R.id.lv_food_list);
+        awaitList(list);
+        assertEquals(5, list.getAdapter().getCount());
+
+        sortList.findViewById(R.id.rl_ingredient).performClick();
+        AbsListView types = first((ViewGroup) sortList.findViewById(R.id.food_sort_view), AbsListView.class);
+        AppRun.waitFor(adapterFilled(types));
+        int protein = -1;
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if (find(types.getAdapter().getView(i, null, types), "蛋白质") != null) {
+                protein = i;
+            }
+        }
+        types.performItemClick(types.getAdapter().getView(protein, null, types), protein, protein);
+        awaitFirst(list, "燕麦片");
+        ((android.widget.CompoundButton) sortList.findViewById(R.id.tb_food_sort)).setChecked(true);
+        awaitFirst(list, "红薯");
+    }
+
+    @Test
+    public void compareBuildsTheNutrientTableOfTwoFoods() {
+        HomeActivity home = AppRun.startHome();
+        home.findViewById(R.id.ll_home_compare).performClick();
+        FoodCompareActivity compare = AppRun.next(home, FoodCompareActivity.class);
+        pickForCompare(compare, R.id.iv_left_icon, "米饭");
+        pickForCompare(compare, R.id.iv_right_icon, "红薯");
+        awaitText(compare, "红薯");
+        ViewGroup table = (ViewGroup) compare.findViewById(R.id.ll_compare_content);
+        View protein = find(table, "蛋白质");
+        assertNotNull(protein);
+        View row = (View) protein.getParent();
+        assertEquals("2.6克", ((TextView) row.findViewById(R.id.tv_left_value)).getText().toString());
+        assertEquals("1.1克", ((TextView) row.findViewById(R.id.tv_right_value)).getText().toString());
+    }
+
+    @Test
+    public void rankingListOpensTheAssetPageOfAList() {
+        HomeActivity home = AppRun.startHome();
+        home.findViewById(R.id.ll_food_list).performClick();
+        com.veldatia.food.home.activity.FoodRecommendListActivity ranking = AppRun.next(home,
+                com.veldatia.food.home.activity.FoodRecommendListActivity.class);
+        final android.support.v7.widget.RecyclerView foods = (android.support.v7.widget.RecyclerView)
+                ranking.findViewById(R.id.rv_recommend_food);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return foods.getAdapter() != null && foods.getChildCount() > 0;
+            }
+        });
+        // The screen opens on its default list 减肥: the stand-in's foods by energy, lowest first.
+        assertNotNull(find(ranking.findViewById(R.id.rv_recommend_category), "高蛋白"));
+        assertNotNull(find(foods.getChildAt(0), "黄瓜"));
+        foods.getChildAt(0).performClick();
+        com.veldatia.food.home.activity.FoodWebActivity web = AppRun.next(ranking,
+                com.veldatia.food.home.activity.FoodWebActivity.class);
+        android.webkit.WebView page = first((ViewGroup) web.getWindow().getDecorView(),
+                android.webkit.WebView.class);
+        assertEquals("file:///android_asset/html/food_ranking_list.html?id=10&favorite=false",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
     // ---- helpers ----
+
+    private static SearchActivity openSearch(HomeActivity home, String query) {
+        home.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = AppRun.next(home, SearchActivity.class);
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText(query);
+        search.findViewById(R.id.tv_search).performClick();
+        return search;
+    }
+
+    /** Picks a food for one slot of the compare screen through the search in compare mode. */
+    private static void pickForCompare(FoodCompareActivity compare, int slot, final String name) {
+        compare.findViewById(slot).performClick();
+        SearchActivity search = AppRun.next(compare, SearchActivity.class);
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText(name);
+        search.findViewById(R.id.tv_search).performClick();
+        ListView list = (ListView) search.findViewById(R.id.lv_food_list);
+        awaitList(list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(search.isFinishing());
+        final ViewGroup root = (ViewGroup) compare.getWindow().getDecorView();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root, name) != null;
+            }
+        });
+    }
+
+    private static void awaitList(ListView list) {
+        AppRun.waitFor(adapterFilled(list));
+    }
+
+    private static Callable<Boolean> adapterFilled(final AbsListView list) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        };
+    }
+
+    private static void awaitFirst(final ListView list, final String name) {
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0
+                        && find(list.getAdapter().getView(0, null, list), name) != null;
+            }
+        });
+    }
+
+    private static <T extends View> T first(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                T found = first((ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All texts a view shows, joined. */
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(text(((ViewGroup) view).getChildAt(i))).append(' ');
+            }
+        }
+        return all.toString();
+    }
 
     /** Waits until {@code from} has started an activity (after a network answer); returns it. */
     private static Activity awaitStart(final Activity from) {
