@@ -163,8 +163,7 @@ public class StartJobsTest {
     @Test
     public void searchShowsMatchingFoodsAndOpensOne() {
         SearchActivity search = openSearch(AppRun.startHome(), "牛奶");
-        final ListView list = (ListView) search.findViewById(R.id.lv_food_list);
-        awaitList(list);
+        ListView list = awaitList(search);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             assertTrue(text(list.getAdapter().getView(i, null, list)).contains("牛奶"));
         }
@@ -177,8 +176,7 @@ public class StartJobsTest {
     @Test
     public void detailShowsNutritionSwitchesUnitAndFavouriteAsksLogin() {
         SearchActivity search = openSearch(AppRun.startHome(), "纯牛奶");
-        ListView list = (ListView) search.findViewById(R.id.lv_food_list);
-        awaitList(list);
+        ListView list = awaitList(search);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         DetailInfoActivity detail = AppRun.next(search, DetailInfoActivity.class);
         awaitText(detail, "纯牛奶");
@@ -204,8 +202,7 @@ public class StartJobsTest {
         View category = find(home.getWindow().getDecorView(), "谷薯杂豆");
         ((View) category.getParent()).performClick();
         FoodSortListActivity sortList = AppRun.next(home, FoodSortListActivity.class);
-        ListView list = (ListView) sortList.findViewById(R.id.lv_food_list);
-        awaitList(list);
+        ListView list = awaitList(sortList);
         assertEquals(5, list.getAdapter().getCount());
 
         sortList.findViewById(R.id.rl_ingredient).performClick();
@@ -281,8 +278,7 @@ public class StartJobsTest {
         SearchActivity search = AppRun.next(compare, SearchActivity.class);
         ((android.widget.EditText) search.findViewById(R.id.et_search)).setText(name);
         search.findViewById(R.id.tv_search).performClick();
-        ListView list = (ListView) search.findViewById(R.id.lv_food_list);
-        awaitList(list);
+        ListView list = awaitList(search);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(search.isFinishing());
         final ViewGroup root = (ViewGroup) compare.getWindow().getDecorView();
@@ -294,8 +290,16 @@ public class StartJobsTest {
         });
     }
 
-    private static void awaitList(ListView list) {
-        AppRun.waitFor(adapterFilled(list));
+    /** Waits for the screen's food list (lv_food_list, perhaps in a fragment still coming) to fill. */
+    private static ListView awaitList(final Activity activity) {
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                ListView list = (ListView) activity.findViewById(R.id.lv_food_list);
+                return list != null && adapterFilled(list).call();
+            }
+        });
+        return (ListView) activity.findViewById(R.id.lv_food_list);
     }
 
     private static Callable<Boolean> adapterFilled(final AbsListView list) {
