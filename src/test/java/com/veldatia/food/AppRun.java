@@ -46,9 +46,10 @@ public final class AppRun {
     }
 
     /**
-     * ButterKnife's click debouncer is static: a click disables all bound clicks until a runnable
-     * posted to the main looper runs. An earlier test's looper is reset with it still queued, so
-     * a new start re-arms it.
+     * Click guards are static and outlive a test, as a new process start would not: ButterKnife's
+     * debouncer (off until a runnable on the main looper runs, which an earlier test's reset
+     * looper dropped) and ViewUtils' last click time (read against Robolectric's clock, which
+     * starts again each test). A new start sets both as a fresh process has them.
      */
     private static void rearmClicks() {
         try {
@@ -56,6 +57,10 @@ public final class AppRun {
                     "butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            java.lang.reflect.Field last = com.veldatia.food.util.ViewUtils.class
+                    .getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +39,7 @@ import com.veldatia.food.util.BlackTech;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +48,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -121,22 +120,33 @@ public class StartJobsTest {
 
     @Test
     public void barcodeScanOpensTheFoodWithThatCode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        HomeActivity home = AppRun.startHome();
-        home.findViewById(R.id.iv_scan).performClick();
-        Intent scan = shadowOf(home).getNextStartedActivity();
-        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
-        ScannerActivity scanner = org.robolectric.Robolectric.buildActivity(ScannerActivity.class, scan)
-                .setup().get();
-        ZXingScannerView view = (ZXingScannerView)
-                ((FrameLayout) scanner.findViewById(R.id.fl_scanner)).getChildAt(0);
-        view.handleFrame(barcodeFrame("6901000000021"));
-        assertTrue(scanner.isFinishing());
-        shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(),
-                shadowOf(scanner).getResultIntent());
+        HomeActivity home = scan(AppRun.startHome(), "6901000000021");
         DetailInfoActivity detail = AppRun.next(awaitStart(home), DetailInfoActivity.class);
         awaitText(detail, "纯牛奶");
+    }
+
+    /** Faults on the jobs' edges: a code no food has, a query nothing matches. */
+    @Test
+    public void unknownCodeAndQueryFindNothing() throws Exception {
+        HomeActivity home = scan(AppRun.startHome(), "1234567");
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog
+                        .getLatestAlertDialog().isShowing() && "很抱歉，我们没有找到这个食物".equals(
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            }
+        });
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        final SearchActivity search = openSearch(home, "不存在的食物");
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View none = search.findViewById(R.id.tv_null);
+                return none != null && none.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test
@@ -263,6 +273,22 @@ public class StartJobsTest {
     }
 
     // ---- helpers ----
+
+    /** Home's scan entry, the camera stand-in handed a frame showing {@code code}, the result back home. */
+    private static HomeActivity scan(HomeActivity home, String code) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.findViewById(R.id.iv_scan).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivity();
+        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scan).setup().get();
+        ZXingScannerView view = (ZXingScannerView)
+                ((FrameLayout) scanner.findViewById(R.id.fl_scanner)).getChildAt(0);
+        view.handleFrame(barcodeFrame(code));
+        assertTrue(scanner.isFinishing());
+        shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(),
+                shadowOf(scanner).getResultIntent());
+        return home;
+    }
 
     private static SearchActivity openSearch(HomeActivity home, String query) {
         home.findViewById(R.id.tv_search).performClick();
