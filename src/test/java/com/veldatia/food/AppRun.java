@@ -38,10 +38,32 @@ public final class AppRun {
     /** Launches WelcomeActivity, waits out the splash and returns the HomeActivity it opens. */
     public static HomeActivity startHome() {
         server();
+        rearmClicks();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
                 welcome.getResources().getInteger(R.integer.welcome_delay)));
         return next(welcome, HomeActivity.class);
+    }
+
+    /**
+     * Click guards are static and outlive a test, as a new process start would not: ButterKnife's
+     * debouncer (off until a runnable on the main looper runs, which an earlier test's reset
+     * looper dropped) and ViewUtils' last click time (read against Robolectric's clock, which
+     * starts again each test). A new start sets both as a fresh process has them.
+     */
+    private static void rearmClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName(
+                    "butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            java.lang.reflect.Field last = com.veldatia.food.util.ViewUtils.class
+                    .getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that {@code from} started last, as the system would. */
