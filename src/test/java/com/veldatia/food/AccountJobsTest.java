@@ -8,21 +8,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.veldatia.food.fragment.MeFragment;
+import com.veldatia.food.new_app.account.AccountSettingActivity;
+import com.veldatia.food.new_app.account.AppSettingActivity;
+import com.veldatia.food.new_app.account.BindPhoneActivity;
+import com.veldatia.food.new_app.account.ChangeNickNameActivity;
+import com.veldatia.food.new_app.account.ChangePasswordActivity;
+import com.veldatia.food.new_app.account.ChangePhoneActivity;
+import com.veldatia.food.new_app.account.CityPickerActivity;
+import com.veldatia.food.new_app.account.ForgetPasswordActivity;
+import com.veldatia.food.new_app.account.PasswordLoginActivity;
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.volley.JsonCallback;
+import com.veldatia.food.volley.JsonParams;
+import com.veldatia.food.volley.api.PassportApiKt;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,30 +54,299 @@ import java.util.concurrent.Callable;
 /** The account jobs (jobs-C J1-J11) driven from the app's start, as a user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    private HomeActivity home;
+    private MeFragment me;
 
     @Test
     public void phoneLoginFromTheMeTabShowsTheUsersName() throws Exception {
-        HomeActivity home = AppRun.startHome();
-        final MeFragment me = meTab(home);
-        assertEquals("登录/注册", name(me));
-
+        home = AppRun.startHome();
+        me = meTab(home);
+        assertEquals("登录/注册", name());
         me.getView().findViewById(R.id.ll_user).performClick();
         PhoneLoginActivity login = AppRun.next(home, PhoneLoginActivity.class);
         phoneLogin(login, "13900000001");
-
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountUtils.isLogin() && "用户0001".equals(name(me));
-            }
-        });
+        waitName("用户0001");
         assertTrue(login.isFinishing());
         assertEquals("13900000001", AccountUtils.getUser().cellphone);
     }
 
+    @Test
+    public void thirdPartyLoginNeverLogsIn() {
+        PhoneLoginActivity login = loginScreen();
+        click(login, R.id.btn_wechat);
+        click(login, R.id.btn_weibo);
+        click(login, R.id.btn_qq);
+        AppRun.settle(300);
+        assertFalse(AccountUtils.isLogin());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordLoginWithTheSeedUser() {
+        PhoneLoginActivity phone = loginScreen();
+        click(phone, R.id.bt_other);
+        PasswordLoginActivity login = AppRun.next(phone, PasswordLoginActivity.class);
+        passwordLogin(login, "13800000000", "food123");
+        waitName("示例用户");
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void changePhoneShowsTheNumberAndReplacesIt() throws Exception {
+        loggedIn("13900000005");
+        AccountSettingActivity account = accountSettings();
+        assertEquals("已验证", text(account, R.id.tv_bind_phone_tips));
+        click(account, R.id.ll_bind_or_change_phone);
+        ChangePhoneActivity change = AppRun.next(account, ChangePhoneActivity.class);
+        assertEquals("13900000005", text(change, R.id.tv_phone));
+        click(change, R.id.tv_change_phone);
+        BindPhoneActivity bind = AppRun.next(change, BindPhoneActivity.class);
+        type(bind, R.id.edit_cellphone, "13900000015");
+        click(bind, R.id.bt_captcha);
+        type(bind, R.id.edit_captcha, waitSms("13900000015"));
+        click(bind, R.id.btn_login);
+        waitFinished(bind);
+        assertEquals("13900000015", AccountUtils.getUser().cellphone);
+        assertEquals("13900000015", serverProfile().getString("cellphone"));
+    }
+
+    @Test
+    public void accountSettingsListTheBindingsAndUnbind() throws Exception {
+        loggedIn("13900000007");
+        JsonParams conn = new JsonParams();
+        conn.put("identity", "wx-7");
+        conn.put("provider", "weixin");
+        conn.put("nickname", "微信七");
+        JsonParams params = new JsonParams();
+        params.put("user_connection", conn);
+        // The ShareSDK stand-in never authorizes, so the binding is made with the app's own request.
+        PassportApiKt.snsBindRequest(home, params, new JsonCallback(home));
+        AppRun.settle(500);
+        final AccountSettingActivity account = accountSettings();
+        waitText(account, R.id.tv_wx_bind_tips, "微信七");
+        click(account, R.id.ll_weibo);
+        AppRun.settle(100);
+        assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+        click(account, R.id.ll_wechat);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitText(account, R.id.tv_wx_bind_tips, "未绑定");
+        assertEquals(0, server("http://passport.app-prod.example/api/v1/user_connections.json")
+                .getJSONArray("user_connections").length());
+    }
+
+    @Test
+    public void nicknameChangesFromAccountSettingsAndFromTheProfile() throws Exception {
+        loggedIn("13900000008");
+        AccountSettingActivity account = accountSettings();
+        click(account, R.id.ll_change_nick_name);
+        ChangeNickNameActivity nick = AppRun.next(account, ChangeNickNameActivity.class);
+        assertEquals("用户0008", text(nick, R.id.et_nick_name));
+        type(nick, R.id.et_nick_name, "小八");
+        shadowOf(nick).clickMenuItem(1);
+        waitFinished(nick);
+        assertEquals("小八", serverProfile().getString("user_name"));
+
+        me.getView().findViewById(R.id.ll_profile).performClick();
+        ProfileActivity profile = AppRun.next(home, ProfileActivity.class);
+        click(profile, R.id.rl_account_name);
+        nick = AppRun.next(profile, ChangeNickNameActivity.class);
+        type(nick, R.id.et_nick_name, "八八");
+        shadowOf(nick).clickMenuItem(1);
+        waitFinished(nick);
+        giveBack(profile, nick);
+        assertEquals("八八", text(profile, R.id.tv_account_name));
+        assertEquals("八八", serverProfile().getString("user_name"));
+    }
+
+    @Test
+    public void setAndChangeThePasswordThenLogInWithIt() throws Exception {
+        loggedIn("13900000009");
+        final AccountSettingActivity account = accountSettings();
+        assertEquals("设置密码", text(account, R.id.tv_password));
+        click(account, R.id.ll_change_password);
+        ChangePasswordActivity set = AppRun.next(account, ChangePasswordActivity.class);
+        type(set, R.id.et_new_password, "first1");
+        type(set, R.id.et_confirm_password, "first1");
+        click(set, R.id.bt_confirm);
+        waitFinished(set);
+        waitText(account, R.id.tv_password, "修改密码");
+        AppRun.settle(500); // the row takes one tap per half second
+        click(account, R.id.ll_change_password);
+        ChangePasswordActivity change = AppRun.next(account, ChangePasswordActivity.class);
+        type(change, R.id.et_old_password, "first1");
+        type(change, R.id.et_new_password, "second2");
+        type(change, R.id.et_confirm_password, "second2");
+        click(change, R.id.bt_confirm);
+        waitFinished(change);
+        assertEquals(200, status("/api/v1/users/login", "13900000009", "second2"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByPhoneCode() throws Exception {
+        PhoneLoginActivity phone = loginScreen();
+        click(phone, R.id.bt_other);
+        PasswordLoginActivity login = AppRun.next(phone, PasswordLoginActivity.class);
+        click(login, R.id.tv_forget_ps);
+        ForgetPasswordActivity forget = AppRun.next(login, ForgetPasswordActivity.class);
+        type(forget, R.id.et_phone, "13800000000");
+        click(forget, R.id.tv_get_code);
+        type(forget, R.id.et_code, waitSms("13800000000"));
+        type(forget, R.id.et_password, "newpass1");
+        AppRun.settle(300);
+        click(forget, R.id.bt_confirm);
+        waitFinished(forget);
+        passwordLogin(login, "13800000000", "newpass1");
+        waitName("示例用户");
+    }
+
+    @Test
+    public void appSettingsClearTheCacheAndLogOut() throws Exception {
+        loggedIn("13900000010");
+        AppSettingActivity settings = appSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
+        click(settings, R.id.ll_clear_cache);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("0.0M", text(settings, R.id.tv_cache_size));
+        click(settings, R.id.tv_exit);
+        assertTrue(settings.isFinishing());
+        assertFalse(AccountUtils.isLogin());
+        assertEquals("登录/注册", name());
+    }
+
+    @Test
+    public void theAreaCodePickedIsUsedForTheCode() throws Exception {
+        PhoneLoginActivity login = loginScreen();
+        click(login, R.id.ll_area_code);
+        final CityPickerActivity picker = AppRun.next(login, CityPickerActivity.class);
+        final RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv);
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() > 0;
+            }
+        });
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount() && !picker.isFinishing(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if ("香港 +852".equals(((TextView) holder.itemView).getText().toString())) {
+                holder.itemView.performClick();
+            }
+        }
+        giveBack(login, picker);
+        assertEquals("+852", text(login, R.id.tv_area_code));
+        type(login, R.id.edit_cellphone, "61234567");
+        click(login, R.id.img_agreement);
+        click(login, R.id.bt_captcha);
+        assertNotNull(waitSms("+85261234567"));
+    }
+
+    @Test
+    public void profilePickersAreStoredAndHomeAsksForAnIncompleteProfile() throws Exception {
+        loggedIn("13900000011");
+        final HomeActivity again = AppRun.startHome();
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(again).peekNextStartedActivity() != null;
+            }
+        });
+        ProfileActivity profile = AppRun.next(again, ProfileActivity.class);
+        click(profile, R.id.rl_account_gender);
+        pick(1);
+        click(profile, R.id.rl_account_birthday);
+        ((DatePicker) find(latestDialog(), DatePicker.class)).updateDate(1995, 4, 6);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitText(profile, R.id.tv_account_birthday, "1995-05-06");
+        click(profile, R.id.rl_account_height);
+        pick(32);
+        click(profile, R.id.rl_account_weight);
+        pick(30, 5);
+        waitText(profile, R.id.tv_account_weight, "60.5kg");
+        assertEquals("女", text(profile, R.id.tv_account_gender));
+        assertEquals("172cm", text(profile, R.id.tv_account_height));
+        JSONObject stored = serverProfile();
+        assertEquals("2", stored.getString("sex_type"));
+        assertEquals("1995-05-06", stored.getString("birthday"));
+        assertEquals(172.0, stored.getDouble("height"), 0.01);
+        assertEquals(60.5, stored.getDouble("begin_weight"), 0.01);
+        HomeActivity complete = AppRun.startHome();
+        AppRun.settle(500);
+        assertNull(shadowOf(complete).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginRefusesABadNumberAWrongCodeAndAWrongPassword() throws Exception {
+        PhoneLoginActivity login = loginScreen();
+        type(login, R.id.edit_cellphone, "1390000");
+        click(login, R.id.img_agreement);
+        click(login, R.id.bt_captcha);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(sms("1390000"));
+        AppRun.settle(600);
+        type(login, R.id.edit_cellphone, "13900000012");
+        click(login, R.id.bt_captcha);
+        waitText(login, R.id.bt_captcha, "60秒");
+        String code = sms("13900000012");
+        type(login, R.id.edit_captcha, code.equals("111111") ? "222222" : "111111");
+        click(login, R.id.btn_login);
+        waitToast("验证码错误");
+        assertFalse(AccountUtils.isLogin());
+        click(login, R.id.bt_other);
+        PasswordLoginActivity password = AppRun.next(login, PasswordLoginActivity.class);
+        passwordLogin(password, "13800000000", "wrong-password");
+        waitToast("登录参数错误");
+        assertFalse(AccountUtils.isLogin());
+    }
+
+    @Test
+    public void bindingANumberOfAnotherUserShowsTheTips() throws Exception {
+        loggedIn("13900000013");
+        AccountSettingActivity account = accountSettings();
+        click(account, R.id.ll_bind_or_change_phone);
+        ChangePhoneActivity change = AppRun.next(account, ChangePhoneActivity.class);
+        click(change, R.id.tv_change_phone);
+        final BindPhoneActivity bind = AppRun.next(change, BindPhoneActivity.class);
+        type(bind, R.id.edit_cellphone, "13800000000");
+        click(bind, R.id.bt_captcha);
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bind.getSupportFragmentManager().findFragmentByTag("BindPhoneTipsDialogFragment") != null;
+            }
+        });
+        assertEquals("13900000013", serverProfile().getString("cellphone"));
+    }
+
     // ---- helpers ----
 
-    /** Picks the "我的" tab and returns its fragment. */
+    private PhoneLoginActivity loginScreen() {
+        home = AppRun.startHome();
+        me = meTab(home);
+        me.getView().findViewById(R.id.ll_user).performClick();
+        return AppRun.next(home, PhoneLoginActivity.class);
+    }
+
+    /** Logs in through the login screen with a phone code; the home's own follow-ups are dropped. */
+    private void loggedIn(String phone) throws Exception {
+        phoneLogin(loginScreen(), phone);
+        waitName("用户" + phone.substring(phone.length() - 4));
+        AppRun.settle(300);
+        shadowOf(home).clearNextStartedActivities();
+    }
+
+    private AppSettingActivity appSettings() {
+        me.getView().findViewById(R.id.ll_setting).performClick();
+        return AppRun.next(home, AppSettingActivity.class);
+    }
+
+    private AccountSettingActivity accountSettings() {
+        AppSettingActivity settings = appSettings();
+        click(settings, R.id.ll_account_setting);
+        AccountSettingActivity account = AppRun.next(settings, AccountSettingActivity.class);
+        AppRun.settle(300);
+        return account;
+    }
+
     private static MeFragment meTab(HomeActivity home) {
         ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,8 +358,24 @@ public class AccountJobsTest {
         throw new AssertionError("no MeFragment");
     }
 
-    private static String name(MeFragment me) {
-        return ((TextView) me.getView().findViewById(R.id.tv_name)).getText().toString();
+    private String name() {
+        return text(me.getView(), R.id.tv_name);
+    }
+
+    private void waitName(final String name) {
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AccountUtils.isLogin() && name.equals(name());
+            }
+        });
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -81,29 +387,130 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types the number, ticks the agreement, asks a code, types the code sent and logs in. */
+    private static void waitFinished(final Activity a) {
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
+    private static void waitText(final Activity a, final int id, final String text) {
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(a, id));
+            }
+        });
+    }
+
+    private static void waitToast(final String text) {
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    private static void giveBack(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(),
+                shadowOf(to).getResultIntent());
+    }
+
     private static void phoneLogin(PhoneLoginActivity login, String phone) throws Exception {
         type(login, R.id.edit_cellphone, phone);
         click(login, R.id.img_agreement);
         click(login, R.id.bt_captcha);
-        final TextView captcha = (TextView) login.findViewById(R.id.bt_captcha);
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !captcha.isEnabled();
-            }
-        });
+        waitText(login, R.id.bt_captcha, "60秒");
         type(login, R.id.edit_captcha, sms(phone));
         click(login, R.id.btn_login);
     }
 
-    /** The stand-in's outbox: the last code sent to the phone. */
-    private static String sms(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://passport.app-prod.example/stand-in/sms?cellphone=" + phone).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            return new JSONObject(body).getString("code");
+    private static void passwordLogin(PasswordLoginActivity login, String phone, String password) {
+        type(login, R.id.edit_cellphone, phone);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.btn_login);
+    }
+
+    private static AlertDialog latestDialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Sets the picker dialog's columns and confirms it. */
+    private static void pick(int... values) {
+        AlertDialog dialog = latestDialog();
+        ViewGroup row = (ViewGroup) find(dialog, NumberPicker.class).getParent();
+        for (int i = 0; i < values.length; i++) {
+            ((NumberPicker) row.getChildAt(i)).setValue(values[i]);
         }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(300);
+    }
+
+    private static View find(AlertDialog dialog, Class<?> type) {
+        return find(dialog.getWindow().getDecorView(), type);
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the stand-in's outbox holds a code for the phone. */
+    private static String waitSms(final String phone) throws Exception {
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return sms(phone) != null;
+            }
+        });
+        return sms(phone);
+    }
+
+    private static String sms(String phone) throws Exception {
+        JSONObject answer = get("http://passport.app-prod.example/stand-in/sms?cellphone="
+                + java.net.URLEncoder.encode(phone, "UTF-8"), null);
+        return answer == null ? null : answer.getString("code");
+    }
+
+    private static JSONObject serverProfile() throws Exception {
+        return server("http://record.app-prod.example/api/v1/users/profile").getJSONObject("profile");
+    }
+
+    /** What the stand-in answers the logged-in user at the URL. */
+    private static JSONObject server(String url) throws Exception {
+        return get(url, AccountUtils.getToken());
+    }
+
+    private static JSONObject get(String url, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /** The stand-in's answer status to a plain (unsigned) passport login. */
+    private static int status(String path, String login, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://passport.app-prod.example" + path)
+                .openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(new JSONObject().put("login", login).put("password", password)
+                .toString().getBytes("UTF-8"));
+        return c.getResponseCode();
     }
 }
