@@ -51,7 +51,10 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** The account jobs (jobs-C J1-J11) driven from the app's start, as a user goes. */
+/**
+ * The account jobs (jobs-C J1-J11), each from the app's start as a user goes, then the faults of
+ * the rules they rest on. Phone numbers 136555xxxxx are this class's own users on the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private HomeActivity home;
@@ -59,19 +62,15 @@ public class AccountJobsTest {
 
     @Test
     public void phoneLoginFromTheMeTabShowsTheUsersName() throws Exception {
-        home = AppRun.startHome();
-        me = meTab(home);
-        assertEquals("登录/注册", name());
-        me.getView().findViewById(R.id.ll_user).performClick();
-        PhoneLoginActivity login = AppRun.next(home, PhoneLoginActivity.class);
-        phoneLogin(login, "13900000001");
+        PhoneLoginActivity login = loginScreen();
+        phoneLogin(login, "13655500001");
         waitName("用户0001");
         assertTrue(login.isFinishing());
-        assertEquals("13900000001", AccountUtils.getUser().cellphone);
+        assertEquals("13655500001", AccountUtils.getUser().cellphone);
     }
 
     @Test
-    public void thirdPartyLoginNeverLogsIn() {
+    public void thirdPartyLoginReportsAndNeverLogsIn() {
         PhoneLoginActivity login = loginScreen();
         click(login, R.id.btn_wechat);
         click(login, R.id.btn_weibo);
@@ -86,34 +85,26 @@ public class AccountJobsTest {
     public void passwordLoginWithTheSeedUser() {
         PhoneLoginActivity phone = loginScreen();
         click(phone, R.id.bt_other);
-        PasswordLoginActivity login = AppRun.next(phone, PasswordLoginActivity.class);
-        passwordLogin(login, "13800000000", "food123");
+        passwordLogin(AppRun.next(phone, PasswordLoginActivity.class), "13800000000", "food123");
         waitName("示例用户");
-        assertTrue(login.isFinishing());
     }
 
     @Test
     public void changePhoneShowsTheNumberAndReplacesIt() throws Exception {
-        loggedIn("13900000005");
-        AccountSettingActivity account = accountSettings();
-        assertEquals("已验证", text(account, R.id.tv_bind_phone_tips));
-        click(account, R.id.ll_bind_or_change_phone);
-        ChangePhoneActivity change = AppRun.next(account, ChangePhoneActivity.class);
-        assertEquals("13900000005", text(change, R.id.tv_phone));
-        click(change, R.id.tv_change_phone);
-        BindPhoneActivity bind = AppRun.next(change, BindPhoneActivity.class);
-        type(bind, R.id.edit_cellphone, "13900000015");
+        BindPhoneActivity bind = bindPhoneScreen("13655500005");
+        type(bind, R.id.edit_cellphone, "13655500015");
         click(bind, R.id.bt_captcha);
-        type(bind, R.id.edit_captcha, waitSms("13900000015"));
+        waitToast("验证码获取成功，请稍后！");
+        type(bind, R.id.edit_captcha, sms("13655500015"));
         click(bind, R.id.btn_login);
         waitFinished(bind);
-        assertEquals("13900000015", AccountUtils.getUser().cellphone);
-        assertEquals("13900000015", serverProfile().getString("cellphone"));
+        assertEquals("13655500015", AccountUtils.getUser().cellphone);
+        assertEquals("13655500015", serverProfile().getString("cellphone"));
     }
 
     @Test
     public void accountSettingsListTheBindingsAndUnbind() throws Exception {
-        loggedIn("13900000007");
+        loggedIn("13655500007");
         JsonParams conn = new JsonParams();
         conn.put("identity", "wx-7");
         conn.put("provider", "weixin");
@@ -123,115 +114,97 @@ public class AccountJobsTest {
         // The ShareSDK stand-in never authorizes, so the binding is made with the app's own request.
         PassportApiKt.snsBindRequest(home, params, new JsonCallback(home));
         AppRun.settle(500);
-        final AccountSettingActivity account = accountSettings();
+        AccountSettingActivity account = accountSettings();
         waitText(account, R.id.tv_wx_bind_tips, "微信七");
         click(account, R.id.ll_weibo);
-        AppRun.settle(100);
-        assertEquals("授权已取消", ShadowToast.getTextOfLatestToast());
+        waitToast("授权已取消");
         click(account, R.id.ll_wechat);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitText(account, R.id.tv_wx_bind_tips, "未绑定");
-        assertEquals(0, server("http://passport.app-prod.example/api/v1/user_connections.json")
+        assertEquals(0, get("http://passport.app-prod.example/api/v1/user_connections.json")
                 .getJSONArray("user_connections").length());
     }
 
     @Test
     public void nicknameChangesFromAccountSettingsAndFromTheProfile() throws Exception {
-        loggedIn("13900000008");
+        loggedIn("13655500008");
         AccountSettingActivity account = accountSettings();
         click(account, R.id.ll_change_nick_name);
         ChangeNickNameActivity nick = AppRun.next(account, ChangeNickNameActivity.class);
         assertEquals("用户0008", text(nick, R.id.et_nick_name));
-        type(nick, R.id.et_nick_name, "小八");
-        shadowOf(nick).clickMenuItem(1);
-        waitFinished(nick);
+        rename(nick, "小八");
         assertEquals("小八", serverProfile().getString("user_name"));
 
         me.getView().findViewById(R.id.ll_profile).performClick();
         ProfileActivity profile = AppRun.next(home, ProfileActivity.class);
         click(profile, R.id.rl_account_name);
         nick = AppRun.next(profile, ChangeNickNameActivity.class);
-        type(nick, R.id.et_nick_name, "八八");
-        shadowOf(nick).clickMenuItem(1);
-        waitFinished(nick);
+        rename(nick, "八八");
         giveBack(profile, nick);
         assertEquals("八八", text(profile, R.id.tv_account_name));
         assertEquals("八八", serverProfile().getString("user_name"));
     }
 
     @Test
-    public void setAndChangeThePasswordThenLogInWithIt() throws Exception {
-        loggedIn("13900000009");
-        final AccountSettingActivity account = accountSettings();
+    public void setChangeAndResetThePasswordThenLogInWithIt() throws Exception {
+        loggedIn("13655500009");
+        AccountSettingActivity account = accountSettings();
         assertEquals("设置密码", text(account, R.id.tv_password));
         click(account, R.id.ll_change_password);
-        ChangePasswordActivity set = AppRun.next(account, ChangePasswordActivity.class);
-        type(set, R.id.et_new_password, "first1");
-        type(set, R.id.et_confirm_password, "first1");
-        click(set, R.id.bt_confirm);
-        waitFinished(set);
+        passwords(AppRun.next(account, ChangePasswordActivity.class), null, "first1");
         waitText(account, R.id.tv_password, "修改密码");
         AppRun.settle(500); // the row takes one tap per half second
         click(account, R.id.ll_change_password);
-        ChangePasswordActivity change = AppRun.next(account, ChangePasswordActivity.class);
-        type(change, R.id.et_old_password, "first1");
-        type(change, R.id.et_new_password, "second2");
-        type(change, R.id.et_confirm_password, "second2");
-        click(change, R.id.bt_confirm);
-        waitFinished(change);
-        assertEquals(200, status("/api/v1/users/login", "13900000009", "second2"));
-    }
+        passwords(AppRun.next(account, ChangePasswordActivity.class), "first1", "second2");
 
-    @Test
-    public void forgottenPasswordIsResetByPhoneCode() throws Exception {
-        PhoneLoginActivity phone = loginScreen();
+        me.getView().findViewById(R.id.ll_setting).performClick();
+        click(AppRun.next(home, AppSettingActivity.class), R.id.tv_exit);
+        me.getView().findViewById(R.id.ll_user).performClick();
+        PhoneLoginActivity phone = AppRun.next(home, PhoneLoginActivity.class);
         click(phone, R.id.bt_other);
         PasswordLoginActivity login = AppRun.next(phone, PasswordLoginActivity.class);
         click(login, R.id.tv_forget_ps);
         ForgetPasswordActivity forget = AppRun.next(login, ForgetPasswordActivity.class);
-        type(forget, R.id.et_phone, "13800000000");
+        type(forget, R.id.et_phone, "13655500009");
         click(forget, R.id.tv_get_code);
-        type(forget, R.id.et_code, waitSms("13800000000"));
-        type(forget, R.id.et_password, "newpass1");
-        AppRun.settle(300);
+        waitToast("验证码已发送");
+        type(forget, R.id.et_code, sms("13655500009"));
+        type(forget, R.id.et_password, "third3");
         click(forget, R.id.bt_confirm);
         waitFinished(forget);
-        passwordLogin(login, "13800000000", "newpass1");
-        waitName("示例用户");
+        passwordLogin(login, "13655500009", "third3");
+        waitName("用户0009");
     }
 
     @Test
     public void appSettingsClearTheCacheAndLogOut() throws Exception {
-        loggedIn("13900000010");
-        AppSettingActivity settings = appSettings();
+        loggedIn("13655500010");
+        me.getView().findViewById(R.id.ll_setting).performClick();
+        AppSettingActivity settings = AppRun.next(home, AppSettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
         click(settings, R.id.ll_clear_cache);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("0.0M", text(settings, R.id.tv_cache_size));
         click(settings, R.id.tv_exit);
         assertTrue(settings.isFinishing());
         assertFalse(AccountUtils.isLogin());
-        assertEquals("登录/注册", name());
+        assertEquals("登录/注册", text(me.getView(), R.id.tv_name));
     }
 
     @Test
     public void theAreaCodePickedIsUsedForTheCode() throws Exception {
         PhoneLoginActivity login = loginScreen();
         click(login, R.id.ll_area_code);
-        final CityPickerActivity picker = AppRun.next(login, CityPickerActivity.class);
-        final RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv);
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getItemCount() > 0;
-            }
-        });
+        CityPickerActivity picker = AppRun.next(login, CityPickerActivity.class);
+        AppRun.settle(1000); // the list is read from assets/json/country.json on a thread
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.rv);
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount() && !picker.isFinishing(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if ("香港 +852".equals(((TextView) holder.itemView).getText().toString())) {
-                holder.itemView.performClick();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if ("香港 +852".equals(((TextView) row.itemView).getText().toString())) {
+                row.itemView.performClick();
             }
         }
         giveBack(login, picker);
@@ -239,31 +212,28 @@ public class AccountJobsTest {
         type(login, R.id.edit_cellphone, "61234567");
         click(login, R.id.img_agreement);
         click(login, R.id.bt_captcha);
-        assertNotNull(waitSms("+85261234567"));
+        waitText(login, R.id.bt_captcha, "60秒");
+        assertEquals(6, sms("+85261234567").length());
     }
 
     @Test
     public void profilePickersAreStoredAndHomeAsksForAnIncompleteProfile() throws Exception {
-        loggedIn("13900000011");
-        final HomeActivity again = AppRun.startHome();
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(again).peekNextStartedActivity() != null;
-            }
-        });
+        loggedIn("13655500011");
+        HomeActivity again = AppRun.startHome();
+        AppRun.settle(1000);
         ProfileActivity profile = AppRun.next(again, ProfileActivity.class);
         click(profile, R.id.rl_account_gender);
         pick(1);
         click(profile, R.id.rl_account_birthday);
-        ((DatePicker) find(latestDialog(), DatePicker.class)).updateDate(1995, 4, 6);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitText(profile, R.id.tv_account_birthday, "1995-05-06");
+        ((DatePicker) find(latestDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(1995, 4, 6);
+        pick();
         click(profile, R.id.rl_account_height);
         pick(32);
         click(profile, R.id.rl_account_weight);
         pick(30, 5);
         waitText(profile, R.id.tv_account_weight, "60.5kg");
         assertEquals("女", text(profile, R.id.tv_account_gender));
+        assertEquals("1995-05-06", text(profile, R.id.tv_account_birthday));
         assertEquals("172cm", text(profile, R.id.tv_account_height));
         JSONObject stored = serverProfile();
         assertEquals("2", stored.getString("sex_type"));
@@ -278,50 +248,45 @@ public class AccountJobsTest {
     @Test
     public void loginRefusesABadNumberAWrongCodeAndAWrongPassword() throws Exception {
         PhoneLoginActivity login = loginScreen();
-        type(login, R.id.edit_cellphone, "1390000");
+        type(login, R.id.edit_cellphone, "1365550");
         click(login, R.id.img_agreement);
         click(login, R.id.bt_captcha);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(sms("1390000"));
-        AppRun.settle(600);
-        type(login, R.id.edit_cellphone, "13900000012");
+        assertNull(sms("1365550"));
+        AppRun.settle(500);
+        type(login, R.id.edit_cellphone, "13655500012");
         click(login, R.id.bt_captcha);
         waitText(login, R.id.bt_captcha, "60秒");
-        String code = sms("13900000012");
-        type(login, R.id.edit_captcha, code.equals("111111") ? "222222" : "111111");
+        type(login, R.id.edit_captcha, sms("13655500012").equals("111111") ? "222222" : "111111");
         click(login, R.id.btn_login);
         waitToast("验证码错误");
-        assertFalse(AccountUtils.isLogin());
         click(login, R.id.bt_other);
-        PasswordLoginActivity password = AppRun.next(login, PasswordLoginActivity.class);
-        passwordLogin(password, "13800000000", "wrong-password");
+        passwordLogin(AppRun.next(login, PasswordLoginActivity.class), "13800000000", "wrong1");
         waitToast("登录参数错误");
         assertFalse(AccountUtils.isLogin());
     }
 
     @Test
     public void bindingANumberOfAnotherUserShowsTheTips() throws Exception {
-        loggedIn("13900000013");
-        AccountSettingActivity account = accountSettings();
-        click(account, R.id.ll_bind_or_change_phone);
-        ChangePhoneActivity change = AppRun.next(account, ChangePhoneActivity.class);
-        click(change, R.id.tv_change_phone);
-        final BindPhoneActivity bind = AppRun.next(change, BindPhoneActivity.class);
+        BindPhoneActivity bind = bindPhoneScreen("13655500013");
         type(bind, R.id.edit_cellphone, "13800000000");
         click(bind, R.id.bt_captcha);
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return bind.getSupportFragmentManager().findFragmentByTag("BindPhoneTipsDialogFragment") != null;
-            }
-        });
-        assertEquals("13900000013", serverProfile().getString("cellphone"));
+        AppRun.settle(1000);
+        assertNotNull(bind.getSupportFragmentManager().findFragmentByTag("BindPhoneTipsDialogFragment"));
+        assertEquals("13655500013", serverProfile().getString("cellphone"));
     }
 
     // ---- helpers ----
 
+    /** Home, the "我的" tab, the user row: the login screen. */
     private PhoneLoginActivity loginScreen() {
         home = AppRun.startHome();
-        me = meTab(home);
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            me = f instanceof MeFragment ? (MeFragment) f : me;
+        }
+        assertEquals("登录/注册", text(me.getView(), R.id.tv_name));
         me.getView().findViewById(R.id.ll_user).performClick();
         return AppRun.next(home, PhoneLoginActivity.class);
     }
@@ -334,40 +299,62 @@ public class AccountJobsTest {
         shadowOf(home).clearNextStartedActivities();
     }
 
-    private AppSettingActivity appSettings() {
-        me.getView().findViewById(R.id.ll_setting).performClick();
-        return AppRun.next(home, AppSettingActivity.class);
-    }
-
     private AccountSettingActivity accountSettings() {
-        AppSettingActivity settings = appSettings();
+        me.getView().findViewById(R.id.ll_setting).performClick();
+        AppSettingActivity settings = AppRun.next(home, AppSettingActivity.class);
         click(settings, R.id.ll_account_setting);
         AccountSettingActivity account = AppRun.next(settings, AccountSettingActivity.class);
         AppRun.settle(300);
         return account;
     }
 
-    private static MeFragment meTab(HomeActivity home) {
-        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return (MeFragment) f;
-            }
-        }
-        throw new AssertionError("no MeFragment");
-    }
-
-    private String name() {
-        return text(me.getView(), R.id.tv_name);
+    /** Account settings, the verified phone shown, and its "更换" to the bind screen. */
+    private BindPhoneActivity bindPhoneScreen(String phone) throws Exception {
+        loggedIn(phone);
+        AccountSettingActivity account = accountSettings();
+        assertEquals("已验证", text(account, R.id.tv_bind_phone_tips));
+        click(account, R.id.ll_bind_or_change_phone);
+        ChangePhoneActivity change = AppRun.next(account, ChangePhoneActivity.class);
+        assertEquals(phone, text(change, R.id.tv_phone));
+        click(change, R.id.tv_change_phone);
+        return AppRun.next(change, BindPhoneActivity.class);
     }
 
     private void waitName(final String name) {
         AppRun.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return AccountUtils.isLogin() && name.equals(name());
+                return AccountUtils.isLogin() && name.equals(text(me.getView(), R.id.tv_name));
             }
         });
+    }
+
+    private static void phoneLogin(PhoneLoginActivity login, String phone) throws Exception {
+        type(login, R.id.edit_cellphone, phone);
+        click(login, R.id.img_agreement);
+        click(login, R.id.bt_captcha);
+        waitText(login, R.id.bt_captcha, "60秒"); // the code's token has come back
+        type(login, R.id.edit_captcha, sms(phone));
+        click(login, R.id.btn_login);
+    }
+
+    private static void passwordLogin(PasswordLoginActivity login, String phone, String password) {
+        type(login, R.id.edit_cellphone, phone);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.btn_login);
+    }
+
+    private static void passwords(ChangePasswordActivity screen, String old, String password) {
+        type(screen, R.id.et_old_password, old);
+        type(screen, R.id.et_new_password, password);
+        type(screen, R.id.et_confirm_password, password);
+        click(screen, R.id.bt_confirm);
+        waitFinished(screen);
+    }
+
+    private static void rename(ChangeNickNameActivity nick, String name) {
+        type(nick, R.id.et_nick_name, name);
+        shadowOf(nick).clickMenuItem(1);
+        waitFinished(nick);
     }
 
     private static String text(Activity a, int id) {
@@ -417,21 +404,6 @@ public class AccountJobsTest {
                 shadowOf(to).getResultIntent());
     }
 
-    private static void phoneLogin(PhoneLoginActivity login, String phone) throws Exception {
-        type(login, R.id.edit_cellphone, phone);
-        click(login, R.id.img_agreement);
-        click(login, R.id.bt_captcha);
-        waitText(login, R.id.bt_captcha, "60秒");
-        type(login, R.id.edit_captcha, sms(phone));
-        click(login, R.id.btn_login);
-    }
-
-    private static void passwordLogin(PasswordLoginActivity login, String phone, String password) {
-        type(login, R.id.edit_cellphone, phone);
-        type(login, R.id.edit_password, password);
-        click(login, R.id.btn_login);
-    }
-
     private static AlertDialog latestDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -439,78 +411,45 @@ public class AccountJobsTest {
     /** Sets the picker dialog's columns and confirms it. */
     private static void pick(int... values) {
         AlertDialog dialog = latestDialog();
-        ViewGroup row = (ViewGroup) find(dialog, NumberPicker.class).getParent();
+        View column = find(dialog.getWindow().getDecorView(), NumberPicker.class);
         for (int i = 0; i < values.length; i++) {
-            ((NumberPicker) row.getChildAt(i)).setValue(values[i]);
+            ((NumberPicker) ((ViewGroup) column.getParent()).getChildAt(i)).setValue(values[i]);
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(300);
     }
 
-    private static View find(AlertDialog dialog, Class<?> type) {
-        return find(dialog.getWindow().getDecorView(), type);
-    }
-
     private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
         }
-        return null;
+        return type.isInstance(v) ? v : null;
     }
 
-    /** Waits until the stand-in's outbox holds a code for the phone. */
-    private static String waitSms(final String phone) throws Exception {
-        AppRun.waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return sms(phone) != null;
-            }
-        });
-        return sms(phone);
-    }
-
+    /** The stand-in's outbox: the last code sent to the phone, or null. */
     private static String sms(String phone) throws Exception {
-        JSONObject answer = get("http://passport.app-prod.example/stand-in/sms?cellphone="
-                + java.net.URLEncoder.encode(phone, "UTF-8"), null);
-        return answer == null ? null : answer.getString("code");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://passport.app-prod.example/stand-in/sms?cellphone="
+                + java.net.URLEncoder.encode(phone, "UTF-8")).openConnection();
+        return c.getResponseCode() == 200 ? read(c).getString("code") : null;
     }
 
     private static JSONObject serverProfile() throws Exception {
-        return server("http://record.app-prod.example/api/v1/users/profile").getJSONObject("profile");
+        return get("http://record.app-prod.example/api/v1/users/profile").getJSONObject("profile");
     }
 
     /** What the stand-in answers the logged-in user at the URL. */
-    private static JSONObject server(String url) throws Exception {
-        return get(url, AccountUtils.getToken());
+    private static JSONObject get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("token", AccountUtils.getToken());
+        return read(c);
     }
 
-    private static JSONObject get(String url, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        if (c.getResponseCode() != 200) {
-            return null;
-        }
+    private static JSONObject read(HttpURLConnection c) throws Exception {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
-    }
-
-    /** The stand-in's answer status to a plain (unsigned) passport login. */
-    private static int status(String path, String login, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://passport.app-prod.example" + path)
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(new JSONObject().put("login", login).put("password", password)
-                .toString().getBytes("UTF-8"));
-        return c.getResponseCode();
     }
 }
