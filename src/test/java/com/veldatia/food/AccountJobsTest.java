@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -180,12 +182,17 @@ public class AccountJobsTest {
     @Test
     public void appSettingsClearTheCacheAndLogOut() throws Exception {
         loggedIn("13655500010");
+        File cache = new File(home.getCacheDir(), "picasso-cache");
+        cache.mkdirs();
+        new FileOutputStream(new File(cache, "image")).write(new byte[2 * 1024 * 1024]);
         me.getView().findViewById(R.id.ll_setting).performClick();
         AppSettingActivity settings = AppRun.next(home, AppSettingActivity.class);
+        waitText(settings, R.id.tv_cache_size, "2.0M");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
         click(settings, R.id.ll_clear_cache);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("0.0M", text(settings, R.id.tv_cache_size));
+        waitText(settings, R.id.tv_cache_size, "0.0M");
+        assertFalse(cache.exists());
         click(settings, R.id.tv_exit);
         assertTrue(settings.isFinishing());
         assertFalse(AccountUtils.isLogin());

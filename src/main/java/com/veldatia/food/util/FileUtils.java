@@ -36,14 +36,18 @@ public class FileUtils {
         return dir.delete() || !dir.exists();
     }
 
-    /** Bytes of all files under a folder. */
+    /** Kilobytes of all files under a folder (the settings screens show size / 1000 as "M"). */
     public static long getFolderSize(File dir) {
+        return bytes(dir) / 1024;
+    }
+
+    private static long bytes(File dir) {
         if (!dir.isDirectory()) return dir.length();
         long size = 0;
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                size += getFolderSize(child);
+                size += bytes(child);
             }
         }
         return size;
