@@ -8,12 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.util.DateFormatUtils;
+import com.veldatia.food.util.PrefUtils;
+import com.booheee.view.keyboard.DietKeyboard;
+import com.veldatia.food.view.DietPopView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +46,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class DietJobsTest {
 
+    /** Home card → login → the day's record: date stepping, meal cards with totals, calendar. */
     @Test
     public void dayRecordFromHomeCard() throws Exception {
         HomeActivity home = AppRun.startHome();
@@ -50,10 +61,97 @@ public class DietJobsTest {
         TextView date = (TextView) day.findViewById(R.id.tv_date);
         assertEquals("今天", date.getText().toString());
         assertEquals(View.VISIBLE, day.findViewById(R.id.ll_none).getVisibility());
+
+        String yesterday = day(-1);
+        record(yesterday, "jidan", 2, 501, 1);      // 2 x 53 g x 1.44 = 152.6
+        record(yesterday, "mifan", 1, 301, 2);      // 150 g x 1.16 = 174
+        record(yesterday, "pingguo", 1, 101, 7);    // 187 g x 0.53 = 99.1
+        record(yesterday, "niunai", 250, 0, 7);     // 250 g x 0.54 = 135
         click(day.findViewById(R.id.iv_previous));
-        assertEquals(DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay(
-                DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"), -1), "yyyy-MM-dd"),
-                date.getText().toString());
+        AppRun.settle(500);
+        assertEquals(yesterday, date.getText().toString());
+        assertEquals("早餐", cardText(day, R.id.ll_card_breakfast, R.id.tv_name));
+        assertEquals("153千卡", cardText(day, R.id.ll_card_breakfast, R.id.tv_calory));
+        assertEquals("174千卡", cardText(day, R.id.ll_card_lunch, R.id.tv_calory));
+        assertEquals("234千卡", cardText(day, R.id.ll_card_snacks_lunch, R.id.tv_calory));
+        assertEquals(2, ((ViewGroup) day.findViewById(R.id.ll_card_snacks_lunch).findViewById(R.id.ll_list)).getChildCount());
+        assertEquals(View.GONE, day.findViewById(R.id.ll_card_dinner).getVisibility());
+        assertEquals("总摄入 : 561千卡", ((TextView) day.findViewById(R.id.tv_day_calory)).getText().toString());
+        // columbus answers unpaid: the analysis button, not the paid links.
+        assertEquals(View.VISIBLE, day.findViewById(R.id.btn_analysis).getVisibility());
+        assertEquals(View.VISIBLE, day.findViewById(R.id.ll_analysis).getVisibility());
+        assertEquals(View.GONE, day.findViewById(R.id.ll_pay).getVisibility());
+
+        click(date);
+        DietPopView calendar = (DietPopView) day.findViewById(R.id.diet_pop_view);
+        assertTrue(calendar.isShowing());
+        if (!day(0).startsWith(yesterday.substring(0, 8))) {
+            click(findText(calendar, "›"));
+        }
+        click(dayCell(calendar, day(0)));
+        AppRun.settle(500);
+        assertFalse(calendar.isShowing());
+        assertEquals("今天", date.getText().toString());
+        assertEquals(View.VISIBLE, day.findViewById(R.id.ll_none).getVisibility());
+    }
+
+    /**
+     * 我的 → diet record → search → a result → AddDietFragment: amount and unit on the keyboard
+     * give the kilocalories → saved → in the meal card, and in the home tab's card of today.
+     */
+    @Test
+    public void searchAddShownInCardAndHome() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
+        tabs.getTabAt(2).select();
+        AppRun.settle(200);
+        click(home.findViewById(R.id.ll_diet_record));
+        logIn(home, "13800000502");
+        click(home.findViewById(R.id.ll_diet_record));
+        FoodAnalysisActivity day = AppRun.next(home, FoodAnalysisActivity.class);
+        AppRun.settle(300);
+        click(day.findViewById(R.id.tv_search));
+        final DietSearchActivity search = AppRun.next(day, DietSearchActivity.class);
+        EditText query = (EditText) search.findViewById(R.id.et_search);
+        query.setText("米饭");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView results = (ListView) search.findViewById(R.id.lv_result);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return results.getAdapter() != null && results.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals("米饭", PrefUtils.getDietSearchHistory().split("##")[0]);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        View dialog = dialogView(search, "addDietFragment");
+        DietKeyboard keyboard = (DietKeyboard) dialog.findViewById(R.id.diet_keyboard);
+        click(findText(keyboard, "两"));
+        click(findText(keyboard, "3"));
+        assertTrue(findText(keyboard, "3两  174千卡") != null);     // 3 x 50 g x 1.16 kcal/g
+        click(dialog.findViewById(R.id.txt_commit));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(((TextView) search.getActionBar().getCustomView().findViewById(R.id.tv_number)).getText().toString());
+            }
+        });
+        JSONObject stored = get("http://record.app-prod.example/api/v2/eatings?token=" + AccountUtils.getToken()
+                + "&record_on=" + day(0)).getJSONArray("data").getJSONObject(0);
+        assertEquals("mifan", stored.getString("code"));
+        assertEquals(3, stored.getDouble("amount"), 0);
+        assertEquals(302, stored.getInt("food_unit_id"));
+
+        search.finish();
+        AppRun.settle(500);
+        assertEquals("174千卡", cardText(day, R.id.ll_card_breakfast, R.id.tv_calory));
+        assertEquals("3.0两", cardText(day, R.id.ll_card_breakfast, R.id.tv_unit));
+
+        day.finish();
+        tabs.getTabAt(0).select();
+        AppRun.returnTo(home);
+        AppRun.settle(1000);
+        assertEquals("174", ((TextView) home.findViewById(R.id.tv_eat)).getText().toString());
     }
 
     // ---- helpers ----
@@ -79,6 +177,64 @@ public class DietJobsTest {
                 return AccountUtils.isLogin();
             }
         });
+    }
+
+    /** The view of the dialog fragment {@code tag} once its food has loaded into the keyboard. */
+    private static View dialogView(FragmentActivity a, final String tag) {
+        final FragmentManager fm = a.getSupportFragmentManager();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment f = fm.findFragmentByTag(tag);
+                return f != null && f.getView() != null
+                        && findText(f.getView().findViewById(R.id.diet_keyboard), "删除") != null
+                        && ((TextView) ((ViewGroup) f.getView().findViewById(R.id.diet_keyboard)).getChildAt(0)).length() > 0;
+            }
+        });
+        return fm.findFragmentByTag(tag).getView();
+    }
+
+    /** The day {@code days} from today, "yyyy-MM-dd". */
+    private static String day(int days) {
+        return DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay(
+                DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"), days), "yyyy-MM-dd");
+    }
+
+    private static String cardText(Activity a, int card, int id) {
+        View c = a.findViewById(card);
+        assertEquals(View.VISIBLE, c.getVisibility());
+        return ((TextView) c.findViewById(id)).getText().toString();
+    }
+
+    /** The calendar's cell of a day of its month shown. */
+    private static View dayCell(View calendar, String day) {
+        return findText(calendar, String.valueOf(Integer.parseInt(day.substring(8))));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A record made elsewhere (another phone of the same user): POST record /api/v2/eatings. */
+    private static void record(String day, String code, double amount, int unit, int type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://record.app-prod.example/api/v2/eatings").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(String.format("token=%s&record_on=%s&code=%s&amount=%s&food_unit_id=%d&time_type=%d",
+                AccountUtils.getToken(), day, code, amount, unit, type).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** A GET through the proxy to the stand-in, as JSON; null when it refuses. */
