@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +28,12 @@ import com.veldatia.food.util.PrefUtils;
 import com.booheee.view.keyboard.DietKeyboard;
 import com.veldatia.food.view.DietPopView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -136,8 +141,7 @@ public class DietJobsTest {
                 return "1".equals(((TextView) search.getActionBar().getCustomView().findViewById(R.id.tv_number)).getText().toString());
             }
         });
-        JSONObject stored = get("http://record.app-prod.example/api/v2/eatings?token=" + AccountUtils.getToken()
-                + "&record_on=" + day(0)).getJSONArray("data").getJSONObject(0);
+        JSONObject stored = eatings(day(0)).getJSONObject(0);
         assertEquals("mifan", stored.getString("code"));
         assertEquals(3, stored.getDouble("amount"), 0);
         assertEquals(302, stored.getInt("food_unit_id"));
@@ -152,6 +156,36 @@ public class DietJobsTest {
         AppRun.returnTo(home);
         AppRun.settle(1000);
         assertEquals("174", ((TextView) home.findViewById(R.id.tv_eat)).getText().toString());
+    }
+
+    /** A record tapped in its meal card → EditDietFragment: a new amount (PUT), then delete (DELETE). */
+    @Test
+    public void editAndDeleteRecord() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        FoodAnalysisActivity day = openDay(home, "13800000503");
+        record(day(0), "jidan", 1, 501, 3);                 // 53 g x 1.44 = 76.3
+        day.onResume();
+        AppRun.settle(500);
+        assertEquals("76千卡", cardText(day, R.id.ll_card_dinner, R.id.tv_calory));
+        ViewGroup items = (ViewGroup) day.findViewById(R.id.ll_card_dinner).findViewById(R.id.ll_list);
+        click(items.getChildAt(0));
+        View dialog = dialogView(day, "editDietFragment");
+        click(findText(dialog.findViewById(R.id.diet_keyboard), "2"));
+        frame(dialog);       // the meal tab of the record scrolls to the centre
+        click(dialog.findViewById(R.id.txt_commit));
+        AppRun.settle(500);
+        JSONObject stored = eatings(day(0)).getJSONObject(0);
+        assertEquals(2, stored.getDouble("amount"), 0);
+        assertEquals(3, stored.getInt("time_type"));
+        assertEquals("153千卡", cardText(day, R.id.ll_card_dinner, R.id.tv_calory));
+
+        click(items.getChildAt(0));
+        dialog = dialogView(day, "editDietFragment");
+        click(dialog.findViewById(R.id.txt_delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(500);
+        assertEquals(0, eatings(day(0)).length());
+        assertEquals(View.VISIBLE, day.findViewById(R.id.ll_none).getVisibility());
     }
 
     // ---- helpers ----
@@ -177,6 +211,24 @@ public class DietJobsTest {
                 return AccountUtils.isLogin();
             }
         });
+    }
+
+    /** 我的 → diet record → login → diet record again: the day's record screen. */
+    private static FoodAnalysisActivity openDay(HomeActivity home, String phone) throws Exception {
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(2).select();
+        AppRun.settle(200);
+        click(home.findViewById(R.id.ll_diet_record));
+        logIn(home, phone);
+        click(home.findViewById(R.id.ll_diet_record));
+        FoodAnalysisActivity day = AppRun.next(home, FoodAnalysisActivity.class);
+        AppRun.settle(300);
+        return day;
+    }
+
+    /** The records the stand-in keeps for the user on a day. */
+    private static JSONArray eatings(String day) throws Exception {
+        return get("http://record.app-prod.example/api/v2/eatings?token=" + AccountUtils.getToken()
+                + "&record_on=" + day).getJSONArray("data");
     }
 
     /** The view of the dialog fragment {@code tag} once its food has loaded into the keyboard. */
@@ -250,6 +302,13 @@ public class DietJobsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The phone draws a frame of the window of {@code v}: running scrolls take their next step. */
+    private static void frame(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.getRootView().draw(new Canvas(Bitmap.createBitmap(v.getRootView().getWidth(), v.getRootView().getHeight(),
+                Bitmap.Config.ARGB_8888)));
     }
 
     /** A tap a while after the last one, past the screens' double-tap guards. */
