@@ -72,6 +72,7 @@ class Foods {
             case "banners": return banners(r);
             case "articles": return articles(r);
             case "articlePage": return articlePage(r);
+            case "foodLinkPage": return foodLinkPage(r);
             case "favouriteArticles": return favouriteArticles(r);
             case "articleStatus": return articleStatus(r, false);
             case "articleVote": return articleStatus(r, true);
@@ -537,9 +538,37 @@ class Foods {
                 related.add(feedNews(other, r));
             }
         }
+        List<JsonObject> links = new ArrayList<JsonObject>();
+        for (String code : strings(f, "foods")) {
+            for (JsonElement e : s.data.getAsJsonArray("food_links")) {
+                if (str(e.getAsJsonObject(), "code").equals(code)) {
+                    links.add(foodLink(e.getAsJsonObject(), r));
+                }
+            }
+        }
         return o("item_id", f.get("item_id"), "type", f.get("type"), "title", f.get("title"),
                 "background", f.has("image") ? r.img(str(f, "image")) : "", "content", f.get("content"),
-                "share_link", link(f, r), "food_link_count", strings(f, "foods").size(), "related_items", related);
+                "share_link", link(f, r), "food_link_count", links.size(), "food_links", links,
+                "related_items", related);
+    }
+
+    /** A shop link for a food: its picture and name, the seller's price and the link's page. */
+    private JsonObject foodLink(JsonObject l, Server.Req r) {
+        JsonObject food = s.food(str(l, "code"));
+        return o("image_url", thumb(food, r), "food_name", food.get("name"), "price", l.get("price"),
+                "seller_name", l.get("seller_name"), "link", r.host("food") + "/fb/v1/food_links/" + num(l, "id") + ".html");
+    }
+
+    private Server.Raw foodLinkPage(Server.Req r) {
+        for (JsonElement e : s.data.getAsJsonArray("food_links")) {
+            if (String.valueOf(num(e.getAsJsonObject(), "id")).equals(r.v.get(0))) {
+                JsonObject l = foodLink(e.getAsJsonObject(), r);
+                return new Server.Raw("text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body><h1>"
+                        + str(l, "food_name") + "</h1><p>" + str(l, "seller_name") + " ￥" + str(l, "price")
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        throw new Fail(404, 404, "没有这个商品");
     }
 
     private JsonObject banners(Server.Req r) {

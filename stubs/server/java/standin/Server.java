@@ -69,6 +69,7 @@ public class Server {
             {"food", "GET", "/fb/v1/home/banners", "banners"},
             {"food", "GET", "/fb/v1/food_articles", "articles"},
             {"food", "GET", "/fb/v1/food_articles/{}.html", "articlePage"},
+            {"food", "GET", "/fb/v1/food_links/{}.html", "foodLinkPage"},
             {"food", "GET", "/fb/v1/user_habbit/favorite_articles", "favouriteArticles"},
             {"food", "GET", "/fb/v1/user_habbit/favorite_articles/status", "articleStatus"},
             {"food", "POST", "/fb/v1/user_habbit/favorite_articles/update_status", "articleVote"},

@@ -1,0 +1,168 @@
+package com.veldatia.food;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldatia.food.new_app.account.PhoneLoginActivity;
+import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.view.FeedBottomView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * The 逛吃 tab and the user's own feed things: articles and their goods, photo cards with likes
+ * and comments, my photo cards and their messages, favourites, uploads and drafts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    @Test
+    public void articleFromFeedToItsGoods() {
+        HomeActivity home = AppRun.startHome();
+        feedTab(home);
+        final RecyclerView list = feedList(home, 0);
+        click(row(list, 0));
+        FeedDetailActivity detail = AppRun.next(home, FeedDetailActivity.class);
+        final FeedBottomView related = (FeedBottomView) detail.findViewById(R.id.fbv_view);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return related.getChildCount() > 0;
+            }
+        });
+        assertTrue(texts(related).contains("高蛋白食物清单"));
+        click(detail.findViewById(R.id.rl_share));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        click(detail.findViewById(R.id.rl_collect));
+        AppRun.next(detail, PhoneLoginActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_goods).getVisibility());
+        click(detail.findViewById(R.id.rl_goods));
+        FeedListActivity goods = AppRun.next(detail, FeedListActivity.class);
+        RecyclerView rows = (RecyclerView) goods.findViewById(R.id.rv_feed_list);
+        View first = row(rows, 0);
+        assertTrue(texts(first).contains("燕麦片"));
+        assertTrue(texts(first).contains("麦田食品旗舰店"));
+        click(first.findViewById(R.id.ll_layout));
+        FoodBrowserActivity shop = AppRun.next(goods, FoodBrowserActivity.class);
+        assertTrue(shop.getIntent().getStringExtra(BrowserActivity.URL).endsWith("/fb/v1/food_links/1.html"));
+    }
+
+    // ---- helpers: going about the screens as a user does ----
+
+    /** Advances the clock past the double-tap guards, clicks and lets the looper run. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("click not taken: " + view, view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void feedTab(HomeActivity home) {
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of feed category page {@code index}, once its first page has arrived. */
+    static RecyclerView feedList(final HomeActivity home, final int index) {
+        final String tag = "android:switcher:" + R.id.view_pager + ":" + index;
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentByTag(tag) != null;
+            }
+        });
+        Fragment page = home.getSupportFragmentManager().findFragmentByTag(tag);
+        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.rv_main);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    /** The row at an adapter position, laid out as on a phone screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in with a phone number and the code the stand-in's outbox holds for it. */
+    static void login(final String phone) {
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(screen, R.id.edit_cellphone, phone);
+        click(screen.findViewById(R.id.img_agreement));
+        click(screen.findViewById(R.id.bt_captcha));
+        final String[] code = new String[1];
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                code[0] = outbox(phone);
+                return code[0] != null;
+            }
+        });
+        type(screen, R.id.edit_captcha, code[0]);
+        click(screen.findViewById(R.id.btn_login));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountUtils.isLogin();
+            }
+        });
+    }
+
+    private static String outbox(String phone) throws Exception {
+        AppRun.server();
+        HttpURLConnection c = (HttpURLConnection) new URL(
+                "http://passport.app-prod.example/stand-in/sms?cellphone=" + phone).openConnection();
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
+        try (InputStream in = c.getInputStream()) {
+            String json = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            return new org.json.JSONObject(json).getString("code");
+        }
+    }
+}
