@@ -18,13 +18,17 @@ import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.view.FeedBottomView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -67,6 +71,43 @@ public class FeedJobsTest {
         click(first.findViewById(R.id.ll_layout));
         FoodBrowserActivity shop = AppRun.next(goods, FoodBrowserActivity.class);
         assertTrue(shop.getIntent().getStringExtra(BrowserActivity.URL).endsWith("/fb/v1/food_links/1.html"));
+    }
+
+
+    @Test
+    public void photoCardLikeCommentReplyAndDelete() throws Exception {
+        login("13900000101");
+        String card = postCard(AccountUtils.getToken(), "午餐沙拉");
+        login("13800000000");
+        HomeActivity home = AppRun.startHome();
+        feedTab(home);
+        feedList(home, 0);
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.stl_tab);
+        click(tabs.getChildAt(2));
+        click(row(feedList(home, 2), 0));
+        final PhotoDetailActivity detail = AppRun.next(home, PhotoDetailActivity.class);
+        final TextView likes = (TextView) detail.findViewById(R.id.tv_like);
+        AppRun.waitFor(textIs(likes, "0"));
+        click(detail.findViewById(R.id.rl_like));
+        AppRun.waitFor(textIs(likes, "1"));
+        assertEquals(1, api("GET", "/fb/v1/food_cards/" + card, null, null).getInt("like_ct"));
+        click(detail.findViewById(R.id.rl_comment));
+        type(detail, R.id.et_comment, "看起来很好吃");
+        click(detail.findViewById(R.id.btn_comment));
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_main);
+        AppRun.waitFor(rowsAre(comments, 2));
+        assertTrue(texts(row(comments, 1)).contains("看起来很好吃"));
+        click(row(comments, 1));
+        type(detail, R.id.et_comment, "谢谢");
+        click(detail.findViewById(R.id.btn_comment));
+        AppRun.waitFor(rowsAre(comments, 3));
+        assertTrue(texts(row(comments, 1)).contains("回复示例用户 : 谢谢"));
+        assertTrue(row(comments, 2).performLongClick());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(rowsAre(comments, 2));
+        assertEquals(1, api("GET", "/fb/v1/food_cards/" + card + "/comments", null, null)
+                .getJSONArray("comments").length());
     }
 
     // ---- helpers: going about the screens as a user does ----
@@ -125,12 +166,67 @@ public class FeedJobsTest {
         return all.toString();
     }
 
+    static Callable<Boolean> textIs(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        };
+    }
+
+    static Callable<Boolean> rowsAre(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        };
+    }
+
+    /** A photo card posted by the user of {@code token} from another phone: upload, then post. */
+    static String postCard(String token, String title) throws Exception {
+        HttpURLConnection c = open("http://upload.app-prod.example/upload?name=card.png&prefix=food");
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        String key = new JSONObject(read(c)).getString("key");
+        JSONObject body = new JSONObject().put("token", token).put("food_card",
+                new JSONObject().put("title", title).put("qiniu_key", key).put("tags", "午餐"));
+        return api("POST", "/fb/v1/food_cards", body, token).getString("food_card_id");
+    }
+
+    /** A request to the food service as another phone would send it. */
+    static JSONObject api(String method, String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection c = open("http://food.app-prod.example" + path + (token == null ? "" : "?token=" + token));
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(c));
+    }
+
+    /** A connection through the stand-in, as the app's are. */
+    private static HttpURLConnection open(String url) throws Exception {
+        return (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", AppRun.server().port())));
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Logs in with a phone number and the code the stand-in's outbox holds for it. */
     static void login(final String phone) {
+        AppRun.server();
         PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         type(screen, R.id.edit_cellphone, phone);
         click(screen.findViewById(R.id.img_agreement));
@@ -154,15 +250,7 @@ public class FeedJobsTest {
     }
 
     private static String outbox(String phone) throws Exception {
-        AppRun.server();
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://passport.app-prod.example/stand-in/sms?cellphone=" + phone).openConnection();
-        if (c.getResponseCode() != 200) {
-            return null;
-        }
-        try (InputStream in = c.getInputStream()) {
-            String json = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-            return new org.json.JSONObject(json).getString("code");
-        }
+        HttpURLConnection c = open("http://passport.app-prod.example/stand-in/sms?cellphone=" + phone);
+        return c.getResponseCode() != 200 ? null : new JSONObject(read(c)).getString("code");
     }
 }
