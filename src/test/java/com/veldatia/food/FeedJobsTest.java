@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -12,9 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldatia.food.model.upload.DraftFood;
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
+import com.veldatia.food.upload.ListDraftsActivity;
+import com.veldatia.food.upload.UploadEditActivity;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.view.FeedBottomView;
 
@@ -23,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -110,6 +118,100 @@ public class FeedJobsTest {
                 .getJSONArray("comments").length());
     }
 
+
+    @Test
+    public void myPhotoCardsAndTheirLikes() throws Exception {
+        login("13800000000");
+        String card = postCard(AccountUtils.getToken(), "我的早餐");
+        login("13900000102");
+        api("POST", "/fb/v1/food_cards/" + card + "/like", new JSONObject().put("vote", 1), AccountUtils.getToken());
+        login("13800000000");
+        HomeActivity home = AppRun.startHome();
+        meTab(home);
+        click(home.findViewById(R.id.ll_photo_card));
+        PhotoListActivity mine = AppRun.next(home, PhotoListActivity.class);
+        RecyclerView cards = (RecyclerView) mine.findViewById(R.id.rv_main);
+        AppRun.waitFor(rowsAtLeast(cards, 1));
+        assertTrue(texts(row(cards, 0)).contains("示例用户"));
+        assertTrue(shadowOf(mine).clickMenuItem(R.id.action_message));
+        MessageListActivity messages = AppRun.next(mine, MessageListActivity.class);
+        RecyclerView likes = (RecyclerView) messages.findViewById(R.id.rv_main);
+        AppRun.waitFor(rowsAtLeast(likes, 1));
+        assertTrue(texts(row(likes, 0)).contains("用户0102"));
+    }
+
+    @Test
+    public void favouriteArticlesAndFoods() throws Exception {
+        login("13800000000");
+        api("POST", "/v2/favorite_foods", new JSONObject().put("code", "pingguo"), AccountUtils.getToken());
+        HomeActivity home = AppRun.startHome();
+        feedTab(home);
+        click(row(feedList(home, 0), 0));
+        FeedDetailActivity detail = AppRun.next(home, FeedDetailActivity.class);
+        AppRun.settle(1500);
+        TextView collect = (TextView) detail.findViewById(R.id.tv_collect);
+        if (!"已收藏".equals(collect.getText().toString())) {
+            click(detail.findViewById(R.id.rl_collect));
+            AppRun.waitFor(textIs(collect, "已收藏"));
+        }
+        meTab(home);
+        click(home.findViewById(R.id.ll_feed_favorite));
+        MeListActivity articles = AppRun.next(home, MeListActivity.class);
+        ListView list = listOf(articles);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("早餐吃什么更顶饱"));
+        list.performItemClick(null, 0, 0);
+        AppRun.next(articles, FeedDetailActivity.class);
+        click(home.findViewById(R.id.ll_food_favorite));
+        MeListActivity foods = AppRun.next(home, MeListActivity.class);
+        list = listOf(foods);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("苹果"));
+    }
+
+    @Test
+    public void draftEditedSavedThenSubmittedToMyUploads() throws Exception {
+        login("13800000000");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DraftFood draft = new DraftFood();
+        draft.front_img_url = photo.getPath();
+        draft.user_key = AccountUtils.getUserKey();
+        draft.food_name = "自制酸奶";
+        draft.barcode = "6900000000017";
+        draft.create_time = System.currentTimeMillis();
+        draft.save();
+        HomeActivity home = AppRun.startHome();
+        meTab(home);
+        click(home.findViewById(R.id.ll_drafts));
+        ListDraftsActivity drafts = AppRun.next(home, ListDraftsActivity.class);
+        ListView list = listOf(drafts);
+        list.performItemClick(null, 0, 0);
+        UploadEditActivity edit = AppRun.next(drafts, UploadEditActivity.class);
+        type(edit, R.id.et_name, "自制无糖酸奶");
+        click(edit.findViewById(R.id.bt_save));
+        assertTrue(edit.isFinishing());
+        click(home.findViewById(R.id.ll_drafts));
+        drafts = AppRun.next(home, ListDraftsActivity.class);
+        list = listOf(drafts);
+        assertEquals(1, list.getAdapter().getCount() - ((ListView) list).getFooterViewsCount());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+        list.performItemClick(null, 0, 0);
+        final UploadEditActivity submit = AppRun.next(drafts, UploadEditActivity.class);
+        type(submit, R.id.et_calory, "72");
+        click(submit.findViewById(R.id.bt_submit));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return submit.isFinishing();
+            }
+        });
+        click(home.findViewById(R.id.ll_upload));
+        MeListActivity uploads = AppRun.next(home, MeListActivity.class);
+        list = listOf(uploads);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+    }
+
     // ---- helpers: going about the screens as a user does ----
 
     /** Advances the clock past the double-tap guards, clicks and lets the looper run. */
@@ -164,6 +266,34 @@ public class FeedJobsTest {
             }
         }
         return all.toString();
+    }
+
+    static void meTab(HomeActivity home) {
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's list (blv_content), once it holds a row. */
+    static ListView listOf(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) screen.findViewById(R.id.blv_content);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount();
+            }
+        });
+        return list;
+    }
+
+    static Callable<Boolean> rowsAtLeast(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() >= count;
+            }
+        };
     }
 
     static Callable<Boolean> textIs(final TextView view, final String text) {
