@@ -1,0 +1,386 @@
+package com.veldatia.food;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldatia.food.model.upload.DraftFood;
+import com.veldatia.food.new_app.account.PhoneLoginActivity;
+import com.veldatia.food.upload.ListDraftsActivity;
+import com.veldatia.food.upload.UploadEditActivity;
+import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.view.FeedBottomView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * The 逛吃 tab and the user's own feed things: articles and their goods, photo cards with likes
+ * and comments, my photo cards and their messages, favourites, uploads and drafts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    @Test
+    public void articleFromFeedToItsGoods() {
+        HomeActivity home = AppRun.startHome();
+        feedTab(home);
+        final RecyclerView list = feedList(home, 0);
+        click(row(list, 0));
+        FeedDetailActivity detail = AppRun.next(home, FeedDetailActivity.class);
+        final FeedBottomView related = (FeedBottomView) detail.findViewById(R.id.fbv_view);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return related.getChildCount() > 0;
+            }
+        });
+        assertTrue(texts(related).contains("高蛋白食物清单"));
+        click(detail.findViewById(R.id.rl_share));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        click(detail.findViewById(R.id.rl_collect));
+        AppRun.next(detail, PhoneLoginActivity.class);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_goods).getVisibility());
+        click(detail.findViewById(R.id.rl_goods));
+        FeedListActivity goods = AppRun.next(detail, FeedListActivity.class);
+        RecyclerView rows = (RecyclerView) goods.findViewById(R.id.rv_feed_list);
+        View first = row(rows, 0);
+        assertTrue(texts(first).contains("燕麦片"));
+        assertTrue(texts(first).contains("麦田食品旗舰店"));
+        click(first.findViewById(R.id.ll_layout));
+        FoodBrowserActivity shop = AppRun.next(goods, FoodBrowserActivity.class);
+        assertTrue(shop.getIntent().getStringExtra(BrowserActivity.URL).endsWith("/fb/v1/food_links/1.html"));
+    }
+
+
+    @Test
+    public void photoCardLikeCommentReplyAndDelete() throws Exception {
+        login("13900000101");
+        String card = postCard(AccountUtils.getToken(), "午餐沙拉");
+        login("13800000000");
+        HomeActivity home = AppRun.startHome();
+        feedTab(home);
+        feedList(home, 0);
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.stl_tab);
+        click(tabs.getChildAt(2));
+        click(row(feedList(home, 2), 0));
+        final PhotoDetailActivity detail = AppRun.next(home, PhotoDetailActivity.class);
+        final TextView likes = (TextView) detail.findViewById(R.id.tv_like);
+        AppRun.waitFor(textIs(likes, "0"));
+        click(detail.findViewById(R.id.rl_like));
+        AppRun.waitFor(textIs(likes, "1"));
+        assertEquals(1, api("GET", "/fb/v1/food_cards/" + card, null, null).getInt("like_ct"));
+        click(detail.findViewById(R.id.rl_comment));
+        type(detail, R.id.et_comment, "看起来很好吃");
+        click(detail.findViewById(R.id.btn_comment));
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_main);
+        AppRun.waitFor(rowsAre(comments, 2));
+        assertTrue(texts(row(comments, 1)).contains("看起来很好吃"));
+        click(row(comments, 1));
+        type(detail, R.id.et_comment, "谢谢");
+        click(detail.findViewById(R.id.btn_comment));
+        AppRun.waitFor(rowsAre(comments, 3));
+        assertTrue(texts(row(comments, 1)).contains("回复示例用户 : 谢谢"));
+        assertTrue(row(comments, 2).performLongClick());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(rowsAre(comments, 2));
+        assertEquals(1, api("GET", "/fb/v1/food_cards/" + card + "/comments", null, null)
+                .getJSONArray("comments").length());
+    }
+
+
+    @Test
+    public void myPhotoCardsAndTheirLikes() throws Exception {
+        login("13800000000");
+        String card = postCard(AccountUtils.getToken(), "我的早餐");
+        login("13900000102");
+        api("POST", "/fb/v1/food_cards/" + card + "/like", new JSONObject().put("vote", 1), AccountUtils.getToken());
+        login("13800000000");
+        HomeActivity home = AppRun.startHome();
+        meTab(home);
+        click(home.findViewById(R.id.ll_photo_card));
+        PhotoListActivity mine = AppRun.next(home, PhotoListActivity.class);
+        RecyclerView cards = (RecyclerView) mine.findViewById(R.id.rv_main);
+        AppRun.waitFor(rowsAtLeast(cards, 1));
+        assertTrue(texts(row(cards, 0)).contains("示例用户"));
+        assertTrue(shadowOf(mine).clickMenuItem(R.id.action_message));
+        MessageListActivity messages = AppRun.next(mine, MessageListActivity.class);
+        RecyclerView likes = (RecyclerView) messages.findViewById(R.id.rv_main);
+        AppRun.waitFor(rowsAtLeast(likes, 1));
+        assertTrue(texts(row(likes, 0)).contains("用户0102"));
+    }
+
+    @Test
+    public void favouriteArticlesAndFoods() throws Exception {
+        login("13800000000");
+        api("POST", "/v2/favorite_foods", new JSONObject().put("code", "pingguo"), AccountUtils.getToken());
+        HomeActivity home = AppRun.startHome();
+        feedTab(home);
+        click(row(feedList(home, 0), 0));
+        FeedDetailActivity detail = AppRun.next(home, FeedDetailActivity.class);
+        AppRun.settle(1500);
+        TextView collect = (TextView) detail.findViewById(R.id.tv_collect);
+        if (!"已收藏".equals(collect.getText().toString())) {
+            click(detail.findViewById(R.id.rl_collect));
+            AppRun.waitFor(textIs(collect, "已收藏"));
+        }
+        meTab(home);
+        click(home.findViewById(R.id.ll_feed_favorite));
+        MeListActivity articles = AppRun.next(home, MeListActivity.class);
+        ListView list = listOf(articles);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("早餐吃什么更顶饱"));
+        list.performItemClick(null, 0, 0);
+        AppRun.next(articles, FeedDetailActivity.class);
+        click(home.findViewById(R.id.ll_food_favorite));
+        MeListActivity foods = AppRun.next(home, MeListActivity.class);
+        list = listOf(foods);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("苹果"));
+    }
+
+    @Test
+    public void draftEditedSavedThenSubmittedToMyUploads() throws Exception {
+        login("13800000000");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "front.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DraftFood draft = new DraftFood();
+        draft.front_img_url = photo.getPath();
+        draft.user_key = AccountUtils.getUserKey();
+        draft.food_name = "自制酸奶";
+        draft.barcode = "6900000000017";
+        draft.create_time = System.currentTimeMillis();
+        draft.save();
+        HomeActivity home = AppRun.startHome();
+        meTab(home);
+        click(home.findViewById(R.id.ll_drafts));
+        ListDraftsActivity drafts = AppRun.next(home, ListDraftsActivity.class);
+        ListView list = listOf(drafts);
+        list.performItemClick(null, 0, 0);
+        UploadEditActivity edit = AppRun.next(drafts, UploadEditActivity.class);
+        type(edit, R.id.et_name, "自制无糖酸奶");
+        click(edit.findViewById(R.id.bt_save));
+        assertTrue(edit.isFinishing());
+        click(home.findViewById(R.id.ll_drafts));
+        drafts = AppRun.next(home, ListDraftsActivity.class);
+        list = listOf(drafts);
+        assertEquals(1, list.getAdapter().getCount() - ((ListView) list).getFooterViewsCount());
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+        list.performItemClick(null, 0, 0);
+        final UploadEditActivity submit = AppRun.next(drafts, UploadEditActivity.class);
+        type(submit, R.id.et_calory, "72");
+        click(submit.findViewById(R.id.bt_submit));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return submit.isFinishing();
+            }
+        });
+        click(home.findViewById(R.id.ll_upload));
+        MeListActivity uploads = AppRun.next(home, MeListActivity.class);
+        list = listOf(uploads);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+    }
+
+    // ---- helpers: going about the screens as a user does ----
+
+    /** Advances the clock past the double-tap guards, clicks and lets the looper run. */
+    static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("click not taken: " + view, view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void feedTab(HomeActivity home) {
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of feed category page {@code index}, once its first page has arrived. */
+    static RecyclerView feedList(final HomeActivity home, final int index) {
+        final String tag = "android:switcher:" + R.id.view_pager + ":" + index;
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentByTag(tag) != null;
+            }
+        });
+        Fragment page = home.getSupportFragmentManager().findFragmentByTag(tag);
+        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.rv_main);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        return list;
+    }
+
+    /** The row at an adapter position, laid out as on a phone screen. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    static void meTab(HomeActivity home) {
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's list (blv_content), once it holds a row. */
+    static ListView listOf(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) screen.findViewById(R.id.blv_content);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount();
+            }
+        });
+        return list;
+    }
+
+    static Callable<Boolean> rowsAtLeast(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() >= count;
+            }
+        };
+    }
+
+    static Callable<Boolean> textIs(final TextView view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(view.getText().toString());
+            }
+        };
+    }
+
+    static Callable<Boolean> rowsAre(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        };
+    }
+
+    /** A photo card posted by the user of {@code token} from another phone: upload, then post. */
+    static String postCard(String token, String title) throws Exception {
+        HttpURLConnection c = open("http://upload.app-prod.example/upload?name=card.png&prefix=food");
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        String key = new JSONObject(read(c)).getString("key");
+        JSONObject body = new JSONObject().put("token", token).put("food_card",
+                new JSONObject().put("title", title).put("qiniu_key", key).put("tags", "午餐"));
+        return api("POST", "/fb/v1/food_cards", body, token).getString("food_card_id");
+    }
+
+    /** A request to the food service as another phone would send it. */
+    static JSONObject api(String method, String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection c = open("http://food.app-prod.example" + path + (token == null ? "" : "?token=" + token));
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(read(c));
+    }
+
+    /** A connection through the stand-in, as the app's are. */
+    private static HttpURLConnection open(String url) throws Exception {
+        return (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", AppRun.server().port())));
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in with a phone number and the code the stand-in's outbox holds for it. */
+    static void login(final String phone) {
+        AppRun.server();
+        PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        type(screen, R.id.edit_cellphone, phone);
+        click(screen.findViewById(R.id.img_agreement));
+        click(screen.findViewById(R.id.bt_captcha));
+        final String[] code = new String[1];
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                code[0] = outbox(phone);
+                return code[0] != null;
+            }
+        });
+        type(screen, R.id.edit_captcha, code[0]);
+        click(screen.findViewById(R.id.btn_login));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountUtils.isLogin();
+            }
+        });
+    }
+
+    private static String outbox(String phone) throws Exception {
+        HttpURLConnection c = open("http://passport.app-prod.example/stand-in/sms?cellphone=" + phone);
+        return c.getResponseCode() != 200 ? null : new JSONObject(read(c)).getString("code");
+    }
+}
