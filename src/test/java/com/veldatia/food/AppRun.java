@@ -38,10 +38,25 @@ public final class AppRun {
     /** Launches WelcomeActivity, waits out the splash and returns the HomeActivity it opens. */
     public static HomeActivity startHome() {
         server();
+        forgetFileProviderRoots();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
                 welcome.getResources().getInteger(R.integer.welcome_delay)));
         return next(welcome, HomeActivity.class);
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, and the sandbox outlives a test while
+     * each test gets new app folders: the cache of an earlier test would refuse this test's files.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that {@code from} started last, as the system would. */
