@@ -92,7 +92,12 @@ public class IngredientJobsTest {
         login(home);
         AnalysisResultsActivity result = analyse(openCamera(home));
         assertTrue(shadowOf(result).clickMenuItem(R.id.action_share));
-        AppRun.settle(500);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.application).peekNextStartedActivity() != null;
+            }
+        });
         CommonShareActivity share = AppRun.next(result, CommonShareActivity.class);
         AppRun.settle(500);
         assertTrue(new File(share.getIntent().getStringExtra("image_path")).length() > 0);
@@ -245,14 +250,16 @@ public class IngredientJobsTest {
         PhoneLoginActivity login = AppRun.next(home, PhoneLoginActivity.class);
         ((EditText) login.findViewById(R.id.edit_cellphone)).setText(phone);
         login.findViewById(R.id.img_agreement).performClick();
-        login.findViewById(R.id.bt_captcha).performClick();
-        final String outbox = "http://passport.app-prod.example/stand-in/sms?cellphone=" + phone;
+        final View send = login.findViewById(R.id.bt_captcha);
+        send.performClick();
+        // The countdown starts once the server has sent the code.
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return fetch(outbox) != null;
+                return !send.isEnabled();
             }
         });
+        String outbox = "http://passport.app-prod.example/stand-in/sms?cellphone=" + phone;
         String code = new JsonParser().parse(fetch(outbox)).getAsJsonObject().get("code").getAsString();
         ((EditText) login.findViewById(R.id.edit_captcha)).setText(code);
         login.findViewById(R.id.btn_login).performClick();
