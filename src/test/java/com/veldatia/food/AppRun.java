@@ -39,6 +39,7 @@ public final class AppRun {
     public static HomeActivity startHome() {
         server();
         rearmClicks();
+        forgetFileProviderRoots();
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
                 welcome.getResources().getInteger(R.integer.welcome_delay)));
@@ -61,6 +62,20 @@ public final class AppRun {
                     .getDeclaredField("sLastClickTime");
             last.setAccessible(true);
             last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static cache, and the sandbox outlives a test while
+     * each test gets new app folders: the cache of an earlier test would refuse this test's files.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
