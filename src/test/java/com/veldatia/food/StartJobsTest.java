@@ -200,6 +200,7 @@ public class StartJobsTest {
         assertEquals("226", calory.getText().toString());
         assertEquals("千焦", unit.getText().toString());
 
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         detail.findViewById(R.id.view_favorite).performClick();
         assertEquals(com.veldatia.food.new_app.account.PhoneLoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
