@@ -190,7 +190,7 @@ public class AccountJobsTest {
         waitText(settings, R.id.tv_cache_size, "2.0M");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
         click(settings, R.id.ll_clear_cache);
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitText(settings, R.id.tv_cache_size, "0.0M");
         assertFalse(cache.exists());
         click(settings, R.id.tv_exit);
@@ -232,7 +232,7 @@ public class AccountJobsTest {
         click(profile, R.id.rl_account_gender);
         pick(1);
         click(profile, R.id.rl_account_birthday);
-        ((DatePicker) find(latestDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(1995, 4, 6);
+        ((DatePicker) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), DatePicker.class)).updateDate(1995, 4, 6);
         pick();
         click(profile, R.id.rl_account_height);
         pick(32);
@@ -411,13 +411,9 @@ public class AccountJobsTest {
                 shadowOf(to).getResultIntent());
     }
 
-    private static AlertDialog latestDialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     /** Sets the picker dialog's columns and confirms it. */
     private static void pick(int... values) {
-        AlertDialog dialog = latestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         View column = find(dialog.getWindow().getDecorView(), NumberPicker.class);
         for (int i = 0; i < values.length; i++) {
             ((NumberPicker) ((ViewGroup) column.getParent()).getChildAt(i)).setValue(values[i]);
@@ -427,34 +423,31 @@ public class AccountJobsTest {
     }
 
     private static View find(View v, Class<?> type) {
-        for (int i = 0; !type.isInstance(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
+        View found = type.isInstance(v) ? v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = find(((ViewGroup) v).getChildAt(i), type);
         }
-        return type.isInstance(v) ? v : null;
+        return found;
     }
 
     /** The stand-in's outbox: the last code sent to the phone, or null. */
     private static String sms(String phone) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://passport.app-prod.example/stand-in/sms?cellphone="
-                + java.net.URLEncoder.encode(phone, "UTF-8")).openConnection();
-        return c.getResponseCode() == 200 ? read(c).getString("code") : null;
+        JSONObject sent = get("http://passport.app-prod.example/stand-in/sms?cellphone="
+                + java.net.URLEncoder.encode(phone, "UTF-8"));
+        return sent == null ? null : sent.getString("code");
     }
 
     private static JSONObject serverProfile() throws Exception {
         return get("http://record.app-prod.example/api/v1/users/profile").getJSONObject("profile");
     }
 
-    /** What the stand-in answers the logged-in user at the URL. */
+    /** What the stand-in answers the logged-in user at the URL (null when it refuses). */
     private static JSONObject get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("token", AccountUtils.getToken());
-        return read(c);
-    }
-
-    private static JSONObject read(HttpURLConnection c) throws Exception {
+        c.setRequestProperty("token", String.valueOf(AccountUtils.getToken()));
+        if (c.getResponseCode() != 200) {
+            return null;
+        }
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
