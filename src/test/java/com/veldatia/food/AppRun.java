@@ -40,6 +40,10 @@ public final class AppRun {
         server();
         rearmClicks();
         forgetFileProviderRoots();
+        // PrefUtils keeps the preferences of the process it first ran in; a new start reads this
+        // test's preferences, as a fresh process would.
+        com.veldatia.food.util.PrefUtils.mSp = android.preference.PreferenceManager
+                .getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
                 welcome.getResources().getInteger(R.integer.welcome_delay)));
