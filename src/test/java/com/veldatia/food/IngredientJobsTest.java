@@ -115,7 +115,7 @@ public class IngredientJobsTest {
         IngredientsCameraActivity camera = openCamera(home);
         // The second label comes from the album.
         camera.findViewById(R.id.iv_photo).performClick();
-        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(camera).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         File label = new File(Environment.getExternalStorageDirectory(), "label.png");
         try (FileOutputStream out = new FileOutputStream(label)) {
@@ -152,7 +152,7 @@ public class IngredientJobsTest {
             }
         });
         AppRun.settle(300);
-        System.out.println("ITEMS " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
+        assertFalse(text(list).contains("项添加糖"));
     }
 
     @Test

@@ -64,7 +64,7 @@ class UploadFoodViewBinder(val block: (isSelectAll: Boolean) -> Unit) :
         // runs last.
         holder.getView<ImageView>(R.id.ic_food_img)
                 .loadRoundedCorners(
-                        data.thumb, null, R.drawable.common_ic_food_default_img, 0, 0, 0, false,
+                        data.thumb, null, R.drawable.common_ic_food_default_img, -1, -1, 0, false,
                         12, 12, 12, 12)
         ImageLoader.loadingImage(holder.getView(R.id.ic_food_img), data.thumb,
                 R.drawable.common_ic_food_default_img)
