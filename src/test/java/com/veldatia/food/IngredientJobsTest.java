@@ -62,7 +62,6 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 @RunWith(RobolectricTestRunner.class)
 public class IngredientJobsTest {
     private static final String SOURCE_KEY = "app_food_view_ingredients_analyze_successful_result";
-    private static int phones = 0;
 
     @Test
     public void labelPhotoIsAnalysedAndTheResultShowsTheServersIngredients() throws Exception {
@@ -245,7 +244,7 @@ public class IngredientJobsTest {
 
     /** Logs in a new phone user through the phone-login screen the 成分分析 entry opens; returns the token. */
     private static String login(HomeActivity home) throws Exception {
-        final String phone = "1391234" + String.format("%04d", ++phones);
+        final String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
         home.findViewById(R.id.ll_home_discern).performClick();
         PhoneLoginActivity login = AppRun.next(home, PhoneLoginActivity.class);
         ((EditText) login.findViewById(R.id.edit_cellphone)).setText(phone);
