@@ -62,7 +62,6 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 @RunWith(RobolectricTestRunner.class)
 public class IngredientJobsTest {
     private static final String SOURCE_KEY = "app_food_view_ingredients_analyze_successful_result";
-    private static int phones = 0;
 
     @Test
     public void labelPhotoIsAnalysedAndTheResultShowsTheServersIngredients() throws Exception {
@@ -115,7 +114,7 @@ public class IngredientJobsTest {
         IngredientsCameraActivity camera = openCamera(home);
         // The second label comes from the album.
         camera.findViewById(R.id.iv_photo).performClick();
-        Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(camera).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         File label = new File(Environment.getExternalStorageDirectory(), "label.png");
         try (FileOutputStream out = new FileOutputStream(label)) {
@@ -152,7 +151,7 @@ public class IngredientJobsTest {
             }
         });
         AppRun.settle(300);
-        System.out.println("ITEMS " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
+        assertFalse(text(list).contains("项添加糖"));
     }
 
     @Test
@@ -245,7 +244,7 @@ public class IngredientJobsTest {
 
     /** Logs in a new phone user through the phone-login screen the 成分分析 entry opens; returns the token. */
     private static String login(HomeActivity home) throws Exception {
-        final String phone = "1391234" + String.format("%04d", ++phones);
+        final String phone = String.format("139%08d", System.nanoTime() / 1000 % 100000000);
         home.findViewById(R.id.ll_home_discern).performClick();
         PhoneLoginActivity login = AppRun.next(home, PhoneLoginActivity.class);
         ((EditText) login.findViewById(R.id.edit_cellphone)).setText(phone);
