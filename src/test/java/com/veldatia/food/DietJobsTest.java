@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,15 +27,18 @@ import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.util.DateFormatUtils;
 import com.veldatia.food.util.PrefUtils;
+import com.veldatia.food.util.ViewUtils;
 import com.booheee.view.keyboard.DietKeyboard;
 import com.veldatia.food.view.DietPopView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -50,6 +55,12 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietJobsTest {
+
+    /** Each test is a new start of the app: its double-tap guard has seen no tap on this clock. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(ViewUtils.class, "sLastClickTime", 0L);
+    }
 
     /** Home card → login → the day's record: date stepping, meal cards with totals, calendar. */
     @Test
@@ -188,6 +199,50 @@ public class DietJobsTest {
         assertEquals(View.VISIBLE, day.findViewById(R.id.ll_none).getVisibility());
     }
 
+    /** The day screen's barcode entry: ScannerActivity's CODE_DATA → the food → AddDietFragment → saved, screen closed. */
+    @Test
+    public void barcodeAddsAndCloses() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        FoodAnalysisActivity day = openDay(home, "13800000504");
+        shadowOf(day.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(day.findViewById(R.id.iv_scan));
+        scanned(day, "6901000000021");                                   // 纯牛奶, 盒 of 250 g
+        View dialog = dialogView(day, "addDietFragment");
+        click(findText(dialog.findViewById(R.id.diet_keyboard), "2"));
+        assertTrue(findText(dialog, "2盒  270千卡") != null);                // 2 x 250 g x 0.54
+        click(dialog.findViewById(R.id.txt_commit));
+        AppRun.settle(500);
+        JSONObject stored = eatings(day(0)).getJSONObject(0);
+        assertEquals("niunai", stored.getString("code"));
+        assertEquals(601, stored.getInt("food_unit_id"));
+        assertTrue(day.isFinishing());
+    }
+
+    /** Home scan → DetailInfoActivity → record meal → SearchAddDietFragment (meal and day tabs) → saved. */
+    @Test
+    public void detailRecordMeal() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        openDay(home, "13800000505").finish();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(0).select();
+        AppRun.settle(200);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.iv_scan));
+        scanned(home, "6901000000038");                                  // 燕麦片, 勺 of 10 g
+        AppRun.settle(500);
+        DetailInfoActivity detail = AppRun.next(home, DetailInfoActivity.class);
+        AppRun.settle(500);
+        click(detail.findViewById(R.id.view_record));
+        View dialog = dialogView(detail, "searchAddDietFragment");
+        click(findText(dialog.findViewById(R.id.diet_keyboard), "3"));
+        frame(dialog);                                                   // the day tabs scroll to today
+        click(dialog.findViewById(R.id.txt_commit));
+        AppRun.settle(500);
+        JSONObject stored = eatings(day(0)).getJSONObject(0);
+        assertEquals("yanmaipian", stored.getString("code"));
+        assertEquals(3, stored.getDouble("amount"), 0);
+        assertEquals(1101, stored.getInt("food_unit_id"));
+    }
+
     // ---- helpers ----
 
     /** Logs in on the phone-login screen {@code from} opened, with the code the server sent. */
@@ -223,6 +278,15 @@ public class DietJobsTest {
         FoodAnalysisActivity day = AppRun.next(home, FoodAnalysisActivity.class);
         AppRun.settle(300);
         return day;
+    }
+
+    /** ScannerActivity, started for a result by {@code a}, hands back a read code. */
+    private static void scanned(Activity a, String code) {
+        Intent scanner = shadowOf(a).getNextStartedActivityForResult().intent;
+        while (!ScannerActivity.class.getName().equals(scanner.getComponent().getClassName())) {
+            scanner = shadowOf(a).getNextStartedActivityForResult().intent;   // earlier starts
+        }
+        shadowOf(a).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(ScannerActivity.CODE_DATA, code));
     }
 
     /** The records the stand-in keeps for the user on a day. */
