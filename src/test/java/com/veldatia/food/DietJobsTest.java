@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
+import com.veldatia.food.model.Food;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.util.DateFormatUtils;
 import com.veldatia.food.util.PrefUtils;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -241,6 +243,50 @@ public class DietJobsTest {
         assertEquals("yanmaipian", stored.getString("code"));
         assertEquals(3, stored.getDouble("amount"), 0);
         assertEquals(1101, stored.getInt("food_unit_id"));
+    }
+
+    // ---- the rules these rest on ----
+
+    /**
+     * Search history: only searches with results are kept, at most 10, oldest dropped, a repeat
+     * moved to the end, "##"-joined; the history tab lists them newest first and a row searches.
+     */
+    @Test
+    public void searchHistoryKeepsTenNewest() throws Exception {
+        AppRun.server();
+        final DietSearchActivity search = Robolectric.buildActivity(DietSearchActivity.class,
+                new Intent().putExtra(DietSearchActivity.RECORD_ON, day(0))).setup().get();
+        String[] words = {"苹果", "香蕉", "米饭", "全麦面包", "鸡蛋", "纯牛奶", "鸡胸肉", "西兰花", "番茄", "黄瓜",
+                "燕麦片", "香蕉", "没有这种食物"};
+        for (final String w : words) {
+            EditText query = (EditText) search.findViewById(R.id.et_search);
+            query.setText(w);
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return search.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE
+                            || PrefUtils.getDietSearchHistory().matches("(.*##)?" + w + "(##)?");
+                }
+            });
+        }
+        assertEquals("米饭##全麦面包##鸡蛋##纯牛奶##鸡胸肉##西兰花##番茄##黄瓜##燕麦片##香蕉", PrefUtils.getDietSearchHistory());
+        AppRun.settle(200);
+        ViewGroup rows = (ViewGroup) search.findViewById(R.id.ll_history_content);
+        assertEquals(10, rows.getChildCount());
+        assertEquals("香蕉", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        click(rows.getChildAt(9));
+        AppRun.settle(500);
+        assertEquals("米饭", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("米饭", ((Food) ((ListView) search.findViewById(R.id.lv_result)).getAdapter().getItem(0)).name);
+    }
+
+    /** Date stepping moves by calendar days across month, leap-day and year ends. */
+    @Test
+    public void dateStepsAcrossMonthEnds() {
+        assertEquals("2024-02-29", DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay("2024-03-01", -1), "yyyy-MM-dd"));
+        assertEquals("2023-03-01", DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay("2023-02-28", 1), "yyyy-MM-dd"));
+        assertEquals("2025-01-01", DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay("2024-12-31", 1), "yyyy-MM-dd"));
     }
 
     // ---- helpers ----
