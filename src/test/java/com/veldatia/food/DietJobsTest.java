@@ -106,7 +106,7 @@ public class DietJobsTest {
         if (!day(0).startsWith(yesterday.substring(0, 8))) {
             click(findText(calendar, "›"));
         }
-        click(dayCell(calendar, day(0)));
+        click(findText(calendar, String.valueOf(Integer.parseInt(day(0).substring(8)))));
         AppRun.settle(500);
         assertFalse(calendar.isShowing());
         assertEquals("今天", date.getText().toString());
@@ -368,32 +368,21 @@ public class DietJobsTest {
         return ((TextView) c.findViewById(id)).getText().toString();
     }
 
-    /** The calendar's cell of a day of its month shown. */
-    private static View dayCell(View calendar, String day) {
-        return findText(calendar, String.valueOf(Integer.parseInt(day.substring(8))));
-    }
-
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        View found = null;
+        for (int i = 0; v instanceof ViewGroup && found == null && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = findText(((ViewGroup) v).getChildAt(i), text);
         }
-        return null;
+        return found;
     }
 
     /** A record made elsewhere (another phone of the same user): POST record /api/v2/eatings. */
     private static void record(String day, String code, double amount, int unit, int type) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://record.app-prod.example/api/v2/eatings").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setDoOutput(true);    // a POST of a form
         c.getOutputStream().write(String.format("token=%s&record_on=%s&code=%s&amount=%s&food_unit_id=%d&time_type=%d",
                 AccountUtils.getToken(), day, code, amount, unit, type).getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
