@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,18 +24,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
+import com.veldatia.food.model.Food;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.util.DateFormatUtils;
 import com.veldatia.food.util.PrefUtils;
+import com.veldatia.food.util.ViewUtils;
 import com.booheee.view.keyboard.DietKeyboard;
 import com.veldatia.food.view.DietPopView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -50,6 +57,12 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietJobsTest {
+
+    /** Each test is a new start of the app: its double-tap guard has seen no tap on this clock. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(ViewUtils.class, "sLastClickTime", 0L);
+    }
 
     /** Home card → login → the day's record: date stepping, meal cards with totals, calendar. */
     @Test
@@ -93,7 +106,7 @@ public class DietJobsTest {
         if (!day(0).startsWith(yesterday.substring(0, 8))) {
             click(findText(calendar, "›"));
         }
-        click(dayCell(calendar, day(0)));
+        click(findText(calendar, String.valueOf(Integer.parseInt(day(0).substring(8)))));
         AppRun.settle(500);
         assertFalse(calendar.isShowing());
         assertEquals("今天", date.getText().toString());
@@ -188,6 +201,94 @@ public class DietJobsTest {
         assertEquals(View.VISIBLE, day.findViewById(R.id.ll_none).getVisibility());
     }
 
+    /** The day screen's barcode entry: ScannerActivity's CODE_DATA → the food → AddDietFragment → saved, screen closed. */
+    @Test
+    public void barcodeAddsAndCloses() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        FoodAnalysisActivity day = openDay(home, "13800000504");
+        shadowOf(day.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(day.findViewById(R.id.iv_scan));
+        scanned(day, "6901000000021");                                   // 纯牛奶, 盒 of 250 g
+        View dialog = dialogView(day, "addDietFragment");
+        click(findText(dialog.findViewById(R.id.diet_keyboard), "2"));
+        assertTrue(findText(dialog, "2盒  270千卡") != null);                // 2 x 250 g x 0.54
+        click(dialog.findViewById(R.id.txt_commit));
+        AppRun.settle(500);
+        JSONObject stored = eatings(day(0)).getJSONObject(0);
+        assertEquals("niunai", stored.getString("code"));
+        assertEquals(601, stored.getInt("food_unit_id"));
+        assertTrue(day.isFinishing());
+    }
+
+    /** Home scan → DetailInfoActivity → record meal → SearchAddDietFragment (meal and day tabs) → saved. */
+    @Test
+    public void detailRecordMeal() throws Exception {
+        HomeActivity home = AppRun.startHome();
+        openDay(home, "13800000505").finish();
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(0).select();
+        AppRun.settle(200);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.iv_scan));
+        scanned(home, "6901000000038");                                  // 燕麦片, 勺 of 10 g
+        AppRun.settle(500);
+        DetailInfoActivity detail = AppRun.next(home, DetailInfoActivity.class);
+        AppRun.settle(500);
+        click(detail.findViewById(R.id.view_record));
+        View dialog = dialogView(detail, "searchAddDietFragment");
+        click(findText(dialog.findViewById(R.id.diet_keyboard), "3"));
+        frame(dialog);                                                   // the day tabs scroll to today
+        click(dialog.findViewById(R.id.txt_commit));
+        AppRun.settle(500);
+        JSONObject stored = eatings(day(0)).getJSONObject(0);
+        assertEquals("yanmaipian", stored.getString("code"));
+        assertEquals(3, stored.getDouble("amount"), 0);
+        assertEquals(1101, stored.getInt("food_unit_id"));
+    }
+
+    // ---- the rules these rest on ----
+
+    /**
+     * Search history: only searches with results are kept, at most 10, oldest dropped, a repeat
+     * moved to the end, "##"-joined; the history tab lists them newest first and a row searches.
+     */
+    @Test
+    public void searchHistoryKeepsTenNewest() throws Exception {
+        AppRun.server();
+        final DietSearchActivity search = Robolectric.buildActivity(DietSearchActivity.class,
+                new Intent().putExtra(DietSearchActivity.RECORD_ON, day(0))).setup().get();
+        String[] words = {"苹果", "香蕉", "米饭", "全麦面包", "鸡蛋", "纯牛奶", "鸡胸肉", "西兰花", "番茄", "黄瓜",
+                "燕麦片", "香蕉", "没有这种食物"};
+        for (final String w : words) {
+            EditText query = (EditText) search.findViewById(R.id.et_search);
+            query.setText(w);
+            query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return search.findViewById(R.id.tv_null).getVisibility() == View.VISIBLE
+                            || PrefUtils.getDietSearchHistory().matches("(.*##)?" + w + "(##)?");
+                }
+            });
+        }
+        assertEquals("米饭##全麦面包##鸡蛋##纯牛奶##鸡胸肉##西兰花##番茄##黄瓜##燕麦片##香蕉", PrefUtils.getDietSearchHistory());
+        AppRun.settle(200);
+        ViewGroup rows = (ViewGroup) search.findViewById(R.id.ll_history_content);
+        assertEquals(10, rows.getChildCount());
+        assertEquals("香蕉", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        click(rows.getChildAt(9));
+        AppRun.settle(500);
+        assertEquals("米饭", ((EditText) search.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("米饭", ((Food) ((ListView) search.findViewById(R.id.lv_result)).getAdapter().getItem(0)).name);
+    }
+
+    /** Date stepping moves by calendar days across month, leap-day and year ends. */
+    @Test
+    public void dateStepsAcrossMonthEnds() {
+        assertEquals("2024-02-29", DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay("2024-03-01", -1), "yyyy-MM-dd"));
+        assertEquals("2023-03-01", DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay("2023-02-28", 1), "yyyy-MM-dd"));
+        assertEquals("2025-01-01", DateFormatUtils.date2string(DateFormatUtils.adjustDateByDay("2024-12-31", 1), "yyyy-MM-dd"));
+    }
+
     // ---- helpers ----
 
     /** Logs in on the phone-login screen {@code from} opened, with the code the server sent. */
@@ -225,6 +326,15 @@ public class DietJobsTest {
         return day;
     }
 
+    /** ScannerActivity, started for a result by {@code a}, hands back a read code. */
+    private static void scanned(Activity a, String code) {
+        Intent scanner = shadowOf(a).getNextStartedActivityForResult().intent;
+        while (!ScannerActivity.class.getName().equals(scanner.getComponent().getClassName())) {
+            scanner = shadowOf(a).getNextStartedActivityForResult().intent;   // earlier starts
+        }
+        shadowOf(a).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(ScannerActivity.CODE_DATA, code));
+    }
+
     /** The records the stand-in keeps for the user on a day. */
     private static JSONArray eatings(String day) throws Exception {
         return get("http://record.app-prod.example/api/v2/eatings?token=" + AccountUtils.getToken()
@@ -258,32 +368,21 @@ public class DietJobsTest {
         return ((TextView) c.findViewById(id)).getText().toString();
     }
 
-    /** The calendar's cell of a day of its month shown. */
-    private static View dayCell(View calendar, String day) {
-        return findText(calendar, String.valueOf(Integer.parseInt(day.substring(8))));
-    }
-
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        View found = null;
+        for (int i = 0; v instanceof ViewGroup && found == null && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = findText(((ViewGroup) v).getChildAt(i), text);
         }
-        return null;
+        return found;
     }
 
     /** A record made elsewhere (another phone of the same user): POST record /api/v2/eatings. */
     private static void record(String day, String code, double amount, int unit, int type) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://record.app-prod.example/api/v2/eatings").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setDoOutput(true);    // a POST of a form
         c.getOutputStream().write(String.format("token=%s&record_on=%s&code=%s&amount=%s&food_unit_id=%d&time_type=%d",
                 AccountUtils.getToken(), day, code, amount, unit, type).getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
