@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -16,12 +22,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.veldatia.food.camera.PhotoCropActivity;
+import com.veldatia.food.camera.PhotoPostActivity;
+import com.veldatia.food.camera.PhotoProcessActivity;
 import com.veldatia.food.model.upload.DraftFood;
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.upload.ListDraftsActivity;
 import com.veldatia.food.upload.UploadEditActivity;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.view.FeedBottomView;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -212,6 +223,65 @@ public class FeedJobsTest {
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
     }
 
+
+    @Test
+    public void photoCardPostedFromTheFeedCamera() throws Exception {
+        login("13800000000");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "lunch.png"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
+        HomeActivity home = AppRun.startHome();
+        feedTab(home);
+        click(home.findViewById(R.id.iv_right));
+        PhotoCropActivity crop = AppRun.next(home, PhotoCropActivity.class);
+        Intent pick = shadowOf(crop).getNextStartedActivity();
+        Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
+        ListView pictureList = (ListView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        pictureList.performItemClick(null, 0, 0);
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        AppRun.settle(1000);
+        click(crop.findViewById(R.id.tv_next));
+        type(crop, R.id.et_input, "苹果");
+        click(crop.findViewById(R.id.bt_search));
+        ListView foods = (ListView) crop.findViewById(R.id.lv_food_list);
+        AppRun.waitFor(rowsAtLeast(foods, 1));
+        foods.performItemClick(null, 0, 0);
+        PhotoProcessActivity process = AppRun.next(crop, PhotoProcessActivity.class);
+        AppRun.settle(1000);
+        click(process.getSupportActionBar().getCustomView());
+        final PhotoProcessActivity from = process;
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(from).peekNextStartedActivity() != null;
+            }
+        });
+        PhotoPostActivity post = AppRun.next(process, PhotoPostActivity.class);
+        type(post, R.id.et_desc, "今天的午餐");
+        click(post.getSupportActionBar().getCustomView());
+        final PhotoPostActivity posting = post;
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(posting).peekNextStartedActivity() != null;
+            }
+        });
+        PhotoDetailActivity detail = AppRun.next(post, PhotoDetailActivity.class);
+        String card = detail.getIntent().getStringExtra(PhotoDetailActivity.PHOTO_ID);
+        JSONObject stored = api("GET", "/fb/v1/food_cards/" + card, null, null);
+        assertEquals("pingguo", stored.getString("food_code"));
+        assertEquals("今天的午餐", stored.getString("description"));
+        AppRun.waitFor(textIs((TextView) detail.findViewById(R.id.tv_desc), "今天的午餐"));
+    }
+
     // ---- helpers: going about the screens as a user does ----
 
     /** Advances the clock past the double-tap guards, clicks and lets the looper run. */
@@ -292,6 +362,15 @@ public class FeedJobsTest {
             @Override
             public Boolean call() {
                 return list.getAdapter().getItemCount() >= count;
+            }
+        };
+    }
+
+    static Callable<Boolean> rowsAtLeast(final ListView list, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() >= count;
             }
         };
     }
