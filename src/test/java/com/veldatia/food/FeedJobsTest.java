@@ -30,6 +30,7 @@ import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.upload.ListDraftsActivity;
 import com.veldatia.food.upload.UploadEditActivity;
 import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.util.ViewUtils;
 import com.veldatia.food.view.FeedBottomView;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,13 +100,7 @@ public class FeedJobsTest {
         login("13900000101");
         String card = postCard(AccountUtils.getToken(), "午餐沙拉");
         login("13800000000");
-        HomeActivity home = AppRun.startHome();
-        feedTab(home);
-        feedList(home, 0);
-        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.stl_tab);
-        click(tabs.getChildAt(2));
-        click(row(feedList(home, 2), 0));
-        final PhotoDetailActivity detail = AppRun.next(home, PhotoDetailActivity.class);
+        PhotoDetailActivity detail = newestCard(AppRun.startHome());
         final TextView likes = (TextView) detail.findViewById(R.id.tv_like);
         AppRun.waitFor(textIs(likes, "0"));
         click(detail.findViewById(R.id.rl_like));
@@ -125,8 +121,7 @@ public class FeedJobsTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(rowsAre(comments, 2));
-        assertEquals(1, api("GET", "/fb/v1/food_cards/" + card + "/comments", null, null)
-                .getJSONArray("comments").length());
+        assertEquals(1, comments(card));
     }
 
 
@@ -282,10 +277,57 @@ public class FeedJobsTest {
         AppRun.waitFor(textIs((TextView) detail.findViewById(R.id.tv_desc), "今天的午餐"));
     }
 
+
+    @Test
+    public void commentLimitAndLikeToggle() throws Exception {
+        login("13900000103");
+        String card = postCard(AccountUtils.getToken(), "晚餐");
+        login("13800000000");
+        PhotoDetailActivity detail = newestCard(AppRun.startHome());
+        TextView likes = (TextView) detail.findViewById(R.id.tv_like);
+        AppRun.waitFor(textIs(likes, "0"));
+        click(detail.findViewById(R.id.rl_comment));
+        String limit = new String(new char[180]).replace('\0', '好');
+        type(detail, R.id.et_comment, limit + "好");
+        click(detail.findViewById(R.id.btn_comment));
+        AppRun.settle(500);
+        assertEquals("抱歉最多输入180个字哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, comments(card));
+        type(detail, R.id.et_comment, limit);
+        click(detail.findViewById(R.id.btn_comment));
+        AppRun.waitFor(rowsAre((RecyclerView) detail.findViewById(R.id.rv_main), 2));
+        assertEquals(1, comments(card));
+        click(detail.findViewById(R.id.rl_like));
+        AppRun.waitFor(textIs(likes, "1"));
+        click(detail.findViewById(R.id.rl_like));
+        AppRun.waitFor(textIs(likes, "0"));
+        JSONObject stored = api("GET", "/fb/v1/food_cards/" + card, null, AccountUtils.getToken());
+        assertEquals(0, stored.getInt("like_ct"));
+        assertEquals(0, stored.getInt("like_status"));
+    }
+
+    @Test
+    public void cardDeletedMeanwhileShowsDeleted() throws Exception {
+        login("13900000104");
+        String owner = AccountUtils.getToken();
+        String card = postCard(owner, "夜宵");
+        login("13800000000");
+        HomeActivity home = AppRun.startHome();
+        RecyclerView cards = cardList(home);
+        api("DELETE", "/fb/v1/food_cards/" + card, null, owner);
+        click(row(cards, 0));
+        PhotoDetailActivity detail = AppRun.next(home, PhotoDetailActivity.class);
+        AppRun.settle(1000);
+        assertTrue(ShadowToast.showedToast("该图片已删除"));
+        assertTrue(detail.isFinishing());
+    }
+
     // ---- helpers: going about the screens as a user does ----
 
     /** Advances the clock past the double-tap guards, clicks and lets the looper run. */
     static void click(View view) {
+        // The guard's last tap time is static and may come from an earlier test's clock.
+        ViewUtils.isFastDoubleClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue("click not taken: " + view, view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -336,6 +378,25 @@ public class FeedJobsTest {
             }
         }
         return all.toString();
+    }
+
+    /** The photo cards' page of the 逛吃 tab. */
+    static RecyclerView cardList(HomeActivity home) {
+        feedTab(home);
+        feedList(home, 0);
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.stl_tab);
+        click(tabs.getChildAt(2));
+        return feedList(home, 2);
+    }
+
+    /** Opens the newest photo card of the 逛吃 tab. */
+    static PhotoDetailActivity newestCard(HomeActivity home) {
+        click(row(cardList(home), 0));
+        return AppRun.next(home, PhotoDetailActivity.class);
+    }
+
+    static int comments(String card) throws Exception {
+        return api("GET", "/fb/v1/food_cards/" + card + "/comments", null, null).getJSONArray("comments").length();
     }
 
     static void meTab(HomeActivity home) {
