@@ -30,7 +30,6 @@ import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.upload.ListDraftsActivity;
 import com.veldatia.food.upload.UploadEditActivity;
 import com.veldatia.food.util.AccountUtils;
-import com.veldatia.food.util.ViewUtils;
 import com.veldatia.food.view.FeedBottomView;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -46,14 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -66,34 +59,27 @@ public class FeedJobsTest {
     @Test
     public void articleFromFeedToItsGoods() {
         HomeActivity home = AppRun.startHome();
-        feedTab(home);
+        tab(home, 1);
         final RecyclerView list = feedList(home, 0);
-        click(row(list, 0));
+        AppRun.click(AppRun.row(list, 0));
         FeedDetailActivity detail = AppRun.next(home, FeedDetailActivity.class);
         final FeedBottomView related = (FeedBottomView) detail.findViewById(R.id.fbv_view);
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return related.getChildCount() > 0;
-            }
-        });
-        assertTrue(texts(related).contains("高蛋白食物清单"));
-        click(detail.findViewById(R.id.rl_share));
+        AppRun.waitFor(shows(related, "高蛋白食物清单"));
+        AppRun.click(detail.findViewById(R.id.rl_share));
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
-        click(detail.findViewById(R.id.rl_collect));
+        AppRun.click(detail.findViewById(R.id.rl_collect));
         AppRun.next(detail, PhoneLoginActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_goods).getVisibility());
-        click(detail.findViewById(R.id.rl_goods));
+        AppRun.click(detail.findViewById(R.id.rl_goods));
         FeedListActivity goods = AppRun.next(detail, FeedListActivity.class);
         RecyclerView rows = (RecyclerView) goods.findViewById(R.id.rv_feed_list);
-        View first = row(rows, 0);
-        assertTrue(texts(first).contains("燕麦片"));
-        assertTrue(texts(first).contains("麦田食品旗舰店"));
-        click(first.findViewById(R.id.ll_layout));
+        View first = AppRun.row(rows, 0);
+        assertTrue(AppRun.texts(first).contains("燕麦片"));
+        assertTrue(AppRun.texts(first).contains("麦田食品旗舰店"));
+        AppRun.click(first.findViewById(R.id.ll_layout));
         FoodBrowserActivity shop = AppRun.next(goods, FoodBrowserActivity.class);
         assertTrue(shop.getIntent().getStringExtra(BrowserActivity.URL).endsWith("/fb/v1/food_links/1.html"));
     }
-
 
     @Test
     public void photoCardLikeCommentReplyAndDelete() throws Exception {
@@ -102,28 +88,27 @@ public class FeedJobsTest {
         login("13800000000");
         PhotoDetailActivity detail = newestCard(AppRun.startHome());
         final TextView likes = (TextView) detail.findViewById(R.id.tv_like);
-        AppRun.waitFor(textIs(likes, "0"));
-        click(detail.findViewById(R.id.rl_like));
-        AppRun.waitFor(textIs(likes, "1"));
+        AppRun.waitFor(shows(likes, "0"));
+        AppRun.click(detail.findViewById(R.id.rl_like));
+        AppRun.waitFor(shows(likes, "1"));
         assertEquals(1, api("GET", "/fb/v1/food_cards/" + card, null, null).getInt("like_ct"));
-        click(detail.findViewById(R.id.rl_comment));
+        AppRun.click(detail.findViewById(R.id.rl_comment));
         type(detail, R.id.et_comment, "看起来很好吃");
-        click(detail.findViewById(R.id.btn_comment));
+        AppRun.click(detail.findViewById(R.id.btn_comment));
         final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_main);
-        AppRun.waitFor(rowsAre(comments, 2));
-        assertTrue(texts(row(comments, 1)).contains("看起来很好吃"));
-        click(row(comments, 1));
+        AppRun.waitFor(rows(comments, 2, false));
+        assertTrue(AppRun.texts(AppRun.row(comments, 1)).contains("看起来很好吃"));
+        AppRun.click(AppRun.row(comments, 1));
         type(detail, R.id.et_comment, "谢谢");
-        click(detail.findViewById(R.id.btn_comment));
-        AppRun.waitFor(rowsAre(comments, 3));
-        assertTrue(texts(row(comments, 1)).contains("回复示例用户 : 谢谢"));
-        assertTrue(row(comments, 2).performLongClick());
+        AppRun.click(detail.findViewById(R.id.btn_comment));
+        AppRun.waitFor(rows(comments, 3, false));
+        assertTrue(AppRun.texts(AppRun.row(comments, 1)).contains("回复示例用户 : 谢谢"));
+        assertTrue(AppRun.row(comments, 2).performLongClick());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.waitFor(rowsAre(comments, 2));
+        AppRun.waitFor(rows(comments, 2, false));
         assertEquals(1, comments(card));
     }
-
 
     @Test
     public void myPhotoCardsAndTheirLikes() throws Exception {
@@ -133,17 +118,17 @@ public class FeedJobsTest {
         api("POST", "/fb/v1/food_cards/" + card + "/like", new JSONObject().put("vote", 1), AccountUtils.getToken());
         login("13800000000");
         HomeActivity home = AppRun.startHome();
-        meTab(home);
-        click(home.findViewById(R.id.ll_photo_card));
+        tab(home, 2);
+        AppRun.click(home.findViewById(R.id.ll_photo_card));
         PhotoListActivity mine = AppRun.next(home, PhotoListActivity.class);
         RecyclerView cards = (RecyclerView) mine.findViewById(R.id.rv_main);
-        AppRun.waitFor(rowsAtLeast(cards, 1));
-        assertTrue(texts(row(cards, 0)).contains("示例用户"));
+        AppRun.waitFor(rows(cards, 1, true));
+        assertTrue(AppRun.texts(AppRun.row(cards, 0)).contains("示例用户"));
         assertTrue(shadowOf(mine).clickMenuItem(R.id.action_message));
         MessageListActivity messages = AppRun.next(mine, MessageListActivity.class);
         RecyclerView likes = (RecyclerView) messages.findViewById(R.id.rv_main);
-        AppRun.waitFor(rowsAtLeast(likes, 1));
-        assertTrue(texts(row(likes, 0)).contains("用户0102"));
+        AppRun.waitFor(rows(likes, 1, true));
+        assertTrue(AppRun.texts(AppRun.row(likes, 0)).contains("用户0102"));
     }
 
     @Test
@@ -151,26 +136,26 @@ public class FeedJobsTest {
         login("13800000000");
         api("POST", "/v2/favorite_foods", new JSONObject().put("code", "pingguo"), AccountUtils.getToken());
         HomeActivity home = AppRun.startHome();
-        feedTab(home);
-        click(row(feedList(home, 0), 0));
+        tab(home, 1);
+        AppRun.click(AppRun.row(feedList(home, 0), 0));
         FeedDetailActivity detail = AppRun.next(home, FeedDetailActivity.class);
         AppRun.settle(1500);
         TextView collect = (TextView) detail.findViewById(R.id.tv_collect);
         if (!"已收藏".equals(collect.getText().toString())) {
-            click(detail.findViewById(R.id.rl_collect));
-            AppRun.waitFor(textIs(collect, "已收藏"));
+            AppRun.click(detail.findViewById(R.id.rl_collect));
+            AppRun.waitFor(shows(collect, "已收藏"));
         }
-        meTab(home);
-        click(home.findViewById(R.id.ll_feed_favorite));
+        tab(home, 2);
+        AppRun.click(home.findViewById(R.id.ll_feed_favorite));
         MeListActivity articles = AppRun.next(home, MeListActivity.class);
         ListView list = listOf(articles);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("早餐吃什么更顶饱"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("早餐吃什么更顶饱"));
         list.performItemClick(null, 0, 0);
         AppRun.next(articles, FeedDetailActivity.class);
-        click(home.findViewById(R.id.ll_food_favorite));
+        AppRun.click(home.findViewById(R.id.ll_food_favorite));
         MeListActivity foods = AppRun.next(home, MeListActivity.class);
         list = listOf(foods);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("苹果"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("苹果"));
     }
 
     @Test
@@ -188,36 +173,35 @@ public class FeedJobsTest {
         draft.create_time = System.currentTimeMillis();
         draft.save();
         HomeActivity home = AppRun.startHome();
-        meTab(home);
-        click(home.findViewById(R.id.ll_drafts));
+        tab(home, 2);
+        AppRun.click(home.findViewById(R.id.ll_drafts));
         ListDraftsActivity drafts = AppRun.next(home, ListDraftsActivity.class);
         ListView list = listOf(drafts);
         list.performItemClick(null, 0, 0);
         UploadEditActivity edit = AppRun.next(drafts, UploadEditActivity.class);
         type(edit, R.id.et_name, "自制无糖酸奶");
-        click(edit.findViewById(R.id.bt_save));
+        AppRun.click(edit.findViewById(R.id.bt_save));
         assertTrue(edit.isFinishing());
-        click(home.findViewById(R.id.ll_drafts));
+        AppRun.click(home.findViewById(R.id.ll_drafts));
         drafts = AppRun.next(home, ListDraftsActivity.class);
         list = listOf(drafts);
         assertEquals(1, list.getAdapter().getCount() - ((ListView) list).getFooterViewsCount());
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
         list.performItemClick(null, 0, 0);
         final UploadEditActivity submit = AppRun.next(drafts, UploadEditActivity.class);
         type(submit, R.id.et_calory, "72");
-        click(submit.findViewById(R.id.bt_submit));
+        AppRun.click(submit.findViewById(R.id.bt_submit));
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return submit.isFinishing();
             }
         });
-        click(home.findViewById(R.id.ll_upload));
+        AppRun.click(home.findViewById(R.id.ll_upload));
         MeListActivity uploads = AppRun.next(home, MeListActivity.class);
         list = listOf(uploads);
-        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
     }
-
 
     @Test
     public void photoCardPostedFromTheFeedCamera() throws Exception {
@@ -234,8 +218,8 @@ public class FeedJobsTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setDeviceConfigurationInfo(gles2);
         HomeActivity home = AppRun.startHome();
-        feedTab(home);
-        click(home.findViewById(R.id.iv_right));
+        tab(home, 1);
+        AppRun.click(home.findViewById(R.id.iv_right));
         PhotoCropActivity crop = AppRun.next(home, PhotoCropActivity.class);
         Intent pick = shadowOf(crop).getNextStartedActivity();
         Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
@@ -243,40 +227,27 @@ public class FeedJobsTest {
         pictureList.performItemClick(null, 0, 0);
         shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivityForResult().intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         AppRun.settle(1000);
-        click(crop.findViewById(R.id.tv_next));
+        AppRun.click(crop.findViewById(R.id.tv_next));
         type(crop, R.id.et_input, "苹果");
-        click(crop.findViewById(R.id.bt_search));
+        AppRun.click(crop.findViewById(R.id.bt_search));
         ListView foods = (ListView) crop.findViewById(R.id.lv_food_list);
-        AppRun.waitFor(rowsAtLeast(foods, 1));
+        AppRun.waitFor(rows(foods, 1, true));
         foods.performItemClick(null, 0, 0);
         PhotoProcessActivity process = AppRun.next(crop, PhotoProcessActivity.class);
         AppRun.settle(1000);
-        click(process.getSupportActionBar().getCustomView());
-        final PhotoProcessActivity from = process;
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
+        AppRun.click(process.getSupportActionBar().getCustomView());
+        AppRun.waitFor(started(process));
         PhotoPostActivity post = AppRun.next(process, PhotoPostActivity.class);
         type(post, R.id.et_desc, "今天的午餐");
-        click(post.getSupportActionBar().getCustomView());
-        final PhotoPostActivity posting = post;
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(posting).peekNextStartedActivity() != null;
-            }
-        });
+        AppRun.click(post.getSupportActionBar().getCustomView());
+        AppRun.waitFor(started(post));
         PhotoDetailActivity detail = AppRun.next(post, PhotoDetailActivity.class);
         String card = detail.getIntent().getStringExtra(PhotoDetailActivity.PHOTO_ID);
         JSONObject stored = api("GET", "/fb/v1/food_cards/" + card, null, null);
         assertEquals("pingguo", stored.getString("food_code"));
         assertEquals("今天的午餐", stored.getString("description"));
-        AppRun.waitFor(textIs((TextView) detail.findViewById(R.id.tv_desc), "今天的午餐"));
+        AppRun.waitFor(shows((TextView) detail.findViewById(R.id.tv_desc), "今天的午餐"));
     }
-
 
     @Test
     public void commentLimitAndLikeToggle() throws Exception {
@@ -285,22 +256,22 @@ public class FeedJobsTest {
         login("13800000000");
         PhotoDetailActivity detail = newestCard(AppRun.startHome());
         TextView likes = (TextView) detail.findViewById(R.id.tv_like);
-        AppRun.waitFor(textIs(likes, "0"));
-        click(detail.findViewById(R.id.rl_comment));
+        AppRun.waitFor(shows(likes, "0"));
+        AppRun.click(detail.findViewById(R.id.rl_comment));
         String limit = new String(new char[180]).replace('\0', '好');
         type(detail, R.id.et_comment, limit + "好");
-        click(detail.findViewById(R.id.btn_comment));
+        AppRun.click(detail.findViewById(R.id.btn_comment));
         AppRun.settle(500);
         assertEquals("抱歉最多输入180个字哦~", ShadowToast.getTextOfLatestToast());
         assertEquals(0, comments(card));
         type(detail, R.id.et_comment, limit);
-        click(detail.findViewById(R.id.btn_comment));
-        AppRun.waitFor(rowsAre((RecyclerView) detail.findViewById(R.id.rv_main), 2));
+        AppRun.click(detail.findViewById(R.id.btn_comment));
+        AppRun.waitFor(rows((RecyclerView) detail.findViewById(R.id.rv_main), 2, false));
         assertEquals(1, comments(card));
-        click(detail.findViewById(R.id.rl_like));
-        AppRun.waitFor(textIs(likes, "1"));
-        click(detail.findViewById(R.id.rl_like));
-        AppRun.waitFor(textIs(likes, "0"));
+        AppRun.click(detail.findViewById(R.id.rl_like));
+        AppRun.waitFor(shows(likes, "1"));
+        AppRun.click(detail.findViewById(R.id.rl_like));
+        AppRun.waitFor(shows(likes, "0"));
         JSONObject stored = api("GET", "/fb/v1/food_cards/" + card, null, AccountUtils.getToken());
         assertEquals(0, stored.getInt("like_ct"));
         assertEquals(0, stored.getInt("like_status"));
@@ -315,7 +286,7 @@ public class FeedJobsTest {
         HomeActivity home = AppRun.startHome();
         RecyclerView cards = cardList(home);
         api("DELETE", "/fb/v1/food_cards/" + card, null, owner);
-        click(row(cards, 0));
+        AppRun.click(AppRun.row(cards, 0));
         PhotoDetailActivity detail = AppRun.next(home, PhotoDetailActivity.class);
         AppRun.settle(1000);
         assertTrue(ShadowToast.showedToast("该图片已删除"));
@@ -324,18 +295,9 @@ public class FeedJobsTest {
 
     // ---- helpers: going about the screens as a user does ----
 
-    /** Advances the clock past the double-tap guards, clicks and lets the looper run. */
-    static void click(View view) {
-        // The guard's last tap time is static and may come from an earlier test's clock.
-        ViewUtils.isFastDoubleClick(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue("click not taken: " + view, view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void feedTab(HomeActivity home) {
-        TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
-        tabs.getTabAt(1).select();
+    /** Picks a tab of the home screen: 1 逛吃, 2 我的. */
+    static void tab(HomeActivity home, int index) {
+        ((TabLayout) home.findViewById(R.id.view_tabs)).getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -359,50 +321,23 @@ public class FeedJobsTest {
         return list;
     }
 
-    /** The row at an adapter position, laid out as on a phone screen. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView) {
-            all.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
     /** The photo cards' page of the 逛吃 tab. */
     static RecyclerView cardList(HomeActivity home) {
-        feedTab(home);
+        tab(home, 1);
         feedList(home, 0);
         ViewGroup tabs = (ViewGroup) home.findViewById(R.id.stl_tab);
-        click(tabs.getChildAt(2));
+        AppRun.click(tabs.getChildAt(2));
         return feedList(home, 2);
     }
 
     /** Opens the newest photo card of the 逛吃 tab. */
     static PhotoDetailActivity newestCard(HomeActivity home) {
-        click(row(cardList(home), 0));
+        AppRun.click(AppRun.row(cardList(home), 0));
         return AppRun.next(home, PhotoDetailActivity.class);
     }
 
     static int comments(String card) throws Exception {
         return api("GET", "/fb/v1/food_cards/" + card + "/comments", null, null).getJSONArray("comments").length();
-    }
-
-    static void meTab(HomeActivity home) {
-        TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
-        tabs.getTabAt(2).select();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen's list (blv_content), once it holds a row. */
@@ -418,49 +353,45 @@ public class FeedJobsTest {
         return list;
     }
 
-    static Callable<Boolean> rowsAtLeast(final RecyclerView list, final int count) {
+    /** Until the list holds {@code count} rows (or at least that many). */
+    static Callable<Boolean> rows(final View list, final int count, final boolean atLeast) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() >= count;
+                int n = list instanceof ListView ? (((ListView) list).getAdapter() == null ? 0
+                        : ((ListView) list).getAdapter().getCount()) : ((RecyclerView) list).getAdapter().getItemCount();
+                return n == count || atLeast && n > count;
             }
         };
     }
 
-    static Callable<Boolean> rowsAtLeast(final ListView list, final int count) {
+    /** Until the view shows the text. */
+    static Callable<Boolean> shows(final View view, final String text) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() >= count;
+                return AppRun.texts(view).contains(text);
             }
         };
     }
 
-    static Callable<Boolean> textIs(final TextView view, final String text) {
+    /** Until the screen has started another. */
+    static Callable<Boolean> started(final Activity screen) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(view.getText().toString());
-            }
-        };
-    }
-
-    static Callable<Boolean> rowsAre(final RecyclerView list, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == count;
+                return shadowOf(screen).peekNextStartedActivity() != null;
             }
         };
     }
 
     /** A photo card posted by the user of {@code token} from another phone: upload, then post. */
     static String postCard(String token, String title) throws Exception {
-        HttpURLConnection c = open("http://upload.app-prod.example/upload?name=card.png&prefix=food");
+        HttpURLConnection c = AppRun.open("http://upload.app-prod.example/upload?name=card.png&prefix=food");
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        String key = new JSONObject(read(c)).getString("key");
+        String key = new JSONObject(AppRun.read(c)).getString("key");
         JSONObject body = new JSONObject().put("token", token).put("food_card",
                 new JSONObject().put("title", title).put("qiniu_key", key).put("tags", "午餐"));
         return api("POST", "/fb/v1/food_cards", body, token).getString("food_card_id");
@@ -468,26 +399,14 @@ public class FeedJobsTest {
 
     /** A request to the food service as another phone would send it. */
     static JSONObject api(String method, String path, JSONObject body, String token) throws Exception {
-        HttpURLConnection c = open("http://food.app-prod.example" + path + (token == null ? "" : "?token=" + token));
+        HttpURLConnection c = AppRun.open("http://food.app-prod.example" + path + (token == null ? "" : "?token=" + token));
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
             c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(read(c));
-    }
-
-    /** A connection through the stand-in, as the app's are. */
-    private static HttpURLConnection open(String url) throws Exception {
-        return (HttpURLConnection) new URL(url).openConnection(new Proxy(Proxy.Type.HTTP,
-                new InetSocketAddress("127.0.0.1", AppRun.server().port())));
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+        return new JSONObject(AppRun.read(c));
     }
 
     static void type(Activity activity, int id, String text) {
@@ -499,8 +418,8 @@ public class FeedJobsTest {
         AppRun.server();
         PhoneLoginActivity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         type(screen, R.id.edit_cellphone, phone);
-        click(screen.findViewById(R.id.img_agreement));
-        click(screen.findViewById(R.id.bt_captcha));
+        AppRun.click(screen.findViewById(R.id.img_agreement));
+        AppRun.click(screen.findViewById(R.id.bt_captcha));
         final String[] code = new String[1];
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
@@ -510,7 +429,7 @@ public class FeedJobsTest {
             }
         });
         type(screen, R.id.edit_captcha, code[0]);
-        click(screen.findViewById(R.id.btn_login));
+        AppRun.click(screen.findViewById(R.id.btn_login));
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -520,7 +439,7 @@ public class FeedJobsTest {
     }
 
     private static String outbox(String phone) throws Exception {
-        HttpURLConnection c = open("http://passport.app-prod.example/stand-in/sms?cellphone=" + phone);
-        return c.getResponseCode() != 200 ? null : new JSONObject(read(c)).getString("code");
+        HttpURLConnection c = AppRun.open("http://passport.app-prod.example/stand-in/sms?cellphone=" + phone);
+        return c.getResponseCode() != 200 ? null : new JSONObject(AppRun.read(c)).getString("code");
     }
 }
