@@ -15,31 +15,10 @@ public class JsonParams {
 
     public JSONObject params = new JSONObject();
 
-    public void put(String key, String value) {
-        putValue(key, value);
-    }
-
-    public void put(String key, int value) {
-        putValue(key, value);
-    }
-
-    public void put(String key, long value) {
-        putValue(key, value);
-    }
-
-    public void put(String key, float value) {
-        putValue(key, value);
-    }
-
-    public void put(String key, boolean value) {
-        putValue(key, value);
-    }
-
-    public void put(String key, JSONObject value) {
-        putValue(key, value);
-    }
-
-    public void put(String key, JSONArray value) {
+    /**
+     * Strings, numbers, booleans, JSONObject and JSONArray go in as they are.
+     */
+    public void put(String key, Object value) {
         putValue(key, value);
     }
 
