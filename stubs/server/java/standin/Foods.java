@@ -486,6 +486,9 @@ class Foods {
         for (String i : strings(f, "images")) {
             images.add(r.img(i));
         }
+        if (images.isEmpty() && f.has("image")) {
+            images.add(r.img(str(f, "image")));
+        }
         String image = f.has("image") ? r.img(str(f, "image")) : "";
         return o("item_id", f.get("item_id"), "type", f.get("type"), "link", link(f, r),
                 "content_type", f.get("content_type"), "title", f.get("title"), "tail", f.get("tail"),
