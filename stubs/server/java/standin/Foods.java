@@ -703,11 +703,14 @@ class Foods {
         return o("food_card_id", id);
     }
 
+    /** The caller's own photo cards, newest first. */
     private JsonObject cards(Server.Req r) {
         List<JsonObject> l = new ArrayList<JsonObject>();
-        User u = r.user();
+        User u = r.login();
         for (JsonObject c : s.cards.values()) {
-            l.add(0, cardJson(c, u, r));
+            if (num(c, "user_id") == u.id) {
+                l.add(0, cardJson(c, u, r));
+            }
         }
         return page("items", l, r.num("page"), r.has("per_page") ? r.num("per_page") : 10);
     }
