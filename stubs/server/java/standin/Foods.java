@@ -107,7 +107,7 @@ class Foods {
     // ---- foods ----
 
     String thumb(JsonObject f, Server.Req r) {
-        return r.img("food/" + f.get("code").getAsString() + ".png");
+        return f.has("image_url") ? str(f, "image_url") : r.img("food/" + f.get("code").getAsString() + ".png");
     }
 
     /** A food as the lists show it: code, name, image, calory and every nutrient as text. */
@@ -179,7 +179,7 @@ class Foods {
         o.addProperty("recipe", false);
         o.addProperty("recipe_type", "");
         o.addProperty("appraise", light == 1 ? "推荐食用" : light == 2 ? "适量食用" : "少吃为好");
-        o.addProperty("uploader", "");
+        o.addProperty("uploader", str(f, "uploader"));
         o.addProperty("comments_ct", listOf(s.foodComments, f.get("code").getAsString()).size());
         o.add("tags", f.get("tags"));
         return o;
@@ -839,6 +839,17 @@ class Foods {
                 "calory", calory, "front_img_url", img, "thumb_img_url", img, "thumb_image_url", img,
                 "state", state, "message", message, "created_at", Store.now());
         listOf(s.drafts, u.id).add(0, d);
+        if (state == 1) {
+            // A passed upload is a food like the data file's (per 100 g, no units, nutrients not given).
+            JsonObject f = o("id", id, "code", "draft" + id, "name", str(in, "food_name"), "calory", calory,
+                    "n", Collections.nCopies(s.nutrientKeys.size(), 0), "type", "packaged",
+                    "light", 1 + Arrays.asList("低", "中", "高").indexOf(level("calory", calory)),
+                    "tags", new ArrayList<Object>(), "units", new ArrayList<Object>(), "uploader", u.name);
+            if (img.length() > 0) {
+                f.addProperty("image_url", img);
+            }
+            s.uploaded.add(f);
+        }
         return o("food_draft", d);
     }
 

@@ -92,6 +92,8 @@ class Store {
     final Map<String, JsonObject> cards = new LinkedHashMap<String, JsonObject>();
     final List<JsonObject> notes = new ArrayList<JsonObject>();
     final List<JsonObject> revisions = new ArrayList<JsonObject>();
+    /** Uploads that passed, as foods in the data file's form. */
+    final List<JsonObject> uploaded = new ArrayList<JsonObject>();
 
     Store() {
         Reader in = new InputStreamReader(Store.class.getResourceAsStream("/standin/data.json"),
@@ -242,8 +244,11 @@ class Store {
 
     // ---- foods ----
 
+    /** A food of the data file or a passed upload, by code or id. */
     JsonObject food(String codeOrId) {
-        for (JsonObject f : foods) {
+        List<JsonObject> all = new ArrayList<JsonObject>(foods);
+        all.addAll(uploaded);
+        for (JsonObject f : all) {
             if (f.get("code").getAsString().equals(codeOrId) || f.get("id").getAsString().equals(codeOrId)) {
                 return f;
             }
