@@ -58,6 +58,8 @@ class Foods {
                     .get("code").getAsString()), r.num("page"), 10);
             case "foodComment": return foodComment(r);
             case "revision": return revision(r);
+            case "recipes": return recipes(r, "douguo");
+            case "ownRecipes": return recipes(r, "own");
             case "favourites": return favourites(r);
             case "favouriteAdd": return favouriteAdd(r);
             case "favouriteCount": return o("count", listOf(s.favFoods, r.login().id).size());
@@ -176,8 +178,8 @@ class Foods {
         o.add("ingredient", ingredient);
         o.add("units", Store.a(units(f)));
         o.add("compare", compare(f, r));
-        o.addProperty("recipe", false);
-        o.addProperty("recipe_type", "");
+        o.addProperty("recipe", recipeType(f).length() > 0);
+        o.addProperty("recipe_type", recipeType(f));
         o.addProperty("appraise", light == 1 ? "推荐食用" : light == 2 ? "适量食用" : "少吃为好");
         o.addProperty("uploader", str(f, "uploader"));
         o.addProperty("comments_ct", listOf(s.foodComments, f.get("code").getAsString()).size());
@@ -406,6 +408,28 @@ class Foods {
                 "user_key", u == null ? "" : u.userKey, "created_at", Store.now());
         s.revisions.add(rev);
         return o("success", true, "id", rev.get("id"));
+    }
+
+    /** The data's recipes that use the food, of one source: the app's own or the partner douguo. */
+    private JsonObject recipes(Server.Req r, String source) {
+        String code = str(s.foodOr404(r.v.get(0)), "code");
+        List<JsonObject> l = new ArrayList<JsonObject>();
+        for (JsonElement e : s.data.getAsJsonArray("recipes")) {
+            if (str(e.getAsJsonObject(), "source").equals(source) && strings(e.getAsJsonObject(), "foods").contains(code)) {
+                l.add(o("name", e.getAsJsonObject().get("name")));
+            }
+        }
+        return o("recipes", l);
+    }
+
+    /** The source of the first recipe that uses the food, "" when none does. */
+    private String recipeType(JsonObject f) {
+        for (JsonElement e : s.data.getAsJsonArray("recipes")) {
+            if (strings(e.getAsJsonObject(), "foods").contains(str(f, "code"))) {
+                return str(e.getAsJsonObject(), "source");
+            }
+        }
+        return "";
     }
 
     // ---- favourite foods (by food id) ----

@@ -53,6 +53,8 @@ public class Server {
             {"food", "GET", "/fb/v1/foods/{}/comments", "foodComments"},
             {"food", "POST", "/fb/v1/foods/{}/comments", "foodComment"},
             {"food", "POST", "/fb/v1/foods/{}/revision", "revision"},
+            {"food", "GET", "/fb/v1/foods/{}/recipe", "recipes"},
+            {"food", "GET", "/fb/v1/foods/{}/recipe/whole", "ownRecipes"},
             {"food", "GET", "/fb/v1/foods/{}", "detail"},
             {"food", "GET", "/v2/ifoods/{}/show_with_light", "showWithLight"},
             {"food", "GET", "/v2/favorite_foods", "favourites"},
