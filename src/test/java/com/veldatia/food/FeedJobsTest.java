@@ -61,6 +61,7 @@ public class FeedJobsTest {
         HomeActivity home = AppRun.startHome();
         tab(home, 1);
         final RecyclerView list = feedList(home, 0);
+        assertEquals(View.VISIBLE, AppRun.row(list, 0).findViewById(R.id.iv_feed_image).getVisibility());
         AppRun.click(AppRun.row(list, 0));
         FeedDetailActivity detail = AppRun.next(home, FeedDetailActivity.class);
         final FeedBottomView related = (FeedBottomView) detail.findViewById(R.id.fbv_view);
@@ -116,6 +117,7 @@ public class FeedJobsTest {
         String card = postCard(AccountUtils.getToken(), "我的早餐");
         login("13900000102");
         api("POST", "/fb/v1/food_cards/" + card + "/like", new JSONObject().put("vote", 1), AccountUtils.getToken());
+        postCard(AccountUtils.getToken(), "别人的午餐");
         login("13800000000");
         HomeActivity home = AppRun.startHome();
         tab(home, 2);
@@ -198,9 +200,18 @@ public class FeedJobsTest {
             }
         });
         AppRun.click(home.findViewById(R.id.ll_upload));
-        MeListActivity uploads = AppRun.next(home, MeListActivity.class);
+        final MeListActivity uploads = AppRun.next(home, MeListActivity.class);
         list = listOf(uploads);
         assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+        list.performItemClick(null, 0, 0);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment add = uploads.getSupportFragmentManager().findFragmentByTag("addDietFragment");
+                return add != null && add.getView() != null && AppRun.texts(add.getView()).contains("自制无糖酸奶")
+                        && AppRun.texts(add.getView()).contains("100克  72千卡");
+            }
+        });
     }
 
     @Test

@@ -195,6 +195,7 @@ public class StartJobsTest {
         assertEquals("54", calory.getText().toString());
         assertEquals("千卡", unit.getText().toString());
         assertNotNull(find(detail.getWindow().getDecorView(), "蛋白质"));
+        assertEquals("牛奶燕麦粥 姜撞奶 ", recipes(detail, BooheeRecipeActivity.class));
 
         detail.findViewById(R.id.rb_kjoule).performClick();
         assertEquals("226", calory.getText().toString());
@@ -219,16 +220,22 @@ public class StartJobsTest {
         sortList.findViewById(R.id.rl_ingredient).performClick();
         AbsListView types = first((ViewGroup) sortList.findViewById(R.id.food_sort_view), AbsListView.class);
         AppRun.waitFor(adapterFilled(types));
-        int protein = -1;
+        int calcium = -1;
         for (int i = 0; i < types.getAdapter().getCount(); i++) {
-            if (find(types.getAdapter().getView(i, null, types), "蛋白质") != null) {
-                protein = i;
+            if (find(types.getAdapter().getView(i, null, types), "钙") != null) {
+                calcium = i;
             }
         }
-        types.performItemClick(types.getAdapter().getView(protein, null, types), protein, protein);
-        awaitFirst(list, "燕麦片");
+        types.performItemClick(types.getAdapter().getView(calcium, null, types), calcium, calcium);
+        awaitFirst(list, "186.0");
+        View top = list.getAdapter().getView(0, null, list);
+        assertTrue(find(top, "燕麦片") != null && find(top, "毫克/100克") != null);
         ((android.widget.CompoundButton) sortList.findViewById(R.id.tb_food_sort)).setChecked(true);
-        awaitFirst(list, "红薯");
+        awaitFirst(list, "鲜玉米");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        DetailInfoActivity detail = AppRun.next(sortList, DetailInfoActivity.class);
+        awaitText(detail, "鲜玉米");
+        assertEquals("松仁玉米 玉米排骨汤 ", recipes(detail, RecipeActivity.class));
     }
 
     @Test
@@ -315,6 +322,19 @@ public class StartJobsTest {
                 return find(root, name) != null;
             }
         });
+    }
+
+    /** The detail's recipe entry: the names the recipe screen it opens lists. */
+    private static String recipes(DetailInfoActivity detail, Class<? extends RecipeActivity> type) {
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_recipe).getVisibility());
+        AppRun.click(detail.findViewById(R.id.ll_recipe));
+        ListView list = (ListView) AppRun.next(detail, type).findViewById(R.id.lv_recipe);
+        AppRun.waitFor(adapterFilled(list));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(text(list.getAdapter().getView(i, null, list))).append(' ');
+        }
+        return names.toString();
     }
 
     /** Waits for the screen's food list (lv_food_list, perhaps in a fragment still coming) to fill. */
