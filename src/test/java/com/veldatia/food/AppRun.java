@@ -52,6 +52,8 @@ public final class AppRun {
     /** Launches WelcomeActivity, waits out the splash and returns the HomeActivity it opens. */
     public static HomeActivity startHome() {
         server();
+        // As a phone does: starting an activity the manifest does not declare fails.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         rearmClicks();
         forgetFileProviderRoots();
         // PrefUtils keeps the preferences of the process it first ran in; a new start reads this
