@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static standin.Store.a;
 import static standin.Store.o;
@@ -125,6 +127,7 @@ public class Server {
             {"columbus", "GET", "/api/v1/wisdom/contracts/status", "paidStatus"},
             {"bingo", "GET", "/api/v1/share_configs", "shareConfigs"},
             {"one", "GET", "/app_update.json", "appUpdate"},
+            {"one", "GET", "/downloads/{}", "apk"},
             {"one", "GET", "/store/pages/food_list_json", "rankingLists"},
             {"one", "GET", "/api/v1/payments/{}/pay/{}", "pay"},
             {"one", "GET", "/webapp/orders/{}/pay_successful", "payPage"},
@@ -372,6 +375,22 @@ public class Server {
                 return o("update", r.num("version_code") < held, "version_code", held,
                         "version_name", u.get("version_name"), "description", u.get("description"),
                         "download_url", r.host("one") + u.get("apk_path").getAsString());
+            }
+            case "apk": {
+                // The file at download_url: an archive (as an APK is) naming the version it holds.
+                JsonObject u = d.getAsJsonObject("app_update");
+                if (!r.path.equals(u.get("apk_path").getAsString())) {
+                    throw new Store.Fail(404, 404, "没有这个文件");
+                }
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                    zip.putNextEntry(new ZipEntry("version"));
+                    zip.write(("versionCode=" + u.get("version_code") + "\nversionName="
+                            + u.get("version_name").getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return new Raw("application/vnd.android.package-archive", apk.toByteArray());
             }
             case "rankingLists":
                 return o("content", foods.rankingLists(r));
