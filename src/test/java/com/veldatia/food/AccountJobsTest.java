@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -52,6 +53,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
  * The account jobs (jobs-C J1-J11), each from the app's start as a user goes, then the faults of
@@ -140,6 +143,11 @@ public class AccountJobsTest {
 
         me.getView().findViewById(R.id.ll_profile).performClick();
         ProfileActivity profile = AppRun.next(home, ProfileActivity.class);
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile, R.id.rl_account_avatar);
+        assertEquals(MultiImageSelectorActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         click(profile, R.id.rl_account_name);
         nick = AppRun.next(profile, ChangeNickNameActivity.class);
         rename(nick, "八八");

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
@@ -20,6 +24,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -35,7 +41,9 @@ import com.veldatia.food.fragment.FeedListFragment;
 import com.veldatia.food.fragment.MeFragment;
 import com.veldatia.food.fragment.NewFeedFragment;
 import com.veldatia.food.fragment.ToolsFragment;
+import com.veldatia.food.update.UpdateUtil;
 import com.veldatia.food.util.BlackTech;
+import com.veldatia.food.util.FileProviderUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +56,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,7 +68,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 public class StartJobsTest {
 
     @Test
-    public void startShowsHomeTabsPrivacyAndUpdateOffer() {
+    public void startShowsHomeTabsPrivacyAndUpdateOffer() throws Exception {
         HomeActivity home = AppRun.startHome();
         final View root = home.getWindow().getDecorView();
         AppRun.waitFor(new Callable<Boolean>() {
@@ -79,6 +88,28 @@ public class StartJobsTest {
             }
         });
         assertEquals("发现新版本 1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // 立即更新 downloads the file and hands it to the phone's package installer.
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apks = new IntentFilter(Intent.ACTION_VIEW);
+        apks.addCategory(Intent.CATEGORY_DEFAULT);
+        apks.addDataScheme("content");
+        apks.addDataType("application/vnd.android.package-archive");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apks);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File downloaded = new File(UpdateUtil.getUpdateDir(app), "food.apk");
+        assertEquals(FileProviderUtils.getUri(app, downloaded), install.getData());
+        assertTrue(downloaded.length() > 0);
 
         TabLayout tabs = (TabLayout) home.findViewById(R.id.view_tabs);
         tabs.getTabAt(1).select();
@@ -116,6 +147,24 @@ public class StartJobsTest {
                 .findFragmentByTag("privacyDialogFragment");
         privacy.getDialog().findViewById(com.ssyshg.tyty.R.id.iv_close).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    /** Links to web pages (the privacy dialog's two, the fans' banner) open the browser on their page. */
+    @Test
+    public void pageLinksOpenTheBrowserAndLoadThePage() {
+        HomeActivity home = AppRun.startHome();
+        DialogFragment privacy = (DialogFragment) home.getSupportFragmentManager()
+                .findFragmentByTag("privacyDialogFragment");
+        TextView links = (TextView) privacy.getDialog().findViewById(R.id.tv_privacy_link);
+        Spanned text = (Spanned) links.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        for (ClickableSpan link : spans) {
+            link.onClick(links);
+            loadsItsPage(home);
+        }
+        home.findViewById(R.id.ll_home_interests).performClick();
+        assertEquals("领取粉丝权益", loadsItsPage(home).getTitle().toString());
     }
 
     @Test
@@ -376,6 +425,14 @@ public class StartJobsTest {
             }
         }
         return all.toString();
+    }
+
+    /** The browser {@code from} opened, its page loaded from the URL it was given. */
+    private static BrowserActivity loadsItsPage(Activity from) {
+        BrowserActivity page = AppRun.next(from, BrowserActivity.class);
+        android.webkit.WebView web = first((ViewGroup) page.getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals(page.getIntent().getStringExtra(BrowserActivity.URL), shadowOf(web).getLastLoadedUrl());
+        return page;
     }
 
     /** Waits until {@code from} has started an activity (after a network answer); returns it. */
