@@ -192,9 +192,8 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
     }
 
     /**
-     * isFirst restarts at page 1 and replaces the list. Otherwise the page in mPage is appended.
-     * An empty or missing "comments" array leaves the list untouched, so a refresh that returns
-     * nothing keeps the old rows.
+     * isFirst restarts at page 1 and replaces the list, also with an empty "comments" array.
+     * Otherwise the page in mPage is appended.
      */
     private void getComment(final boolean isFirst) {
         if (isFirst) {
@@ -214,7 +213,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
                 String comments = object.optString("comments");
                 if (!TextUtils.isEmpty(comments)) {
                     List<PhotoComment> temData = JSONArray.parseArray(comments, PhotoComment.class);
-                    if (temData != null && temData.size() > 0) {
+                    if (temData != null && (isFirst || temData.size() > 0)) {
                         if (isFirst) {
                             mDataList.clear();
                         }

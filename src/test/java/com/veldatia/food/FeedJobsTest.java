@@ -108,6 +108,11 @@ public class FeedJobsTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitFor(rows(comments, 2, false));
         assertEquals(1, comments(card));
+        assertTrue(AppRun.row(comments, 1).performLongClick());                // the last comment
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(rows(comments, 1, false));
+        assertEquals(0, comments(card));
     }
 
     @Test
