@@ -47,6 +47,7 @@ import com.veldatia.food.model.event.UnitEvent;
 import com.veldatia.food.ui.ingredient.IngredientInfoActivity;
 import com.veldatia.food.url.DietitianUrlUtils;
 import com.veldatia.food.util.AccountUtils;
+import com.veldatia.food.util.FastJsonUtils;
 import com.veldatia.food.util.FoodUtils;
 import com.veldatia.food.util.ImageLoader;
 import com.veldatia.food.util.LogUtils;
@@ -432,11 +433,11 @@ public class DetailInfoActivity extends SwipeBackActivity {
      * @return 返回计算后的列表
      */
     private List<IngredientInfo> getCurrentIngredientInfo(List<IngredientInfo> infoList) {
-        // Builds a new list holding the same entries and sets each entry's value to the string
+        // Builds a new list of copies of the entries and sets each copy's value to the string
         // scaled to the current tab. Null or empty input gives an empty list.
         List<IngredientInfo> resultInfoList = new ArrayList<>();
         if (infoList != null && infoList.size() > 0) {
-            resultInfoList.addAll(infoList);
+            resultInfoList.addAll(FastJsonUtils.parseList(FastJsonUtils.toJson(infoList), IngredientInfo.class));
             for (IngredientInfo info : resultInfoList) {
                 info.value = getCurrentSelectValue(info.value);
             }

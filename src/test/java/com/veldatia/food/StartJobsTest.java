@@ -35,6 +35,7 @@ import com.veldatia.food.fragment.FeedListFragment;
 import com.veldatia.food.fragment.MeFragment;
 import com.veldatia.food.fragment.NewFeedFragment;
 import com.veldatia.food.fragment.ToolsFragment;
+import com.veldatia.food.ui.ingredient.IngredientInfoActivity;
 import com.veldatia.food.util.BlackTech;
 
 import org.junit.Test;
@@ -195,6 +196,10 @@ public class StartJobsTest {
         assertEquals("54", calory.getText().toString());
         assertEquals("千卡", unit.getText().toString());
         assertNotNull(find(detail.getWindow().getDecorView(), "蛋白质"));
+        find(detail.findViewById(R.id.stl_unit), "1盒").performClick();      // 250 g
+        assertEquals("7.50克", seeMoreProtein(detail));
+        find(detail.findViewById(R.id.stl_unit), "每100克").performClick();
+        assertEquals("3.00克", seeMoreProtein(detail));
 
         detail.findViewById(R.id.rb_kjoule).performClick();
         assertEquals("226", calory.getText().toString());
@@ -362,6 +367,18 @@ public class StartJobsTest {
             }
         }
         return null;
+    }
+
+    /** 查看更多 on the detail: the protein value in the full nutrient list it opens. */
+    private static String seeMoreProtein(DetailInfoActivity detail) {
+        AppRun.click(detail.findViewById(R.id.tv_see_more));
+        ListView list = (ListView) AppRun.next(detail, IngredientInfoActivity.class).findViewById(R.id.lv_ingredient);
+        for (int i = 0; ; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("蛋白质".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
+            }
+        }
     }
 
     /** All texts a view shows, joined. */
