@@ -249,7 +249,7 @@ public class FoodErrorActivity extends SwipeBackCompatActivity {
                 KeyBoardUtils.closeKeyboard(activity, edit);
                 // The screen closes only after the server accepts the report, so a failed post
                 // keeps the user's text for a retry.
-                finish();
+                FoodErrorActivity.this.finish();
             }
         }, this);
     }
