@@ -75,9 +75,11 @@ public class AccountJobsTest {
     public void thirdPartyLoginReportsAndNeverLogsIn() {
         PhoneLoginActivity login = loginScreen();
         click(login, R.id.btn_wechat);
+        waitToast("未检测到微信,请先安装");
         click(login, R.id.btn_weibo);
         click(login, R.id.btn_qq);
         AppRun.settle(300);
+        assertNull(login.getSupportFragmentManager().findFragmentByTag("loading"));
         assertFalse(AccountUtils.isLogin());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -291,9 +291,10 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
     }
 
     /**
-     * The short overload of the listener does nothing on this screen.
+     * The short overload, through which MobUtils reports failures, hands on to the long one.
      */
     override fun onLogin(isLogin: Boolean, msg: String?) {
+        onLogin(isLogin, msg, null, null, null, null)
     }
 
     /**
