@@ -94,7 +94,7 @@ public class DietJobsTest {
         assertEquals("234千卡", cardText(day, R.id.ll_card_snacks_lunch, R.id.tv_calory));
         assertEquals(2, ((ViewGroup) day.findViewById(R.id.ll_card_snacks_lunch).findViewById(R.id.ll_list)).getChildCount());
         assertEquals(View.GONE, day.findViewById(R.id.ll_card_dinner).getVisibility());
-        assertEquals("总摄入 : 561千卡", ((TextView) day.findViewById(R.id.tv_day_calory)).getText().toString());
+        assertEquals("总摄入 : 561千卡", ((TextView) day.findViewById(R.id.tv_day_calory2)).getText().toString());
         // columbus answers unpaid: the analysis button, not the paid links.
         assertEquals(View.VISIBLE, day.findViewById(R.id.btn_analysis).getVisibility());
         assertEquals(View.VISIBLE, day.findViewById(R.id.ll_analysis).getVisibility());
@@ -111,6 +111,7 @@ public class DietJobsTest {
         assertFalse(calendar.isShowing());
         assertEquals("今天", date.getText().toString());
         assertEquals(View.VISIBLE, day.findViewById(R.id.ll_none).getVisibility());
+        assertFalse(day.findViewById(R.id.tv_day_calory).isShown());
     }
 
     /**
@@ -164,11 +165,12 @@ public class DietJobsTest {
         assertEquals("174千卡", cardText(day, R.id.ll_card_breakfast, R.id.tv_calory));
         assertEquals("3.0两", cardText(day, R.id.ll_card_breakfast, R.id.tv_unit));
 
+        record(day(0), "jidan", 2, 501, 3);                 // 2 x 53 g x 1.44 = 152.6
         day.finish();
         tabs.getTabAt(0).select();
         AppRun.returnTo(home);
         AppRun.settle(1000);
-        assertEquals("174", ((TextView) home.findViewById(R.id.tv_eat)).getText().toString());
+        assertEquals("327", ((TextView) home.findViewById(R.id.tv_eat)).getText().toString());   // 326.6
     }
 
     /** A record tapped in its meal card → EditDietFragment: a new amount (PUT), then delete (DELETE). */

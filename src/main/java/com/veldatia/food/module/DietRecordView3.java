@@ -125,13 +125,14 @@ public class DietRecordView3 extends FrameLayout {
     }
 
     private void setEatView(DietFoodEatingResp dietFoodEatingResp) {
-        int total = 0;
+        double sum = 0;
         for (DietFoodEatingResp.DataBean data : dietFoodEatingResp.data) {
-            total += data.calory;
+            sum += data.calory;
         }
         for (DietFoodEatingResp.DietPhotosBean diet_photos : dietFoodEatingResp.diet_photos) {
-            total += diet_photos.calory;
+            sum += diet_photos.calory;
         }
+        long total = Math.round(sum);
         mTvEat.setText(String.valueOf(total));
         mTvRecommend.setText(String.valueOf(mTargetCalory));
         long remain = mTargetCalory - total;
