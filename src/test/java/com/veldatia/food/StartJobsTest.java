@@ -42,6 +42,7 @@ import com.veldatia.food.fragment.MeFragment;
 import com.veldatia.food.fragment.NewFeedFragment;
 import com.veldatia.food.fragment.ToolsFragment;
 import com.veldatia.food.update.UpdateUtil;
+import com.veldatia.food.ui.ingredient.IngredientInfoActivity;
 import com.veldatia.food.util.BlackTech;
 import com.veldatia.food.util.FileProviderUtils;
 
@@ -245,6 +246,10 @@ public class StartJobsTest {
         assertEquals("千卡", unit.getText().toString());
         assertNotNull(find(detail.getWindow().getDecorView(), "蛋白质"));
         assertEquals("牛奶燕麦粥 姜撞奶 ", recipes(detail, BooheeRecipeActivity.class));
+        find(detail.findViewById(R.id.stl_unit), "1盒").performClick();      // 250 g
+        assertEquals("7.50克", seeMoreProtein(detail));
+        find(detail.findViewById(R.id.stl_unit), "每100克").performClick();
+        assertEquals("3.00克", seeMoreProtein(detail));
 
         detail.findViewById(R.id.rb_kjoule).performClick();
         assertEquals("226", calory.getText().toString());
@@ -431,6 +436,18 @@ public class StartJobsTest {
             }
         }
         return null;
+    }
+
+    /** 查看更多 on the detail: the protein value in the full nutrient list it opens. */
+    private static String seeMoreProtein(DetailInfoActivity detail) {
+        AppRun.click(detail.findViewById(R.id.tv_see_more));
+        ListView list = (ListView) AppRun.next(detail, IngredientInfoActivity.class).findViewById(R.id.lv_ingredient);
+        for (int i = 0; ; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("蛋白质".equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.tv_value)).getText().toString();
+            }
+        }
     }
 
     /** All texts a view shows, joined. */
