@@ -184,6 +184,30 @@ public class StartJobsTest {
     }
 
     @Test
+    public void searchHistoryShownNewestFirstSearchesAndClears() {
+        HomeActivity home = AppRun.startHome();
+        SearchActivity search = openSearch(home, "牛奶");
+        awaitList(search);
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("苹果");
+        search.findViewById(R.id.tv_search).performClick();
+        awaitFirst(awaitList(search), "苹果");
+        home.findViewById(R.id.tv_search).performClick();
+        search = AppRun.next(home, SearchActivity.class);
+        ViewGroup rows = (ViewGroup) search.findViewById(R.id.ll_history_content);
+        assertEquals("苹果|牛奶|", AppRun.texts(rows));
+        AppRun.click(rows.getChildAt(1));
+        assertEquals(View.GONE, search.findViewById(R.id.view_history).getVisibility());
+        ListView list = awaitList(search);
+        assertEquals("牛奶", ((android.widget.EditText) search.findViewById(R.id.et_search)).getText().toString());
+        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("牛奶"));
+        home.findViewById(R.id.tv_search).performClick();
+        search = AppRun.next(home, SearchActivity.class);
+        AppRun.click(search.findViewById(R.id.rl_history_clear));
+        assertNotNull(find(search.getWindow().getDecorView(), "还没有搜索记录"));
+        assertEquals("", com.veldatia.food.util.PrefUtils.getSearchHistory());
+    }
+
+    @Test
     public void detailShowsNutritionSwitchesUnitAndFavouriteAsksLogin() {
         SearchActivity search = openSearch(AppRun.startHome(), "纯牛奶");
         ListView list = awaitList(search);
