@@ -826,7 +826,7 @@ class Foods {
         String barcode = str(in, "barcode");
         double calory = str(in, "calory").length() == 0 ? 0 : Double.parseDouble(str(in, "calory"));
         int state = withBarcode(barcode) != null || calory <= 0 ? 2 : 1;
-        String message = withBarcode(barcode) != null ? "这个条码的食物已收录" : calory <= 0 ? "请填写热量" : "审核通过";
+        String message = withBarcode(barcode) != null ? "这个条码的食物已收录" : calory <= 0 ? "请填写热量" : "";
         String img = str(in, "front_img_key").length() > 0 ? r.img(str(in, "front_img_key")) : str(in, "front_img_url");
         int id = ++s.seq;
         JsonObject d = o("id", id, "code", "draft" + id, "food_name", str(in, "food_name"), "barcode", barcode,

@@ -5,24 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.veldatia.food.fragment.DietUploadFragment;
 import com.veldatia.food.fragment.FeedFavoriteFragment;
 import com.veldatia.food.fragment.FoodFavoriteFragment;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.veldatia.food.fragment.UploadFragment;
 
 /**
  * Holds one of the lists opened from the "我的" tab: favourite foods, favourite articles, or the
- * user's verified uploads (which add to today's diet when tapped).
+ * user's uploads with their review states.
  */
 public class MeListActivity extends SwipeBackCompatActivity {
     public static final String KEY_TYPE = "key_type";
     public static final int FOOD_FAVORITE = 0;
     public static final int FEED_FAVORITE = 1;
     public static final int UPLOAD = 2;
-
-    private DietUploadFragment mUploadFragment;
 
     public static void comeOnBaby(Context context, int type) {
         Intent intent = new Intent(context, MeListActivity.class);
@@ -42,9 +37,7 @@ public class MeListActivity extends SwipeBackCompatActivity {
                 break;
             case UPLOAD:
                 setToolbarTitle("我的上传");
-                mUploadFragment = DietUploadFragment.newInstance(
-                        new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()));
-                fragment = mUploadFragment;
+                fragment = new UploadFragment();
                 break;
             default:
                 setToolbarTitle("收藏的食物");
@@ -53,17 +46,6 @@ public class MeListActivity extends SwipeBackCompatActivity {
         }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
-        }
-    }
-
-    /**
-     * The uploads list loads on its first showing, once its view exists.
-     */
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (mUploadFragment != null && mUploadFragment.isFirstLoad()) {
-            mUploadFragment.loadFirst();
         }
     }
 }

@@ -29,6 +29,7 @@ import com.veldatia.food.model.upload.DraftFood;
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.upload.ListDraftsActivity;
 import com.veldatia.food.upload.UploadEditActivity;
+import com.veldatia.food.upload.UploadStateActivity;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.view.FeedBottomView;
 
@@ -197,10 +198,16 @@ public class FeedJobsTest {
                 return submit.isFinishing();
             }
         });
+        api("POST", "/fb/v1/food_drafts", new JSONObject().put("food_draft",
+                new JSONObject().put("food_name", "无糖饼干")), AccountUtils.getToken());
         AppRun.click(home.findViewById(R.id.ll_upload));
         MeListActivity uploads = AppRun.next(home, MeListActivity.class);
         list = listOf(uploads);
-        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("无糖饼干|审核未通过:请填写热量|"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(1, null, list)).contains("自制无糖酸奶|审核通过|"));
+        list.performItemClick(null, 0, 0);
+        UploadStateActivity state = AppRun.next(uploads, UploadStateActivity.class);
+        assertEquals("请填写热量", ((TextView) state.findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test
