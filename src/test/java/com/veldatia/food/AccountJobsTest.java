@@ -137,6 +137,7 @@ public class AccountJobsTest {
         assertEquals("用户0008", text(nick, R.id.et_nick_name));
         rename(nick, "小八");
         assertEquals("小八", serverProfile().getString("user_name"));
+        assertEquals("小八", text(me.getView(), R.id.tv_name));
 
         me.getView().findViewById(R.id.ll_profile).performClick();
         ProfileActivity profile = AppRun.next(home, ProfileActivity.class);
@@ -146,6 +147,7 @@ public class AccountJobsTest {
         giveBack(profile, nick);
         assertEquals("八八", text(profile, R.id.tv_account_name));
         assertEquals("八八", serverProfile().getString("user_name"));
+        assertEquals("八八", text(me.getView(), R.id.tv_name));
     }
 
     @Test

@@ -14,8 +14,10 @@ import com.veldatia.food.PhotoListActivity;
 import com.veldatia.food.ProfileActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.model.User;
+import com.veldatia.food.model.event.ClickMeTabEvent;
 import com.veldatia.food.model.event.LoginEvent;
 import com.veldatia.food.model.event.LogoutEvent;
+import com.veldatia.food.model.event.ProfileChangeEvent;
 import com.veldatia.food.new_app.AppRouter;
 import com.veldatia.food.upload.ListDraftsActivity;
 import com.veldatia.food.util.AccountUtils;
@@ -103,6 +105,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void onEventMainThread(LogoutEvent event) {
+        refreshUser();
+    }
+
+    public void onEventMainThread(ProfileChangeEvent event) {
+        refreshUser();
+    }
+
+    public void onEventMainThread(ClickMeTabEvent event) {
         refreshUser();
     }
 
