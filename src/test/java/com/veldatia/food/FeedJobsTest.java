@@ -133,6 +133,32 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void commentsOnMyCardsFromTheMeTabAndReplied() throws Exception {
+        login("13900000105");
+        final String card = postCard(AccountUtils.getToken(), "我的午餐");
+        login("13800000000");
+        api("POST", "/fb/v1/food_cards/" + card + "/comments", new JSONObject().put("comment", "好香"), AccountUtils.getToken());
+        login("13900000105");
+        HomeActivity home = AppRun.startHome();
+        tab(home, 2);
+        AppRun.click(home.findViewById(R.id.ll_comment));
+        MessageListActivity messages = AppRun.next(home, MessageListActivity.class);
+        RecyclerView rows = (RecyclerView) messages.findViewById(R.id.rv_main);
+        AppRun.waitFor(rows(rows, 1, false));
+        View row = AppRun.row(rows, 0);
+        assertTrue(AppRun.texts(row).contains("示例用户|") && AppRun.texts(row).contains("好香|"));
+        AppRun.click(row.findViewById(R.id.tv_reply));
+        type(messages, R.id.et_comment, "谢谢");
+        AppRun.click(messages.findViewById(R.id.btn_comment));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return comments(card) == 2;
+            }
+        });
+    }
+
+    @Test
     public void favouriteArticlesAndFoods() throws Exception {
         login("13800000000");
         api("POST", "/v2/favorite_foods", new JSONObject().put("code", "pingguo"), AccountUtils.getToken());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.veldatia.food.FoodAnalysisActivity;
 import com.veldatia.food.MeListActivity;
+import com.veldatia.food.MessageListActivity;
 import com.veldatia.food.PhotoListActivity;
 import com.veldatia.food.ProfileActivity;
 import com.veldatia.food.R;
@@ -27,8 +28,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The "我的" tab: the user's name and avatar (or the way to log in), and the entries to the
- * user's own screens: profile, favourite foods and articles, photo cards, uploads, drafts, diet
- * record and settings. Entries that need an account open the login screen when logged out.
+ * user's own screens: profile, favourite foods and articles, photo cards, comments on them,
+ * uploads, drafts, diet record and settings. Entries that need an account open the login screen
+ * when logged out.
  */
 public class MeFragment extends BaseFragment implements View.OnClickListener {
     private ImageView ivAvatar;
@@ -46,8 +48,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         ivAvatar = (ImageView) view.findViewById(R.id.iv_avatar);
         tvName = (TextView) view.findViewById(R.id.tv_name);
         int[] ids = {R.id.ll_user, R.id.ll_profile, R.id.ll_food_favorite, R.id.ll_feed_favorite,
-                R.id.ll_photo_card, R.id.ll_upload, R.id.ll_drafts, R.id.ll_diet_record,
-                R.id.ll_setting};
+                R.id.ll_photo_card, R.id.ll_comment, R.id.ll_upload, R.id.ll_drafts,
+                R.id.ll_diet_record, R.id.ll_setting};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -91,6 +93,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             MeListActivity.comeOnBaby(getActivity(), MeListActivity.FEED_FAVORITE);
         } else if (id == R.id.ll_photo_card) {
             PhotoListActivity.comeOnBaby(getActivity());
+        } else if (id == R.id.ll_comment) {
+            MessageListActivity.comeOnWithType(MessageListActivity.TYPE_COMMENT, getActivity());
         } else if (id == R.id.ll_upload) {
             MeListActivity.comeOnBaby(getActivity(), MeListActivity.UPLOAD);
         } else if (id == R.id.ll_drafts) {
