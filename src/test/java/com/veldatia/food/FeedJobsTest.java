@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,12 @@ import android.widget.TextView;
 import com.veldatia.food.camera.PhotoCropActivity;
 import com.veldatia.food.camera.PhotoPostActivity;
 import com.veldatia.food.camera.PhotoProcessActivity;
+import com.veldatia.food.fragment.DietUploadFragment;
 import com.veldatia.food.model.upload.DraftFood;
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.upload.ListDraftsActivity;
 import com.veldatia.food.upload.UploadEditActivity;
+import com.veldatia.food.upload.UploadStateActivity;
 import com.veldatia.food.util.AccountUtils;
 import com.veldatia.food.view.FeedBottomView;
 
@@ -139,6 +142,32 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void commentsOnMyCardsFromTheMeTabAndReplied() throws Exception {
+        login("13900000105");
+        final String card = postCard(AccountUtils.getToken(), "我的午餐");
+        login("13800000000");
+        api("POST", "/fb/v1/food_cards/" + card + "/comments", new JSONObject().put("comment", "好香"), AccountUtils.getToken());
+        login("13900000105");
+        HomeActivity home = AppRun.startHome();
+        tab(home, 2);
+        AppRun.click(home.findViewById(R.id.ll_comment));
+        MessageListActivity messages = AppRun.next(home, MessageListActivity.class);
+        RecyclerView rows = (RecyclerView) messages.findViewById(R.id.rv_main);
+        AppRun.waitFor(rows(rows, 1, false));
+        View row = AppRun.row(rows, 0);
+        assertTrue(AppRun.texts(row).contains("示例用户|") && AppRun.texts(row).contains("好香|"));
+        AppRun.click(row.findViewById(R.id.tv_reply));
+        type(messages, R.id.et_comment, "谢谢");
+        AppRun.click(messages.findViewById(R.id.btn_comment));
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return comments(card) == 2;
+            }
+        });
+    }
+
+    @Test
     public void favouriteArticlesAndFoods() throws Exception {
         login("13800000000");
         api("POST", "/v2/favorite_foods", new JSONObject().put("code", "pingguo"), AccountUtils.getToken());
@@ -204,15 +233,38 @@ public class FeedJobsTest {
                 return submit.isFinishing();
             }
         });
+        api("POST", "/fb/v1/food_drafts", new JSONObject().put("food_draft",
+                new JSONObject().put("food_name", "无糖饼干")), AccountUtils.getToken());
         AppRun.click(home.findViewById(R.id.ll_upload));
         final MeListActivity uploads = AppRun.next(home, MeListActivity.class);
         list = listOf(uploads);
-        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("无糖饼干|审核未通过:请填写热量|"));
+        assertTrue(AppRun.texts(list.getAdapter().getView(1, null, list)).contains("自制无糖酸奶|审核通过|"));
         list.performItemClick(null, 0, 0);
+        UploadStateActivity state = AppRun.next(uploads, UploadStateActivity.class);
+        assertEquals("请填写热量", ((TextView) state.findViewById(R.id.tv_message)).getText().toString());
+        // The passed upload, from the diet search's 我的上传 tab, opens with its values.
+        AppRun.click(home.findViewById(R.id.ll_diet_record));
+        FoodAnalysisActivity day = AppRun.next(home, FoodAnalysisActivity.class);
+        AppRun.click(day.findViewById(R.id.tv_search));
+        final DietSearchActivity search = AppRun.next(day, DietSearchActivity.class);
+        ((ViewPager) search.findViewById(R.id.viewpager)).setCurrentItem(2);
+        View tab = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof DietUploadFragment ? f.getView() : tab;
+        }
+        final ListView verified = (ListView) tab.findViewById(R.id.blv_content);
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Fragment add = uploads.getSupportFragmentManager().findFragmentByTag("addDietFragment");
+                return verified.getAdapter() != null && verified.getAdapter().getCount() > 0;
+            }
+        });
+        verified.performItemClick(null, 0, 0);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment add = search.getSupportFragmentManager().findFragmentByTag("addDietFragment");
                 return add != null && add.getView() != null && AppRun.texts(add.getView()).contains("自制无糖酸奶")
                         && AppRun.texts(add.getView()).contains("100克  72千卡");
             }
