@@ -337,7 +337,8 @@ public class Server {
             answer = answer == null ? records.handle(name, r) : answer;
             return answer == null ? other(name, r) : answer;
         }
-        if ("upload".equals(service) && "GET".equals(r.method)) {
+        if ("GET".equals(r.method)) {
+            // An uploaded key answers its file on any host: the app saves it under its own domains.
             byte[] bytes = store.image(r.path.substring(1));
             if (bytes != null) {
                 String p = r.path.toLowerCase();

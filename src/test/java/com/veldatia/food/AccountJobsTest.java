@@ -11,6 +11,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -51,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -148,9 +155,30 @@ public class AccountJobsTest {
         ProfileActivity profile = AppRun.next(home, ProfileActivity.class);
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        final int colour = Color.rgb(32, 144, 208);
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         click(profile, R.id.rl_account_avatar);
-        assertEquals(MultiImageSelectorActivity.class.getName(),
-                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        Activity selector = AppRun.next(profile, MultiImageSelectorActivity.class);
+        ((ListView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0))
+                .performItemClick(null, 0, 0);
+        giveBack(profile, selector);
+        final ImageView avatar = (ImageView) profile.findViewById(R.id.civ_avatar);
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Picasso's dispatcher holds each delivery 200 ms on the looper clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return avatar.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(24, 24) == colour;
+            }
+        });
+        assertTrue(serverProfile().getString("avatar_url").startsWith(ProfileActivity.SPACE_DOMAIN));
         click(profile, R.id.rl_account_name);
         nick = AppRun.next(profile, ChangeNickNameActivity.class);
         rename(nick, "八八");
