@@ -377,10 +377,9 @@ public class DetailInfoActivity extends SwipeBackActivity {
         // Rebuilds the rows from scratch, so tab changes and energy unit changes can call this
         // repeatedly without duplicating rows.
         llIngredient.removeAllViews();
-        // Rows are drawn only when the list has more than five entries, and then only the first
-        // five; the full list is reached through tv_see_more.
-        if (mDataList.size() > 5) {
-            for (int i = 0; i < 5; i++) {
+        // At most the first five rows are drawn; the full list is reached through tv_see_more.
+        if (mDataList.size() > 0) {
+            for (int i = 0; i < Math.min(5, mDataList.size()); i++) {
                 addIngredientView(mDataList.get(i));
             }
         }
@@ -478,6 +477,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
      * visible.
      */
     private void initUnits() {
+        llUnitsItem.removeAllViews();
         List<Unit> units = mFoodInfo.units;
         if (units != null && units.size() > 0) {
             int size = units.size();
