@@ -250,14 +250,19 @@ public class DietSearchActivity extends SwipeBackActivity implements
             SensorsUtils.app_food_foods_search("food_record");
             MobclickAgent.onEvent(mContext, "click_food_search");
             showLoading();
-            // The request is sent for whatever mPage holds now. refreshData reads mPage again when
-            // the response arrives.
+            // The request is sent for whatever mPage holds now. A response is dropped when the
+            // page or the query has changed since it was sent.
+            final int requestPage = mPage;
+            final String requestQuery = query;
             Api.getWholeSearch(q, null, mPage, null, "desc", null, null, mContext, new
                     JsonCallback(this) {
 
                         @Override
                         public void ok(JSONObject obj) {
                             super.ok(obj);
+                            if (requestPage != mPage || !requestQuery.equals(mQueryString)) {
+                                return;
+                            }
                             try {
                                 List<Food> list = JSON.parseArray(obj.optString("items"),
                                         Food.class);
