@@ -247,9 +247,10 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
     }
 
     /**
-     * Adds one view per related item and sets the bottom panel's height to match. Items of type 2
-     * count as 200dp and all others as 140dp, plus 50dp extra. For example, one type-2 item and
-     * two others give 200 + 140 + 140 + 50 = 530dp.
+     * Adds one view per related item and sets the bottom panel's height to match. Items that use
+     * the three-image row (any type other than 0, 1 and 3) count as 200dp and the others as 140dp,
+     * plus 50dp extra. For example, one type-2 item and two type-0 items give
+     * 200 + 140 + 140 + 50 = 530dp.
      */
     private void initFeedNews() {
         if (feedInfo != null && feedInfo.related_items != null && feedInfo.related_items.size() > 0) {
@@ -257,7 +258,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             for (FeedNews item : feedInfo.related_items) {
                 View v = generateNewsItem(item);
                 fbvView.addView(v);
-                if (item.content_type == 2) {
+                if (item.content_type != 0 && item.content_type != 1 && item.content_type != 3) {
                     height = height + ViewUtils.dip2px(activity, 200);
                 } else {
                     height = height + ViewUtils.dip2px(activity, 140);
@@ -397,7 +398,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
     private void initCollect() {
         // Logged-out users never fetch a like state, so feedLikeInfo stays null and collectFeed
         // does nothing.
-        if (!AccountUtils.isLogin()) return;
+        if (!AccountUtils.isLogin() || feedInfo == null) return;
         Api.getArticlesStatus(feedInfo.type, feedInfo.item_id, activity, new JsonCallback(activity) {
             @Override
             public void ok(JSONObject object) {
