@@ -42,7 +42,7 @@ public class FeedListActivity extends SwipeBackActivity {
     private void initView() {
         try {
             // Expects the saved JSON to hold a "food_links" key. If the key is missing, the
-            // exception is only logged and the screen stays empty without closing.
+            // exception is logged and the screen closes.
             foodLinks = FastJsonUtils.parseList(new JSONObject(PrefUtils.getFoodList()).getString
                     ("food_links").toString(), FoodLink.class);
             if (foodLinks != null && foodLinks.size() > 0) {
@@ -53,6 +53,7 @@ public class FeedListActivity extends SwipeBackActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
         }
 
     }
