@@ -125,6 +125,10 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
      * 是否购买了营养分析
      */
     private boolean isPay;
+    /**
+     * Sequence number of the latest diet load.
+     */
+    private int dietRequestSeq;
 
     private View.OnClickListener mOnIndicator = new View.OnClickListener() {
         @Override
@@ -329,10 +333,16 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
      */
     private void getDiets() {
         showLoading();
+        final int requestSeq = ++dietRequestSeq;
         Api.getEatings(record_on, activity, new JsonCallback(activity) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                // Only the latest load is drawn; an older reply may belong to another day.
+                if (requestSeq != dietRequestSeq) {
+                    return;
+                }
+                clearList();
                 // A missing or empty "data" field goes to initDietData, which then adds nothing,
                 // and the empty state is shown.
                 List<RecordFood> recordFoods = FastJsonUtils.parseList(object
