@@ -29,7 +29,11 @@ public class FoodCategoryActivity extends SwipeBackActivity {
             // The fragment is added only once and shown if it is hidden, so this setup can run
             // again without adding a second copy.
             if (newToolsFragment == null) {
-                newToolsFragment = NewToolsFragment.newInstance();
+                if (manager.findFragmentById(R.id.fragment_container) instanceof NewToolsFragment) {
+                    newToolsFragment = (NewToolsFragment) manager.findFragmentById(R.id.fragment_container);
+                } else {
+                    newToolsFragment = NewToolsFragment.newInstance();
+                }
             }
             if (!newToolsFragment.isAdded()) {
                 transaction.add(R.id.fragment_container, newToolsFragment);
