@@ -179,7 +179,8 @@ public class FoodCompareActivity extends SwipeBackCompatActivity
     private void getCompareInfo( String foodCode )
     {
         if ( ! TextUtils.isEmpty( foodCode ) ) {
-            // The reply fills whichever slot mAddPosition names at the time it arrives.
+            // The reply fills whichever slot mAddPosition named when the request was sent.
+            final int position = mAddPosition;
             Api.getFoodBrief( foodCode, activity, new JsonCallback( activity ) {
                 @Override
                 public void ok( JSONObject object )
@@ -187,7 +188,10 @@ public class FoodCompareActivity extends SwipeBackCompatActivity
                     super.ok( object );
                     CompareInfo compareInfo = FastJsonUtils.fromJson( object, CompareInfo.class );
                     if ( compareInfo != null ) {
+                        int current = mAddPosition;
+                        mAddPosition = position;
                         addCompareFood( compareInfo );
+                        mAddPosition = current;
                         mType = compareInfo.type;
                     }
                 }
