@@ -104,7 +104,8 @@ public class FoodDetailV2NewFragment extends BaseBrowserFragment {
                     public void ok(JSONObject object) {
                         super.ok(object);
                         if (object != null && getActivity() instanceof FoodDetailV2Activity) {
-                            ((FoodDetailV2Activity) getActivity()).setFoodDetail(new Gson().fromJson(object.toString(), FoodDetail.class));
+                            foodDetail = new Gson().fromJson(object.toString(), FoodDetail.class);
+                            ((FoodDetailV2Activity) getActivity()).setFoodDetail(foodDetail);
                         }
                     }
                 }, getContext());
