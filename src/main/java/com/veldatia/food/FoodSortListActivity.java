@@ -99,6 +99,10 @@ public class FoodSortListActivity extends SwipeBackActivity implements
 
 	private List<Category> mCategoryList;
 	private List<Food> mResultList = new ArrayList<Food>();
+	/**
+	 * Incremented for every food request; only the response to the latest request is applied.
+	 */
+	private int mRequestId = 0;
 	private CategoryFoodListAdapter mFoodListAdapter;
 	private Handler mHandler = new Handler();
 
@@ -309,11 +313,15 @@ public class FoodSortListActivity extends SwipeBackActivity implements
 
 	private void loadData() {
 		showLoading();
+		final int requestId = ++mRequestId;
 		BooheeClient.build("food").get(getUrl(), new JsonCallback(activity) {
 
 			@Override
 			public void ok(JSONObject object) {
 				super.ok(object);
+				if (requestId != mRequestId) {
+					return;
+				}
 				try {
 					// A missing "foods" key gives an empty string; parse failures are printed and
 					// the list is left unchanged.
