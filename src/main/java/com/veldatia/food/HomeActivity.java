@@ -417,9 +417,10 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
     @Override
     public void onResume() {
         super.onResume();
-        // Only sets isChecking. checkAgreeProtocol is not called from here.
+        // Sets isChecking and runs the per-account agreement check.
         if (AccountUtils.isLogin() && !isChecking) {
             isChecking = true;
+            checkAgreeProtocol();
         }
         showPrivacyDialogFragment();
 

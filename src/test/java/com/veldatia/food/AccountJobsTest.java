@@ -29,6 +29,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.veldatia.food.fragment.MeFragment;
+import com.veldatia.food.fragment.PrivacyDialogFragmentV2;
 import com.veldatia.food.new_app.account.AccountSettingActivity;
 import com.veldatia.food.new_app.account.AppSettingActivity;
 import com.veldatia.food.new_app.account.BindPhoneActivity;
@@ -79,6 +80,20 @@ public class AccountJobsTest {
         waitName("用户0001");
         assertTrue(login.isFinishing());
         assertEquals("13655500001", AccountUtils.getUser().cellphone);
+        // Home asks each signed-in account once to agree to the terms.
+        PrivacyDialogFragmentV2 terms = terms(AppRun.startHome());
+        assertNotNull(terms);
+        terms.getDialog().findViewById(R.id.sbt_agree).performClick();
+        assertNull(terms(AppRun.startHome()));
+    }
+
+    private static PrivacyDialogFragmentV2 terms(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivacyDialogFragmentV2) {
+                return (PrivacyDialogFragmentV2) f;
+            }
+        }
+        return null;
     }
 
     @Test
