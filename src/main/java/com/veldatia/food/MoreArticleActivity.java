@@ -82,6 +82,7 @@ public class MoreArticleActivity extends SwipeBackActivity {
         if (isFirst) {
             mPage = 2;
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         // Each request, including load-more, shows the refresh spinner until finish runs.
         srlRefresh.setRefreshing(true);
