@@ -176,12 +176,12 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
 
             @Override
             public void onPhotoLongClick(RecyclerView.ViewHolder holder, View v, PhotoComment comment) {
-                // mDetail is set only by the detail request. A long press before that request
-                // succeeds dereferences a null mDetail. The author of a comment and the owner of
+                // mDetail is set only by the detail request. Until that request succeeds, only the
+                // author of a comment may delete it. The author of a comment and the owner of
                 // the photo may both delete it.
                 if (AccountUtils.getUserKey()
-                        .equals(comment.create_user) || AccountUtils.getUserKey()
-                        .equals(mDetail.user_key)) {
+                        .equals(comment.create_user) || (mDetail != null && AccountUtils.getUserKey()
+                        .equals(mDetail.user_key))) {
                     showDeleteCommentDialog(comment.id);
                 }
             }
