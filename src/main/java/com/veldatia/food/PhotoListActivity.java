@@ -117,8 +117,10 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
         if (isFirst) {
             mPage = 1;
             mDetailList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         llNone.setVisibility(View.GONE);
+        rvMain.setVisibility(View.VISIBLE);
         Api.getPhotoList(mPage, activity, new JsonCallback(activity) {
 
             @Override
