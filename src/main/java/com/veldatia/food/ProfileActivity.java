@@ -100,7 +100,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
         ButterKnife.inject(this);
 
         // Without a stored user the views keep their layout defaults, and the picker rows return
-        // early. The save action still reads mUser, so a null user there throws.
+        // early. The save action treats a null user as a missing gender.
         mUser = AccountUtils.getUser();
         if (mUser != null) {
             initView();
@@ -143,7 +143,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
      * present.
      */
     private void checkProfileData() {
-        if (TextUtils.isEmpty(mUser.sex_type)) {
+        if (mUser == null || TextUtils.isEmpty(mUser.sex_type)) {
             LogUtils.showShort("请填写性别~");
             return;
         } else if (TextUtils.isEmpty(mUser.birthday)) {
@@ -368,9 +368,9 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
         strings.add(strings2);
 
         int index1 = Integer.parseInt(weight.substring(0, weight.indexOf("."))) - 30;
-        // Taken as a digit count. A float with two or more decimals, such as 62.25, gives 25,
-        // which is outside the ten-entry decimal column.
-        int index2 = Integer.parseInt(weight.substring(weight.indexOf(".") + 1));
+        // Only the first decimal digit is used, so a float such as 62.25 gives 2, which stays
+        // inside the ten-entry decimal column.
+        int index2 = Integer.parseInt(weight.substring(weight.indexOf(".") + 1, weight.indexOf(".") + 2));
 
         OptionsPickerView weightOptionsPickerView = new OptionsPickerView(mContext);
         weightOptionsPickerView.setPicker(strings1, strings, false);
