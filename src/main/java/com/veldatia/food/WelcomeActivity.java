@@ -65,6 +65,9 @@ public class WelcomeActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandle != null) {
+            mHandle.removeCallbacksAndMessages(null);
+        }
         System.gc();
     }
 
