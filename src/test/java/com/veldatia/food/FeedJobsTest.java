@@ -191,7 +191,10 @@ public class FeedJobsTest {
         AppRun.click(home.findViewById(R.id.ll_food_favorite));
         MeListActivity foods = AppRun.next(home, MeListActivity.class);
         list = listOf(foods);
-        assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("苹果"));
+        View apple = list.getAdapter().getView(0, null, list);
+        assertTrue(AppRun.texts(apple).contains("苹果"));
+        // Outside editing, each food shows its health light.
+        assertEquals(View.VISIBLE, apple.findViewById(R.id.iv_light).getVisibility());
     }
 
     @Test

@@ -69,9 +69,8 @@ public class CollectionAdapter extends SimpleBaseAdapter<CollectFood> {
                 cbSelect.setChecked(food.isSelect);
             } else {
                 cbSelect.setVisibility(View.GONE);
-                // Outside edit mode the light stays INVISIBLE rather than GONE, which keeps its
-                // space in the row.
-                ivLight.setVisibility(View.INVISIBLE);
+                // Outside edit mode the light is shown in place of the checkbox.
+                ivLight.setVisibility(View.VISIBLE);
             }
         }
         return convertView;
