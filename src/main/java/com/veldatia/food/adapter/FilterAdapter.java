@@ -72,6 +72,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         // A fresh GPUImage is built on every bind so each row applies its own filter to the shared
         // source bitmap.
         final GPUImage gpuImage = new GPUImage(mActivity);
+        final Object bindToken = new Object();
+        holder.ivImage.setTag(bindToken);
         gpuImage.setImage(mBitmap);
         gpuImage.setFilter(GPUImageFilterTools.createFilterForType(mActivity, item.getType()));
         // The filter is rendered off the main thread, and the result goes through mHandler, made
@@ -83,9 +85,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // If the row was recycled before rendering ended, this can put another
-                        // filter's preview on the row.
-                        holder.ivImage.setImageBitmap(outBitmap);
+                        // If the row was rebound before rendering ended, the result is dropped so
+                        // another filter's preview is not put on the row.
+                        if (holder.ivImage.getTag() == bindToken) {
+                            holder.ivImage.setImageBitmap(outBitmap);
+                        }
                     }
                 });
             }
