@@ -1,11 +1,12 @@
 package com.veldatia.food.adapter;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
-import android.text.style.TypefaceSpan;
+import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class PhotoCommentAdapter extends RecyclerView.Adapter<PhotoCommentAdapte
             SpannableString spanText = new SpannableString("回复" + item.reply_to + " : ");
             // The span covers the whole prefix, so only the reply target and separator are bold,
             // not the content.
-            spanText.setSpan(new TypefaceSpan("bold"), 0, spanText.length(),
+            spanText.setSpan(new StyleSpan(Typeface.BOLD), 0, spanText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvComment.setText(spanText);
             holder.tvComment.append(item.content);
