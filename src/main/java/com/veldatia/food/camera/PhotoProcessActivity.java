@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -50,6 +51,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Screen where a captured food photo gets a filter, a template overlay and tags before it is
@@ -101,6 +103,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
     private List<String> mTagList;
 
     private String mMessage;
+    private int mFilterSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,8 +209,8 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                 Bitmap processImage = ImageUtils.getBitmapByView(llPhoto);
                 try {
                     final String imgPath = ImageUtils.saveToFile(FileUtils.getPhotoSavedPath(), processImage);
-                    // An empty path or an IOException ends the flow quietly. Nothing is posted and
-                    // the user gets no message.
+                    // An empty path ends the flow quietly. An IOException shows a message and
+                    // nothing is posted.
                     if(!TextUtils.isEmpty(imgPath)) {
                         runOnUiThread(new Runnable() {
 
@@ -221,6 +224,12 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();
@@ -249,17 +258,24 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
 
     @Override
     public void onFilterClick(FilterEffect filter) {
-        // The filter is set on the UI thread, but rendering runs on a worker thread. Quick
-        // successive picks can finish out of order, so an older result can replace a newer one.
-        mGpuImage.setFilter(GPUImageFilterTools.createFilterForType(activity, filter.getType()));
+        // The filter is created on the UI thread and rendered on a worker thread. Rendering is
+        // serialised on mGpuImage, and only the result of the latest pick is shown.
+        final GPUImageFilter gpuFilter = GPUImageFilterTools.createFilterForType(activity, filter.getType());
+        final int seq = ++mFilterSeq;
         new Thread() {
             @Override
             public void run() {
-                final Bitmap outBitmap = mGpuImage.getBitmapWithFilterApplied();
+                final Bitmap outBitmap;
+                synchronized (mGpuImage) {
+                    mGpuImage.setFilter(gpuFilter);
+                    outBitmap = mGpuImage.getBitmapWithFilterApplied();
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mImageView.setImageBitmap(outBitmap);
+                        if (seq == mFilterSeq) {
+                            mImageView.setImageBitmap(outBitmap);
+                        }
                     }
                 });
             }
