@@ -21,7 +21,7 @@ object SharePagesHelper {
 
         // The request goes to the "bingo" API host.
         BooheeClient.build("bingo")
-                .get(SHARE_PAGES_URL, object : JsonCallback(context) {
+                .get("$SHARE_PAGES_URL?page_type=$page_type", object : JsonCallback(context) {
                     override fun ok(json: JSONObject?) {
                         super.ok(json)
                         // The callback fires only when parsing yields a non-null result. Otherwise
