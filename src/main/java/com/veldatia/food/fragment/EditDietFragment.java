@@ -128,8 +128,12 @@ public class EditDietFragment extends BaseDialogFragment {
         ButterKnife.inject(this, rootView);
         initTitle();
         initTab();
-        // mRecordFood must be non-null here, unlike in initTitle; the keyboard is set up only
-        // after the food details load.
+        // mRecordFood is absent when the system recreates the dialog, which is then closed; the
+        // keyboard is set up only after the food details load.
+        if (mRecordFood == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         getFoodShowWithLight(mRecordFood.code);
     }
 
