@@ -61,7 +61,9 @@ public class FeedFavoriteFragment extends BaseFragment {
         ButterKnife.inject(this, rootView);
         // Registered here but unregistered only in onDestroy, so events can reach this fragment
         // while its view is gone.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
