@@ -65,7 +65,7 @@ public class FeedFragment extends BaseFragment {
                 // The layout is built only when parsing succeeds; on a failed request or parse the
                 // pager stays empty.
                 feedCategory = FastJsonUtils.fromJson(object, FeedCategory.class);
-                if (feedCategory != null) {
+                if (feedCategory != null && viewpager != null) {
                     initLayout();
                 }
             }
@@ -74,6 +74,7 @@ public class FeedFragment extends BaseFragment {
 
     private void initLayout() {
         List<CategoryItem> categoryItems = new ArrayList<>();
+        fragmentList.clear();
         // Throws if the server omits categories, because categories is copied without a null
         // check.
         categoryItems.addAll(feedCategory.categories);
@@ -82,9 +83,8 @@ public class FeedFragment extends BaseFragment {
                 FeedListFragment feedListFragment = FeedListFragment.newInstance(categoryItem.id);
                 fragmentList.add(feedListFragment);
             }
-            // Uses the activity's fragment manager rather than the child manager, so the pages
-            // belong to the activity.
-            adapter = new FeedPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList, feedCategory);
+            // Uses the child fragment manager, so the pages belong to this fragment.
+            adapter = new FeedPagerAdapter(getChildFragmentManager(), fragmentList, feedCategory);
             viewpager.setAdapter(adapter);
             // Keeps every category page alive, so each tab loads at most once and the first load
             // happens on first selection.
