@@ -75,6 +75,9 @@ public class FeedListFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mCategoryId = getArguments().getInt("category_id", mCategoryId);
+        }
         View view = inflater.inflate(R.layout.fragment_feed_list, container, false);
         ButterKnife.inject(this, view);
         EventBus.getDefault().register(this);
@@ -105,6 +108,7 @@ public class FeedListFragment extends BaseFragment {
         rvMain.setHasFixedSize(true);
         rvMain.setLayoutManager(manager);
         rvMain.setItemAnimator(new DefaultItemAnimator());
+        rvMain.clearOnScrollListeners();
         rvMain.addOnScrollListener(new OnRcvScrollListener() {
 
             @Override
@@ -160,9 +164,9 @@ public class FeedListFragment extends BaseFragment {
                     try {
                         totalPage = object.optInt("total_pages");
                         int page = object.optInt("page");
-                        // A response for a page older than the one now expected is dropped, which
-                        // discards late replies after a refresh.
-                        if (page >= mPage) {
+                        // A response for any page other than the one now expected is dropped,
+                        // which discards late replies after a refresh.
+                        if (page == mPage) {
                             // getString throws JSONException when feeds is missing, which the
                             // catch below absorbs.
                             List<FeedNews> tmpData = FastJsonUtils.parseList(object.getString("feeds"), FeedNews.class);
@@ -175,8 +179,8 @@ public class FeedListFragment extends BaseFragment {
                                 } else {
                                     manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                 }
-                                // initView runs on every first-page load, so each refresh adds
-                                // another scroll listener to rvMain.
+                                // initView runs on every first-page load; it clears earlier
+                                // scroll listeners before adding one to rvMain.
                                 initView();
                             }
 
@@ -193,7 +197,9 @@ public class FeedListFragment extends BaseFragment {
                 @Override
                 public void finish() {
                     super.finish();
-                    srlRefresh.setRefreshing(false);
+                    if (srlRefresh != null) {
+                        srlRefresh.setRefreshing(false);
+                    }
                     if (materialHeader != null) {
                         materialHeader.stop();
                     }
@@ -202,7 +208,9 @@ public class FeedListFragment extends BaseFragment {
                 @Override
                 public void fail(String message) {
                     super.fail(message);
-                    rlNoNetwork.setVisibility(View.VISIBLE);
+                    if (rlNoNetwork != null) {
+                        rlNoNetwork.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -295,9 +303,12 @@ public class FeedListFragment extends BaseFragment {
 
     public static FeedListFragment newInstance(int categoryId) {
         FeedListFragment feedListFragment = new FeedListFragment();
-        // The category id is kept in a field rather than in arguments, so it is lost if the system
-        // recreates the fragment.
+        // The category id is also kept in arguments, so it survives if the system recreates the
+        // fragment.
         feedListFragment.mCategoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt("category_id", categoryId);
+        feedListFragment.setArguments(args);
         return feedListFragment;
     }
 }
