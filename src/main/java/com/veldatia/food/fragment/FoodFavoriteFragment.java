@@ -61,7 +61,9 @@ public class FoodFavoriteFragment extends BaseFragment {
         ButterKnife.inject(this, rootView);
         // Registered here and unregistered in onDestroy, so events can still arrive after the view
         // is gone but before the fragment is destroyed.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
