@@ -130,11 +130,12 @@ public class FoodListFragment extends BaseFragment {
     private void loadData() {
         isLoading = true;
         final int page = mPage;
+        final int order = mOrderASC;
         BooheeClient.build("food").get(getUrl(), new JsonCallback(getActivity()) {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                if (page != mPage || tvNull == null) {
+                if (page != mPage || order != mOrderASC || tvNull == null) {
                     return;
                 }
                 List<Food> foods = JSON.parseArray(object.optString("foods"), Food.class);
