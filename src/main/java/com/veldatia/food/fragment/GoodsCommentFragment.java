@@ -38,8 +38,8 @@ public class GoodsCommentFragment extends BottomSheetDialogFragment {
     private View rootView;
     private BottomSheetBehavior mBehavior;
     /**
-     * Set only through newInstance, so it is a plain field and is not kept in the fragment
-     * arguments.
+     * Set through newInstance and also kept in the fragment arguments, so it is restored when
+     * the fragment is recreated.
      */
     public String code;
     private int mPage = 1;
@@ -57,6 +57,9 @@ public class GoodsCommentFragment extends BottomSheetDialogFragment {
 
         // The parent exists only after setContentView, so this lookup must stay after it.
         mBehavior = BottomSheetBehavior.from((View) rootView.getParent());
+        if (code == null && getArguments() != null) {
+            code = getArguments().getString("code");
+        }
         initView();
 
         return dialog;
@@ -140,6 +143,9 @@ public class GoodsCommentFragment extends BottomSheetDialogFragment {
     public static GoodsCommentFragment newInstance(String foodCode) {
         GoodsCommentFragment fragment = new GoodsCommentFragment();
         fragment.code = foodCode;
+        Bundle args = new Bundle();
+        args.putString("code", foodCode);
+        fragment.setArguments(args);
         return fragment;
     }
 }
