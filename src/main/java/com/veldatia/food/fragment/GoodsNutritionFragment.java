@@ -49,6 +49,9 @@ public class GoodsNutritionFragment extends BottomSheetDialogFragment {
 
         initView();
 
+        if (code == null && getArguments() != null) {
+            code = getArguments().getString("code");
+        }
         // Without a code no request is sent and the list stays empty.
         if (!TextUtils.isEmpty(code)) {
             getNutritionInfo(code);
@@ -110,6 +113,9 @@ public class GoodsNutritionFragment extends BottomSheetDialogFragment {
     public static GoodsNutritionFragment newInstance(String foodCode) {
         GoodsNutritionFragment fragment = new GoodsNutritionFragment();
         fragment.code = foodCode;
+        Bundle args = new Bundle();
+        args.putString("code", foodCode);
+        fragment.setArguments(args);
         return fragment;
     }
 }
