@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.veldatia.food.camera.PhotoCropActivity;
 import com.veldatia.food.camera.PhotoPostActivity;
 import com.veldatia.food.camera.PhotoProcessActivity;
 import com.veldatia.food.fragment.DietUploadFragment;
+import com.veldatia.food.fragment.NewFeedFragment;
 import com.veldatia.food.model.upload.DraftFood;
 import com.veldatia.food.new_app.account.PhoneLoginActivity;
 import com.veldatia.food.upload.ListDraftsActivity;
@@ -375,13 +377,21 @@ public class FeedJobsTest {
     /** The list of feed category page {@code index}, once its first page has arrived. */
     static RecyclerView feedList(final HomeActivity home, final int index) {
         final String tag = "android:switcher:" + R.id.view_pager + ":" + index;
+        Fragment feedTab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewFeedFragment) {
+                feedTab = fragment;
+            }
+        }
+        // The category pages belong to the feed tab, not to the activity.
+        final FragmentManager pages = feedTab.getChildFragmentManager();
         AppRun.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return home.getSupportFragmentManager().findFragmentByTag(tag) != null;
+                return pages.findFragmentByTag(tag) != null;
             }
         });
-        Fragment page = home.getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment page = pages.findFragmentByTag(tag);
         final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.rv_main);
         AppRun.waitFor(new Callable<Boolean>() {
             @Override

@@ -93,7 +93,7 @@ public class NewFeedFragment extends BaseFragment {
                 parseFeedCategory();
                 // The retry panel is hidden only when a category object was parsed. A parse that
                 // yields null leaves the panel as it was.
-                if (feedCategory != null) {
+                if (feedCategory != null && rlNoNetwork != null) {
                     rlNoNetwork.setVisibility(View.GONE);
                     initLayout();
                 }
@@ -111,7 +111,9 @@ public class NewFeedFragment extends BaseFragment {
             public void fail(String message) {
                 super.fail(message);
                 // The panel itself is clickable, so showing it offers the retry.
-                rlNoNetwork.setVisibility(View.VISIBLE);
+                if (rlNoNetwork != null) {
+                    rlNoNetwork.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -137,6 +139,8 @@ public class NewFeedFragment extends BaseFragment {
 
     private void initLayout() {
         List<CategoryItem> categoryItems = new ArrayList<>();
+        fragmentList.clear();
+        mTabEntities.clear();
         // The list is copied, so the loop works on a snapshot of feedCategory.categories taken at
         // this point.
         categoryItems.addAll(feedCategory.categories);
@@ -149,8 +153,8 @@ public class NewFeedFragment extends BaseFragment {
                 mTabEntities.add(new FeedTabEntity(categoryItem.name));
             }
         }
-        // The adapter is given the activity's fragment manager, not getChildFragmentManager().
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        // The adapter is given this fragment's child fragment manager.
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
         // The offscreen limit equals the page count, so every page stays alive once created. Each
         // page's loadFirst then runs at most once, guarded by isFirstLoad.
