@@ -148,7 +148,7 @@ public class NewToolsFragment extends BaseFragment {
                 homeCategory = HomeCategory.parse(object.toString(), HomeCategory.class);
                 // After the groups are built, pull-to-refresh is turned off. Each refresh would
                 // otherwise append another copy of the groups to llContent.
-                if (homeCategory != null && homeCategory.group.size() > 0) {
+                if (llContent != null && homeCategory != null && homeCategory.group.size() > 0) {
                     initLayout();
                     srlRefresh.setEnabled(false);
                 }
@@ -158,7 +158,9 @@ public class NewToolsFragment extends BaseFragment {
             public void finish() {
                 super.finish();
                 // The spinner stops on both success and failure.
-                srlRefresh.setRefreshing(false);
+                if (srlRefresh != null) {
+                    srlRefresh.setRefreshing(false);
+                }
             }
         });
 
@@ -283,16 +285,16 @@ public class NewToolsFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // While the banner is being dragged, pull-to-refresh is turned off so a horizontal
                 // swipe cannot start a refresh. It is turned back on when the finger lifts or the
-                // gesture is cancelled.
+                // gesture is cancelled, unless the groups have been built.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                         // This also applies after initLayout has turned refresh off: ACTION_UP
-                        // turns it back on.
+                        // keeps it off in that case.
                         srlRefresh.setEnabled(false);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        srlRefresh.setEnabled(true);
+                        srlRefresh.setEnabled(!(homeCategory != null && homeCategory.group.size() > 0));
                         break;
                 }
                 // Returning false leaves the event to ViewPager, so paging still works.
