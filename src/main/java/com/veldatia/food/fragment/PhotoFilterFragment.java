@@ -46,6 +46,9 @@ public class PhotoFilterFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (getArguments() != null) {
+            mPath = getArguments().getString("path");
+        }
         initView();
     }
 
@@ -61,6 +64,9 @@ public class PhotoFilterFragment extends BaseFragment {
 
             @Override
             public void callback(Bitmap result) {
+                if (rvMain == null || getActivity() == null) {
+                    return;
+                }
                 // The listener is read here, so setFilterClickListener must run before the image
                 // load completes for clicks to reach it.
                 mAdapter = new FilterAdapter(getActivity(), filters, result, mListener);
@@ -75,12 +81,15 @@ public class PhotoFilterFragment extends BaseFragment {
     }
 
     /**
-     * The path is stored in a field, not in arguments, so it is not restored if the system
-     * recreates the fragment; it is then null.
+     * The path is stored in the arguments, so it is restored if the system recreates the
+     * fragment.
      */
     public static PhotoFilterFragment newInstance(String path) {
         PhotoFilterFragment fragment = new PhotoFilterFragment();
         fragment.mPath = path;
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        fragment.setArguments(args);
         return fragment;
     }
 
