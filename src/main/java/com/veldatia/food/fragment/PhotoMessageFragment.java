@@ -49,6 +49,10 @@ public class PhotoMessageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
+        Bundle args = getArguments();
+        if (args != null) {
+            mCategoryId = args.getInt(ARG_CATEGORY_ID, mCategoryId);
+        }
         initView();
         loadData();
     }
@@ -85,12 +89,17 @@ public class PhotoMessageFragment extends BaseFragment {
         });
     }
 
+    private static final String ARG_CATEGORY_ID = "category_id";
+
     /**
-     * The category id lives in a field, not arguments, so it returns to 0 after recreation.
+     * The category id is kept in the arguments as well, so it survives recreation.
      */
     public static PhotoMessageFragment newInstance(int categoryId) {
         PhotoMessageFragment photoMessageFragment = new PhotoMessageFragment();
         photoMessageFragment.mCategoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_CATEGORY_ID, categoryId);
+        photoMessageFragment.setArguments(args);
         return photoMessageFragment;
     }
 
