@@ -98,13 +98,14 @@ public class PhotoTagFragment extends BaseFragment {
                 super.ok(object);
                 List<String> tmpData = FastJsonUtils.parseList(object.optString("tags"),
                         String.class);
-                // Tags are appended to tagList, so a second load would duplicate them before
-                // initData rebuilds the models.
+                // Tags replace the earlier contents of tagList, so a second load does not
+                // duplicate them before initData rebuilds the models.
                 if (tmpData != null && tmpData.size() > 0) {
+                    tagList.clear();
                     tagList.addAll(tmpData);
                     tmpData.clear();
                     initData();
-                } else {
+                } else if (llTag != null && tvNoTags != null) {
                     //隐藏标签显示无建议结果
                     llTag.setVisibility(View.GONE);
                     tvNoTags.setVisibility(View.VISIBLE);
