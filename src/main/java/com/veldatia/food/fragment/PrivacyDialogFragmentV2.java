@@ -85,6 +85,7 @@ public class PrivacyDialogFragmentV2 extends BaseDialogFragment implements View.
             getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    PrivacyDialogFragmentV2.this.onDismiss(dialog);
                     if (null != onAgreeClickListener) {
                         onAgreeClickListener.onDismiss();
                     }
