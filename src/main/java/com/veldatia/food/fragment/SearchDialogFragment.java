@@ -62,6 +62,11 @@ public class SearchDialogFragment extends BaseFragment {
     private List<Food> mResultList = new ArrayList<>();
     private PhotoFoodListAdapter mFoodListAdapter;
     private String mPath;
+    private static final String ARG_IMG_PATH = "img_path";
+    /**
+     * Bumped for every new search so that responses from an earlier query are ignored.
+     */
+    private int mSearchSeq = 0;
 
     /**
      * mPage is the next page to request; mCurrentPage is the page last requested. mPage only
@@ -80,6 +85,9 @@ public class SearchDialogFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mPath == null && getArguments() != null) {
+            mPath = getArguments().getString(ARG_IMG_PATH);
+        }
         View rootView = inflater.inflate(R.layout.fragment_search_dialog, container, false);
         ButterKnife.inject(this, rootView);
         return rootView;
@@ -108,6 +116,9 @@ public class SearchDialogFragment extends BaseFragment {
     public static SearchDialogFragment newInstance(String imgPath) {
         SearchDialogFragment fragment = new SearchDialogFragment();
         fragment.mPath = imgPath;
+        Bundle args = new Bundle();
+        args.putString(ARG_IMG_PATH, imgPath);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -173,6 +184,7 @@ public class SearchDialogFragment extends BaseFragment {
     private void clearData() {
         // Every paging counter is reset together. Leaving mCurrentPage high would block the scroll
         // trigger, which needs mPage > mCurrentPage.
+        mSearchSeq++;
         mPage = 1;
         mCurrentPage = 1;
         mLastindex = 0;
@@ -196,11 +208,15 @@ public class SearchDialogFragment extends BaseFragment {
         }
         tvNull.setVisibility(View.GONE);
         showLoading();
+        final int searchSeq = mSearchSeq;
         Api.getWholeSearch(curString, "", mCurrentPage, "", mOrderASC, "", "", getActivity(),
                 new JsonCallback(getActivity()) {
                     @Override
                     public void ok(JSONObject response) {
                         super.ok(response);
+                        if (searchSeq != mSearchSeq) {
+                            return;
+                        }
                         try {
                             tvTips.setVisibility(View.GONE);
                             // A missing "items" key yields an empty string for parsing. Parse
