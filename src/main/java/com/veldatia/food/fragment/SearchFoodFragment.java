@@ -90,6 +90,7 @@ public class SearchFoodFragment extends BaseFragment {
     private String         mHealthLight  = "";
     private String         mType         = "";
     private             String mMode               = "";
+    private int            mRequestId    = 0;
 
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -323,6 +324,7 @@ public class SearchFoodFragment extends BaseFragment {
         tvNull.setVisibility(View.GONE);
         MobclickAgent.onEvent(getActivity(), "click_food_search");
         showLoading();
+        final int requestId = mRequestId;
         // The page sent is always mCurrentPage. clearData resets it to 1 before every fresh
         // search.
         Api.getWholeSearch(query, foodTag, mCurrentPage, mOrderBy, mOrderASC, mType, mHealthLight,
@@ -331,6 +333,9 @@ public class SearchFoodFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (requestId != mRequestId) {
+                    return;
+                }
 
                 try {
                     // The parsed tags are discarded, so refreshTags is never reached from here.
@@ -433,6 +438,7 @@ public class SearchFoodFragment extends BaseFragment {
         mPage = 1;
         mCurrentPage = 1;
         mLastindex = 0;
+        mRequestId++;
         mTotalcount = 0;
         mResultList.clear();
         if (mFoodListAdapter != null) {
@@ -453,6 +459,7 @@ public class SearchFoodFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         ButterKnife.reset(this);
     }
