@@ -3,6 +3,7 @@ package com.veldatia.food.fragment;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -318,7 +319,7 @@ public class ToolsFragment extends BaseFragment {
         if (AccountUtils.isLogin()) {
             // While analysis is still null (status not loaded yet), a tap on the card does nothing
             // for a logged-in user.
-            if (analysis != null) {
+            if (analysis != null && analysis.data != null) {
                 // An evaluation that is required but not yet done takes priority over the analysis
                 // screen. Paying users get the full test URL.
                 if (analysis.data.need_completed_evaluation && !analysis.data
@@ -352,13 +353,13 @@ public class ToolsFragment extends BaseFragment {
     }
 
     /**
-     * Empty or null codes are dropped without a request. The code is put into the query string as
-     * given.
+     * Empty or null codes are dropped without a request. The code is URL-encoded into the query
+     * string.
      */
     private void searchFoodWithCode(final String code) {
         if (!TextUtils.isEmpty(code)) {
             showLoading();
-            String url = String.format("/fb/v1/foods/barcode?barcode=%s", code);
+            String url = String.format("/fb/v1/foods/barcode?barcode=%s", Uri.encode(code));
             BooheeClient.build("food").get(url, new JsonCallback(getActivity()) {
 
                 @Override
