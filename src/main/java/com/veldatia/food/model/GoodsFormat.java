@@ -44,8 +44,8 @@ public class GoodsFormat implements Parcelable {
         this.code = in.readString();
         this.name = in.readString();
         this.arguments = new ArrayList<>();
-        // Items are read with the class loader of List, so GoodsArgument must be a type that
-        // loader can resolve.
-        in.readList(this.arguments, List.class.getClassLoader());
+        // Items are read with the class loader of GoodsArgument, so that loader can resolve
+        // the item type.
+        in.readList(this.arguments, GoodsArgument.class.getClassLoader());
     }
 }
