@@ -126,7 +126,7 @@ public class DietRecordView extends FrameLayout {
                                 mDietRecordBar.setData(item, dietRecordBean.data.calory_summary.budget);
                                 // With a zero budget the bar is drawn but the number and status
                                 // text keep their old values.
-                                if (dietRecordBean.data.calory_summary.budget > 0) {
+                                if (dietRecordBean.data.calory_summary.budget > 0 && userProfile != null) {
                                     // Only 90% of activity calories count. Example: target 1800,
                                     // eaten 1500, activity 200 gives 1800-1500+180 = 480, shown as
                                     // "还可吃 480".
