@@ -198,9 +198,9 @@ public class DietRecordView2 extends FrameLayout {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
-                        // A response without "profile" makes optJSONObject return null, and
-                        // toString then throws.
-                        User user = User.parse(object.optJSONObject("profile").toString());
+                        // A response without "profile" gives an empty string, and then no user
+                        // is parsed.
+                        User user = User.parse(object.optString("profile"));
 
                         if (user != null) {
                             AccountUtils.setUser(user);
