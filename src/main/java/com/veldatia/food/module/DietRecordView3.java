@@ -85,7 +85,8 @@ public class DietRecordView3 extends FrameLayout {
             cpv.setProgressColor(Color.parseColor("#FE8D49"));
             cpv.setProgressBackgroundColor(Color.parseColor("#33fe8d49"));
         }
-        if (TextUtils.isEmpty(mDate)) {
+        if (TextUtils.isEmpty(mDate)
+                || !mDate.equals(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"))) {
             initDate();
         }
         if (!AccountUtils.isLogin()) {
