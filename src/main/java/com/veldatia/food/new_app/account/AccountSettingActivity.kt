@@ -238,9 +238,9 @@ class AccountSettingActivity : BaseToolBarActivity() {
                     params.put("user_key", AccountUtils.getUserKey())
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return
                 }
-                // Added outside the try, so device_token is present even when the block above
-                // threw.
+                // Added outside the try, after the block above has filled the other params.
                 params.put("device_token", AppUtils.getIMEI())
                 showLoading()
                 snsBindRequest(this@AccountSettingActivity, params, object : JsonCallback(this@AccountSettingActivity) {
@@ -291,8 +291,14 @@ class AccountSettingActivity : BaseToolBarActivity() {
             }
 
             override fun onResponse(call: Call?, response: Response?) {
+                val success = response?.isSuccessful == true
+                response?.close()
                 this@AccountSettingActivity.runOnUiThread {
                     dismissLoading()
+                    if (!success) {
+                        BHToastUtil.show("解绑失败")
+                        return@runOnUiThread
+                    }
                     BHToastUtil.show("解绑成功")
                     // The provider key picks which label resets and which field clears. A cleared
                     // field makes the next click on that row start binding again.
