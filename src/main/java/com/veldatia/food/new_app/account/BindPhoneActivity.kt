@@ -235,6 +235,7 @@ class BindPhoneActivity : BaseToolBarActivity() {
         super.onDestroy()
         edit_cellphone.removeTextChangedListener(textWatcher)
         edit_captcha.removeTextChangedListener(textWatcher)
+        stopTimer()
     }
 
 
