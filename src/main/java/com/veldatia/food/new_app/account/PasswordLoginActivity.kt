@@ -3,7 +3,7 @@
  * that re-evaluates the login button after every edit, so the button is enabled and styled only
  * while both fields hold text. A login click checks the fields again, shows loading and hands the
  * credentials to MobUtils.onBooheeLogin, whose listener dismisses loading, posts a
- * LoginSccuessEvent and shows the returned message. Leaving by back press or by the phone-login
+ * LoginSccuessEvent on success and shows the returned message. Leaving by back press or by the phone-login
  * button always opens the phone login screen and finishes this one.
  */
 package com.veldatia.food.new_app.account
@@ -115,11 +115,11 @@ class PasswordLoginActivity : BaseToolBarActivity() {
             val pwd = edit_password.editableText.toString()
             showLoading()
             MobUtils.onBooheeLogin(this, username, pwd, object : MobUtils.OnLoginListener {
-                // This runs for every login result. The profile update is requested only when
-                // isLogin is true.
+                // This runs for every login result. The success event and the profile update are
+                // issued only when isLogin is true.
                 override fun onLogin(isLogin: Boolean, msg: String?) {
                     dismissLoading()
-                    EventBus.getDefault().post(LoginSccuessEvent())
+                    if (isLogin) EventBus.getDefault().post(LoginSccuessEvent())
                     LogUtils.showLong(msg)
                     if (isLogin) {
                         MobUtils.updateProfile(activity)
