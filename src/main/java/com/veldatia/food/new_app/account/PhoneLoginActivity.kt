@@ -608,7 +608,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
      * 检测是否需要同意协议
      */
     private fun checkSmsAgreement(type: String) {
-        // Unlike verifyCaptcha, the number is not trimmed here or in getCaptcha.
+        // Unlike verifyCaptcha, the number is not trimmed here.
         val cellPhone = edit_cellphone.text.toString()
         if ("86" == areaCode && !TextUtil.isPhoneNumber(cellPhone)) {
             BHToastUtil.show(R.string.mobile_check_mobile_check)
@@ -638,7 +638,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
     }
 
     fun getCaptcha(type: String) {
-        val receiver = edit_cellphone.text.toString()
+        val receiver = edit_cellphone.text.toString().trim()
         val cellPhone = "+${areaCode}${receiver}"
         // The response token is stored for the later captcha check and login. The countdown starts
         // only on a non-null response, and the voice type also shows a toast.
@@ -709,6 +709,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
     fun runTimer() {
         mNumber = 60
         setCaptchaBtnEnable(false)
+        mCheckHandler.removeMessages(updateTime)
         mCheckHandler.sendEmptyMessageDelayed(updateTime, 1000L)
     }
 
