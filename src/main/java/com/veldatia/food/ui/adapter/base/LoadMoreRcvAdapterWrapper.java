@@ -76,8 +76,7 @@ public class LoadMoreRcvAdapterWrapper extends ExRcvAdapterWrapper {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Any exception thrown while binding is dropped here, so a failing bind leaves that row as
-        // it was.
+        // Any exception thrown while binding is reported in the log, and the row stays as it was.
         try {
             // The footer is hidden when the inner adapter has no items (the total count equals
             // headers plus footers) or when footer display is turned off.
@@ -89,7 +88,8 @@ public class LoadMoreRcvAdapterWrapper extends ExRcvAdapterWrapper {
             } else {
                 super.onBindViewHolder(holder, position);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
