@@ -36,7 +36,7 @@ abstract class AbstractAnalysisResultView : FrameLayout {
             data.forEach {
                 names += "$it、"
             }
-            names = names.substring(0, names.length - 1)
+            names = names.dropLast(1)
         }
         return names
     }
