@@ -73,6 +73,9 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
         override fun save() {
             checkFile()
             shareType = mContext?.getString(R.string.source_save_pic)?.also { postShareEvent(it) }
+            if (imageFile == null) {
+                return
+            }
             // This flag must be set before onDestroy runs, or the saved picture would be deleted
             // with the temporary file.
             isSave = true
