@@ -50,14 +50,20 @@ public class DefaultUpdateStrategy implements UpdateStrategy {
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     InputStream in = connection.getInputStream();
-                    OutputStream out = new FileOutputStream(apk);
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
+                    try {
+                        OutputStream out = new FileOutputStream(apk);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
