@@ -18,10 +18,11 @@ public class DietitianUrlUtils {
     public static String URL_ANALYSIS_RECIPE_LIST;
 
     static {
-        // URL_BASE only distinguishes production from everything else, so an RC environment gets
-        // the QA host here while getBaseUrl() would return the RC host.
+        // URL_BASE uses the production host in production, the RC host in RC and the QA host otherwise.
         if (BlackTech.isApiProduction().booleanValue()) {
             URL_BASE = "https://pixiu.app-prod.example/";
+        } else if ("RC".equals(BlackTech.getApiEnvironment())) {
+            URL_BASE = "https://pixiu.app-rc.example/";
         } else {
             URL_BASE = "https://pixiu.app-qa.example/";
         }
