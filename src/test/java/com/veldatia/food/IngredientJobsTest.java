@@ -177,6 +177,16 @@ public class IngredientJobsTest {
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertFalse(AccountUtils.getIsVip());
+        // A pay link in the app's own scheme is read the same way.
+        ShadowToast.reset();
+        clickLink(pay, "foodlibrary://nice_pay/1234/alipay");
+        AppRun.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals("订单未支付，暂不支持在线支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -201,7 +201,8 @@ public class BooHeeScheme {
      */
     public static String[] parseSchemeUrl(String scheme_url) {
         String[] scheme_url_params = null;
-        String url_params = scheme_url.substring(BOOHEE.length());
+        String url_params = scheme_url.startsWith(SCHEME) ? scheme_url.substring(SCHEME.length())
+                : scheme_url.substring(BOOHEE.length());
         if (url_params.contains("/")) {
             scheme_url_params = new String[]{
                     url_params.substring(0, url_params.indexOf("/")),
