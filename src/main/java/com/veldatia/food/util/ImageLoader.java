@@ -218,6 +218,8 @@ public class ImageLoader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getInstance().cancelRequest(imageView);
+                    imageView.setImageResource(failureResId);
                 }
             }
         }
