@@ -12,6 +12,9 @@ public class UrlUtils {
         if (TextUtils.isEmpty(url) || !AccountUtils.isLogin() || url.contains("token=")) {
             return url;
         }
-        return url + (url.contains("?") ? "&" : "?") + "token=" + AccountUtils.getToken();
+        int hash = url.indexOf('#');
+        String base = hash >= 0 ? url.substring(0, hash) : url;
+        String fragment = hash >= 0 ? url.substring(hash) : "";
+        return base + (base.contains("?") ? "&" : "?") + "token=" + AccountUtils.getToken() + fragment;
     }
 }
