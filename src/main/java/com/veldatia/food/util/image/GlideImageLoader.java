@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -159,8 +160,7 @@ public class GlideImageLoader implements IImageLoader {
 
     @Override
     public void load(Context context, File file, ImageView imageView, ImageLoaderOptions options) {
-        // A null file is silently ignored here, but the fragment overload below does not check it
-        // and will fail on file.getName().
+        // A null file is silently ignored here, as in the fragment overload below.
         if (imageView != null && file != null) {
             context = getActualContext(context, imageView);
             if (checkContextValid(context)) {
@@ -179,7 +179,7 @@ public class GlideImageLoader implements IImageLoader {
 
     @Override
     public void load(Fragment fragment, File file, ImageView imageView, ImageLoaderOptions options) {
-        if (imageView != null && checkFragmentValid(fragment)) {
+        if (imageView != null && file != null && checkFragmentValid(fragment)) {
             DrawableTypeRequest<File> request = obtainRequestManager(fragment, imageView)
                     .load(file);
             //自定义属性设置
@@ -197,7 +197,7 @@ public class GlideImageLoader implements IImageLoader {
         } else {
             // Without both resize dimensions the file is fetched asynchronously through a
             // SimpleTarget on the application context. That download is not tied to the caller's
-            // lifecycle and never calls onError on failure.
+            // lifecycle.
             if (options == null || options.getResizeWidth() == -1 || options.getResizeHeight() == -1) {
                 return Observable.create(new Observable.OnSubscribe<File>() {
                     @Override
@@ -217,6 +217,13 @@ public class GlideImageLoader implements IImageLoader {
                                             subscriber.unsubscribe();
                                         }
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        if (!subscriber.isUnsubscribed()) {
+                                            subscriber.onError(e != null ? e : new Throwable("load failed"));
+                                        }
+                                    }
                                 });
 
                     }
@@ -233,17 +240,19 @@ public class GlideImageLoader implements IImageLoader {
                     public void call(Subscriber<? super File> subscriber) {
                         try {
                             // get() blocks, which is why this branch subscribes on
-                            // Schedulers.io(). On interruption or failure the exception is only
-                            // printed and the subscriber never terminates.
+                            // Schedulers.io(). On interruption or failure the subscriber gets
+                            // onError.
                             subscriber.onNext(fileFutureTarget.get());
                             subscriber.onCompleted();
-                            // Cleared only on success. On an exception the target is left in
-                            // place.
-                            Glide.clear(fileFutureTarget);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
+                        } finally {
+                            // Cleared whether get() succeeds or throws.
+                            Glide.clear(fileFutureTarget);
                         }
                     }
                 })
@@ -295,8 +304,10 @@ public class GlideImageLoader implements IImageLoader {
                             Glide.clear(fileFutureTarget);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         } catch (ExecutionException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     }
                 })
@@ -315,7 +326,7 @@ public class GlideImageLoader implements IImageLoader {
                 @Override
                 public void call(final Subscriber<? super Bitmap> subscriber) {
                     // The request is built inside call(), so nothing loads until subscription.
-                    // There is no failure callback, so a failed load never terminates the stream.
+                    // A failed load ends the stream with onError.
                     DrawableTypeRequest<String> request = Glide.with(context)
                             .load(url);
                     // Options are applied before asBitmap(). Resize, placeholders and transforms
@@ -329,6 +340,13 @@ public class GlideImageLoader implements IImageLoader {
                                         subscriber.onNext(resource);
                                         subscriber.onCompleted();
                                         subscriber.unsubscribe();
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    if (!subscriber.isUnsubscribed()) {
+                                        subscriber.onError(e != null ? e : new Throwable("load failed"));
                                     }
                                 }
                             });
