@@ -228,9 +228,11 @@ public class FoodSortView extends LinearLayout {
         public View getItemView(final int position, View convertView, ViewHolder holder) {
 
             final TextView txt_title = (TextView) holder.getView(R.id.tv_title);
-            // An empty name leaves the previous text, which may come from a recycled row.
+            // An empty name clears the previous text, which may come from a recycled row.
             if (!TextUtils.isEmpty(data.get(position).name))
                 txt_title.setText(data.get(position).name);
+            else
+                txt_title.setText("");
 
 
             if (selected == position) {
