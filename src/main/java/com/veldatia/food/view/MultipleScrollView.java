@@ -71,6 +71,11 @@ public class MultipleScrollView extends LinearLayout {
                     break;
                 }
                 if (getScrollY() > 0) {
+                    if (getScrollY() >= mBottomHeight
+                            && (dy < 0 || (mBottomChild != null && mBottomChild.canScrollVertically(-1)))) {
+                        // The bottom panel is fully shown and its content can take the drag.
+                        break;
+                    }
                     // The bottom panel is partly shown: this view scrolls.
                     return true;
                 }
