@@ -71,10 +71,12 @@ fun View.getViewWH(block: (View, Int, Int) -> Unit) {
 }
 
 fun View.screenShotViewSaveToFile(): Observable<File> {
-    return Observable.create<File> {
+    return Observable.create<Bitmap> {
         // A view that is not laid out yields a null bitmap, and then nothing is emitted.
-        getShareBitmap()?.run { it.onNext(FileUtils.saveCameraImage(this)) }
-    }.subscribeOn(Schedulers.io())
+        getShareBitmap()?.run { it.onNext(this) }
+    }.subscribeOn(AndroidSchedulers.mainThread())
+        .observeOn(Schedulers.io())
+        .map { FileUtils.saveCameraImage(it) }
         .observeOn(AndroidSchedulers.mainThread())
 }
 
