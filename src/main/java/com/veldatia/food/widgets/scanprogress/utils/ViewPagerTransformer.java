@@ -31,7 +31,7 @@ public class ViewPagerTransformer implements ViewPager.PageTransformer {
             view.setTranslationX(0f);
         } else if (position < 0.0001f && position > -0.0001f) {
             view.setAlpha(1);
-            view.setTranslationX(1);
+            view.setTranslationX(0);
         } else if (position > 0 && position > 1) {
             //右侧页面过渡动画效果
         } else {
