@@ -124,7 +124,7 @@ public class BooheeTabLayoutV2 extends HorizontalScrollView {
     }
 
     /**
-     * Tabs are appended to the strip; a second call adds views again while the list is replaced.
+     * Tabs are added to the strip; a second call replaces both the views and the list.
      */
     public void setupChild(List<TabModel> tabModelList) {
         if (tabModelList == null || tabModelList.size() == 0) {
@@ -132,6 +132,7 @@ public class BooheeTabLayoutV2 extends HorizontalScrollView {
         }
         mTabList.clear();
         mTabList.addAll(tabModelList);
+        tabStrip.removeAllViews();
         for (TabModel tabModel : tabModelList) {
             TextView textView = new TextView(getContext());
             textView.setGravity(Gravity.CENTER);
