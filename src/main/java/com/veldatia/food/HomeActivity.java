@@ -177,9 +177,8 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
                 @Override
                 public void ok(JSONObject object) {
                     super.ok(object);
-                    // optJSONObject returns null when "profile" is missing, and the toString call
-                    // on it would then throw.
-                    User userData = User.parse(object.optJSONObject("profile").toString());
+                    // A response without "profile" parses to no user.
+                    User userData = User.parse(object.optString("profile"));
                     if (userData != null) {
                         // Ties analytics events to the server-side distinct_id of this user.
                         SensorsDataAPI.sharedInstance().login(userData.distinct_id);

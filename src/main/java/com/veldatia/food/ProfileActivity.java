@@ -413,7 +413,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                User user = User.parse(object.optJSONObject("profile").toString());
+                User user = User.parse(object.optString("profile"));
                 if (user != null) {
                     mUser = user;
                     switch (code) {
@@ -522,7 +522,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                User user = User.parse(object.optJSONObject("profile").toString());
+                User user = User.parse(object.optString("profile"));
                 if (user != null) {
                     mUser = user;
                     SensorsUtils.app_food_profile_change("head");

@@ -205,7 +205,7 @@ public class DietRecordView3 extends FrameLayout {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
-                        User user = User.parse(object.optJSONObject("profile").toString());
+                        User user = User.parse(object.optString("profile"));
 
                         if (user != null) {
                             AccountUtils.setUser(user);

@@ -279,8 +279,8 @@ public class MobUtils {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
-                // A response without "profile" throws a NullPointerException here.
-                User userData = User.parse(object.optJSONObject("profile").toString());
+                // A response without "profile" parses to no user.
+                User userData = User.parse(object.optString("profile"));
                 if (userData != null) {//神策登录
                     // Analytics identity is set to the user's distinct_id before local data is
                     // saved.

@@ -109,7 +109,7 @@ class ChangeNickNameActivity : BaseToolBarActivity() {
 
             override fun ok(`object`: JSONObject) {
                 super.ok(`object`)
-                val user = User.parse(`object`.optJSONObject("profile").toString())
+                val user = User.parse(`object`.optString("profile"))
                 // If the profile does not parse to a user, nothing is stored and the screen stays
                 // open.
                 user?.let {
