@@ -93,13 +93,17 @@ public class AddDietFragment extends BaseDialogFragment {
     };
 
     /**
-     * Arguments are kept in plain fields rather than a Bundle, so they are lost if the system
+     * Arguments are kept in plain fields and also in a Bundle, so they are restored if the system
      * recreates the fragment.
      */
     public static AddDietFragment newInstance(String record_on, String code) {
         AddDietFragment fragment = new AddDietFragment();
         fragment.record_on = record_on;
         fragment.mCode = code;
+        Bundle args = new Bundle();
+        args.putString("record_on", record_on);
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -116,6 +120,10 @@ public class AddDietFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCode == null && getArguments() != null) {
+            record_on = getArguments().getString("record_on");
+            mCode = getArguments().getString("code");
+        }
         ButterKnife.inject(this, view);
         initTitle();
         getFoodShowWithLight(mCode);

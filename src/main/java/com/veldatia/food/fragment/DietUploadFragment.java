@@ -49,7 +49,7 @@ public class DietUploadFragment extends BaseFragment {
      */
     private int                  mTotalPages = 1;
     /**
-     * Set only through newInstance and passed unchanged to AddDietFragment.
+     * Set through newInstance, kept in the arguments, and passed unchanged to AddDietFragment.
      */
     public  String               record_on;
 
@@ -64,6 +64,9 @@ public class DietUploadFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (record_on == null && getArguments() != null) {
+            record_on = getArguments().getString("record_on");
+        }
         initDada();
     }
 
@@ -149,6 +152,9 @@ public class DietUploadFragment extends BaseFragment {
     public static DietUploadFragment newInstance(String record_on) {
         DietUploadFragment fragment = new DietUploadFragment();
         fragment.record_on = record_on;
+        Bundle args = new Bundle();
+        args.putString("record_on", record_on);
+        fragment.setArguments(args);
         return fragment;
     }
 

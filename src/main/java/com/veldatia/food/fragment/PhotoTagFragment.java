@@ -59,6 +59,9 @@ public class PhotoTagFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (mFoodCode == null && getArguments() != null) {
+            mFoodCode = getArguments().getString("code");
+        }
         initView();
         loadData();
     }
@@ -132,6 +135,9 @@ public class PhotoTagFragment extends BaseFragment {
     public static PhotoTagFragment newInstance(String code) {
         PhotoTagFragment fragment = new PhotoTagFragment();
         fragment.mFoodCode = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
     }
 

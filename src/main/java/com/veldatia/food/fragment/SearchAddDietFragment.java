@@ -72,12 +72,15 @@ public class SearchAddDietFragment extends BaseDialogFragment {
     private List<TabModel> mDietTypeList;
 
     /**
-     * The code is stored in a plain field, not in arguments, so it is not restored if the fragment
-     * is recreated.
+     * The code is stored in a plain field and also in the arguments, so it is restored if the
+     * fragment is recreated.
      */
     public static SearchAddDietFragment newInstance(String code) {
         SearchAddDietFragment addDietFragment = new SearchAddDietFragment();
         addDietFragment.mCode = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        addDietFragment.setArguments(args);
         return addDietFragment;
     }
 
@@ -93,6 +96,9 @@ public class SearchAddDietFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mCode == null && getArguments() != null) {
+            mCode = getArguments().getString("code");
+        }
         // Views must be injected before initTitle and initTab touch them.
         ButterKnife.inject(this, view);
         initTitle();
