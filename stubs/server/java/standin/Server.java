@@ -359,7 +359,7 @@ public class Server {
                         "need_completed_evaluation", false, "has_evaluated", false, "dash_board_hide", false));
             case "shareConfigs": {
                 JsonObject configs = d.getAsJsonObject("share_configs");
-                String page = r.has("page") ? r.str("page") : configs.keySet().iterator().next();
+                String page = r.has("page_type") ? r.str("page_type") : configs.keySet().iterator().next();
                 if (!configs.has(page)) {
                     throw new Store.Fail(404, 404, "没有这个分享配置");
                 }

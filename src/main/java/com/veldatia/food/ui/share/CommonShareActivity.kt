@@ -95,7 +95,7 @@ class CommonShareActivity : BaseMVPActivity<CommonShareHelper, ICommonShareListe
         // and the text comes from the response.
         if (!sharePages.isNullOrEmpty()) {
             //sharePages不为空，走分享接口，获取分享弹层、分享文案
-            BooheeClient.build("bingo").get("/api/v1/share_configs",
+            BooheeClient.build("bingo").get("/api/v1/share_configs?page_type=$sharePages",
                     SharePagesCallback(activity, this), activity)
         } else if (!shareText.isNullOrEmpty()) {
             //shareText不为空，取值为分享文案
