@@ -53,8 +53,7 @@ public class DietRecordView extends FrameLayout {
     }
 
     /**
-     * Formats the current local date, so a view kept open past midnight keeps the earlier day
-     * until mDate is cleared.
+     * Formats the current local date.
      */
     private void initDate() {
         Calendar now = Calendar.getInstance();
@@ -77,8 +76,9 @@ public class DietRecordView extends FrameLayout {
     }
 
     public void loadData() {
-        // The date is fixed on the first load and reused on later loads.
-        if (TextUtils.isEmpty(mDate)) {
+        // The date is set on the first load and again on a load after midnight.
+        if (TextUtils.isEmpty(mDate)
+                || !mDate.equals(DateFormatUtils.date2string(Calendar.getInstance().getTime(), "yyyy-MM-dd"))) {
             initDate();
         }
         // Does nothing when logged out; callers must call setNoLogin themselves.

@@ -72,7 +72,8 @@ public class DietRecordView2 extends FrameLayout {
     }
 
     public void loadData() {
-        if (TextUtils.isEmpty(mDate)) {
+        if (TextUtils.isEmpty(mDate)
+                || !mDate.equals(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"))) {
             initDate();
         }
         // Logged out shows placeholders and sends no request.
