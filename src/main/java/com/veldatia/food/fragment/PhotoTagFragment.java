@@ -59,6 +59,9 @@ public class PhotoTagFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (mFoodCode == null && getArguments() != null) {
+            mFoodCode = getArguments().getString("code");
+        }
         initView();
         loadData();
     }
@@ -98,13 +101,14 @@ public class PhotoTagFragment extends BaseFragment {
                 super.ok(object);
                 List<String> tmpData = FastJsonUtils.parseList(object.optString("tags"),
                         String.class);
-                // Tags are appended to tagList, so a second load would duplicate them before
-                // initData rebuilds the models.
+                // Tags replace the earlier contents of tagList, so a second load does not
+                // duplicate them before initData rebuilds the models.
                 if (tmpData != null && tmpData.size() > 0) {
+                    tagList.clear();
                     tagList.addAll(tmpData);
                     tmpData.clear();
                     initData();
-                } else {
+                } else if (llTag != null && tvNoTags != null) {
                     //隐藏标签显示无建议结果
                     llTag.setVisibility(View.GONE);
                     tvNoTags.setVisibility(View.VISIBLE);
@@ -131,6 +135,9 @@ public class PhotoTagFragment extends BaseFragment {
     public static PhotoTagFragment newInstance(String code) {
         PhotoTagFragment fragment = new PhotoTagFragment();
         fragment.mFoodCode = code;
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -72,7 +72,8 @@ public class DietRecordView2 extends FrameLayout {
     }
 
     public void loadData() {
-        if (TextUtils.isEmpty(mDate)) {
+        if (TextUtils.isEmpty(mDate)
+                || !mDate.equals(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"))) {
             initDate();
         }
         // Logged out shows placeholders and sends no request.
@@ -198,9 +199,9 @@ public class DietRecordView2 extends FrameLayout {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
-                        // A response without "profile" makes optJSONObject return null, and
-                        // toString then throws.
-                        User user = User.parse(object.optJSONObject("profile").toString());
+                        // A response without "profile" gives an empty string, and then no user
+                        // is parsed.
+                        User user = User.parse(object.optString("profile"));
 
                         if (user != null) {
                             AccountUtils.setUser(user);

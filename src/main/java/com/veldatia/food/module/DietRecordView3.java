@@ -85,7 +85,8 @@ public class DietRecordView3 extends FrameLayout {
             cpv.setProgressColor(Color.parseColor("#FE8D49"));
             cpv.setProgressBackgroundColor(Color.parseColor("#33fe8d49"));
         }
-        if (TextUtils.isEmpty(mDate)) {
+        if (TextUtils.isEmpty(mDate)
+                || !mDate.equals(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"))) {
             initDate();
         }
         if (!AccountUtils.isLogin()) {
@@ -204,7 +205,7 @@ public class DietRecordView3 extends FrameLayout {
                     @Override
                     public void ok(JSONObject object) {
                         super.ok(object);
-                        User user = User.parse(object.optJSONObject("profile").toString());
+                        User user = User.parse(object.optString("profile"));
 
                         if (user != null) {
                             AccountUtils.setUser(user);
