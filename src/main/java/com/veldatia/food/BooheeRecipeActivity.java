@@ -10,7 +10,7 @@ import com.veldatia.food.volley.Api;
  */
 public class BooheeRecipeActivity extends RecipeActivity {
 
-    public static void comeOnBaby(Context context, String code) {
+    public static void start(Context context, String code) {
         Intent intent = new Intent(context, BooheeRecipeActivity.class);
         intent.putExtra(KEY_CODE, code);
         context.startActivity(intent);

@@ -13,11 +13,11 @@ import android.webkit.WebView;
 public class BrowserActivity extends BaseBrowserActivity {
     protected WebView webView;
 
-    public static void comeOnBaby(Context context, String url) {
-        comeOnBaby(context, null, url);
+    public static void start(Context context, String url) {
+        start(context, null, url);
     }
 
-    public static void comeOnBaby(Context context, String title, String url) {
+    public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(TITLE, title);

@@ -194,14 +194,14 @@ public class DetailInfoActivity extends SwipeBackActivity {
         switch (view.getId()) {
             case R.id.iv_food_icon:
                 if (mFoodInfo != null) {
-                    LargeImageActivity.comeOnBaby(this, mFoodInfo.name, mFoodInfo.large_image_url);
+                    LargeImageActivity.start(this, mFoodInfo.name, mFoodInfo.large_image_url);
                 }
                 break;
 
             case R.id.tv_see_more:
                 // Passes the ingredient list scaled by the current tab's eat_weight, with the tab
                 // title as the label for that screen.
-                IngredientInfoActivity.comeOnBaby(this,
+                IngredientInfoActivity.start(this,
                         getCurrentIngredientInfo(mDataList), tvUnitTitle.getText().toString());
                 break;
 
@@ -211,9 +211,9 @@ public class DetailInfoActivity extends SwipeBackActivity {
                 // Only the two known recipe sources open a screen. Any other recipe_type does
                 // nothing, which matches initData hiding llRecipe in that case.
                 if (OWN_RECIPE.equals(mFoodInfo.recipe_type)) {
-                    BooheeRecipeActivity.comeOnBaby(this, mFoodInfo.code);
+                    BooheeRecipeActivity.start(this, mFoodInfo.code);
                 } else if (DOUGUO_RECIPE.equals(mFoodInfo.recipe_type)) {
-                    RecipeActivity.comeOnBaby(this, mFoodInfo.code);
+                    RecipeActivity.start(this, mFoodInfo.code);
                 }
                 break;
 
@@ -230,7 +230,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
                     if (mFoodInfo != null) {
                         // The food code is appended as the foodCode query parameter to the
                         // correction page base address.
-                        BrowserActivity.comeOnBaby(this, DietitianUrlUtils.getFoodCorrection()
+                        BrowserActivity.start(this, DietitianUrlUtils.getFoodCorrection()
                                 + "?foodCode=" + mFoodInfo.code);
                     }
                 }
@@ -239,7 +239,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
             case R.id.view_compare:
                 if (mFoodInfo != null) {
                     SensorsUtils.app_food_search_comparison_ck();
-                    FoodCompareActivity.comeOnBabyWithCode(activity, mFoodInfo.code);
+                    FoodCompareActivity.startWithCode(activity, mFoodInfo.code);
                 }
                 break;
 
@@ -808,7 +808,7 @@ public class DetailInfoActivity extends SwipeBackActivity {
      * Otherwise the view event is logged and the code is put under KEY_FOOD_CODE, which onCreate
      * reads back.
      */
-    public static void comeOnBaby(Context context, String foodCode) {
+    public static void start(Context context, String foodCode) {
         if (TextUtils.isEmpty(foodCode)) {
             LogUtils.showLong(context.getString(R.string.error_parameter));
         } else {

@@ -443,7 +443,7 @@ public class DietSearchActivity extends SwipeBackActivity implements
      * Starts the screen with a slide-up animation. context must be an Activity, or the cast
      * throws.
      */
-    public static void comeOnBaby(Context context, String record_on) {
+    public static void start(Context context, String record_on) {
         Intent intent = new Intent(context, DietSearchActivity.class);
         intent.putExtra(RECORD_ON, record_on);
         context.startActivity(intent);

@@ -133,7 +133,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
                 break;
             case R.id.rl_goods:
                 MobclickAgent.onEvent(activity, "click_foodlink_btn");
-                FeedListActivity.comeOnBaby(activity);
+                FeedListActivity.start(activity);
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    comeOnBaby(activity, item.item_id, item.type, item.link);
+                    start(activity, item.item_id, item.type, item.link);
                 }
             });
 
@@ -332,7 +332,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    comeOnBaby(activity, item.item_id, item.type, item.link);
+                    start(activity, item.item_id, item.type, item.link);
                 }
             });
 
@@ -458,12 +458,12 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
         initCollect();
     }
 
-    public static void comeOnBaby(Context context, int id, String type, String url) {
+    public static void start(Context context, int id, String type, String url) {
         // Starts the activity in the caller's current task.
-        comeOnBaby(context, false, id, type, url);
+        start(context, false, id, type, url);
     }
 
-    public static void comeOnBaby(Context context, boolean isNewTask,
+    public static void start(Context context, boolean isNewTask,
                                   int id, String type, String url) {
         if (context == null || TextUtils.isEmpty(url)) {
             // Also reached when context is null, and context.getString is called on it anyway.

@@ -66,7 +66,7 @@ public class FeedListActivity extends SwipeBackActivity {
         rvList.setAdapter(mAdapter);
     }
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, FeedListActivity.class);
         context.startActivity(intent);
     }

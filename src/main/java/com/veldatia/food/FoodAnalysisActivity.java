@@ -164,7 +164,7 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
         }
         switch (view.getId()) {
             case R.id.tv_search:
-                DietSearchActivity.comeOnBaby(activity, record_on);
+                DietSearchActivity.start(activity, record_on);
                 break;
             case R.id.iv_scan:
                 SensorsUtils.app_food_item_ck("barcode");
@@ -178,17 +178,17 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
             case R.id.btn_analysis: {
                 MobclickAgent.onEvent(activity, "click_diet_analysis");
                 String url = String.format(URL_NUTRITION, record_on);
-                BrowserActivity.comeOnBaby(activity, "饮食分析", UrlUtils.handleUrl(url));
+                BrowserActivity.start(activity, "饮食分析", UrlUtils.handleUrl(url));
                 break;
             }
             case R.id.tv_nutritional_analysis: {
                 String url = String.format(URL_NUTRITION, record_on);
-                BrowserActivity.comeOnBaby(activity, "营养分析", UrlUtils.handleUrl(url));
+                BrowserActivity.start(activity, "营养分析", UrlUtils.handleUrl(url));
                 break;
             }
             case R.id.tv_dietary_advice: {
                 String url = String.format(URL_WISDOM, record_on);
-                BrowserActivity.comeOnBaby(activity, "饮食建议", UrlUtils.handleUrl(url));
+                BrowserActivity.start(activity, "饮食建议", UrlUtils.handleUrl(url));
                 break;
             }
         }
@@ -634,7 +634,7 @@ public class FoodAnalysisActivity extends BaseToolBarActivity {
     /**
      * Without a token the user is sent to sign in instead of this screen.
      */
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         if (TextUtils.isEmpty(AccountUtils.getToken())) {
             Intent intent = new Intent(context, PhoneLoginActivity.class);
             context.startActivity(intent);

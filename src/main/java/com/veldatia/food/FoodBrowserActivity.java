@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public class FoodBrowserActivity extends BrowserActivity {
 
-    public static void comeOnBaby(Context context, String title, String url) {
+    public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, FoodBrowserActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(TITLE, title);

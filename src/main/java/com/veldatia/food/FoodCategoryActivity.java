@@ -49,7 +49,7 @@ public class FoodCategoryActivity extends SwipeBackActivity {
         }
     }
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, FoodCategoryActivity.class);
         context.startActivity(intent);
     }

@@ -220,7 +220,7 @@ public class FoodCommentActivity extends SwipeBackActivity
      * Does nothing for a null context or an empty code, so the activity is never opened without an
      * id.
      */
-    public static void comeOn( Context context, String code )
+    public static void start( Context context, String code )
     {
         if ( context != null && ! TextUtils.isEmpty( code ) ) {
             Intent intent = new Intent( context, FoodCommentActivity.class );

@@ -158,14 +158,14 @@ public class FoodCompareActivity extends SwipeBackCompatActivity
                 // Remembers which slot the next AddCompareEvent result goes into before opening
                 // search.
                 mAddPosition = ADD_LEFT;
-                SearchActivity.comeOnBabyWithMode( "COMPARE_MODE", mType, activity );
+                SearchActivity.startWithMode( "COMPARE_MODE", mType, activity );
                 break;
             case R.id.iv_left_delete:
                 clearLeftFood();
                 break;
             case R.id.iv_right_icon:
                 mAddPosition = ADD_RIGHT;
-                SearchActivity.comeOnBabyWithMode( "COMPARE_MODE", mType, activity );
+                SearchActivity.startWithMode( "COMPARE_MODE", mType, activity );
                 break;
             case R.id.iv_right_delete:
                 clearRightFood();
@@ -353,13 +353,13 @@ public class FoodCompareActivity extends SwipeBackCompatActivity
         EventBus.getDefault().unregister( this );
     }
 
-    public static void comeOnBaby( Context context )
+    public static void start( Context context )
     {
         Intent intent = new Intent( context, FoodCompareActivity.class );
         context.startActivity( intent );
     }
 
-    public static void comeOnBabyWithCode( Context context, String foodCode )
+    public static void startWithCode( Context context, String foodCode )
     {
         // An empty code shows an error toast instead of opening an empty comparison.
         if ( TextUtils.isEmpty( foodCode ) ) {

@@ -19,7 +19,7 @@ public class FoodDetailV2Activity extends SwipeBackCompatActivity {
     /**
      * The given intent (it may carry extras of the caller) is pointed at this screen and started.
      */
-    public static void comeOnBaby(Context context, String code, boolean isRecord, Intent intent) {
+    public static void start(Context context, String code, boolean isRecord, Intent intent) {
         intent.setClass(context, FoodDetailV2Activity.class);
         intent.putExtra(KEY_FOOD_CODE, code);
         intent.putExtra(KEY_IS_RECORD, isRecord);

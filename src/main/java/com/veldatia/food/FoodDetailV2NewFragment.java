@@ -68,7 +68,7 @@ public class FoodDetailV2NewFragment extends BaseBrowserFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("file://")) {
-                        BrowserActivity.comeOnBaby(getActivity(), "", url);
+                        BrowserActivity.start(getActivity(), "", url);
                     } else {
                         BooHeeScheme.handleScheme(getActivity(), url);
                     }

@@ -227,7 +227,7 @@ public class FoodListActivity extends SwipeBackActivity {
     /**
      * Refuses to start without a food type and a category, showing a parameter error instead.
      */
-    public static void comeOnBaby(Context context, String food_type, Category category) {
+    public static void start(Context context, String food_type, Category category) {
         if (TextUtils.isEmpty(food_type) || category == null) {
             LogUtils.showLong(context.getString(R.string.error_parameter));
             return;
@@ -252,7 +252,7 @@ public class FoodListActivity extends SwipeBackActivity {
                     finish();
                     break;
                 case R.id.rl_health_light_des:
-                    LightIntroduceActivity.comeOnBaby(mContext);
+                    LightIntroduceActivity.start(mContext);
                     break;
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -277,7 +277,7 @@ public class FoodSortListActivity extends SwipeBackActivity implements
 	@SensorsDataInstrumented
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		DetailInfoActivity.comeOnBaby(activity, mResultList.get(position).code);
+		DetailInfoActivity.start(activity, mResultList.get(position).code);
 		SensorsDataAutoTrackHelper.trackListView(parent, view, position);
 	}
 
@@ -407,7 +407,7 @@ public class FoodSortListActivity extends SwipeBackActivity implements
 	 * Starts the screen only when both the kind and the category are given; otherwise shows an
 	 * error message.
 	 */
-	public static void comeOnBaby(Context mContext, String mKind,
+	public static void start(Context mContext, String mKind,
 			Category mCategory) {
 		if (!TextUtils.isEmpty(mKind) && mCategory != null) {
 			Intent intent = new Intent(mContext, FoodSortListActivity.class);

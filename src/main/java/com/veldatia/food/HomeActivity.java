@@ -186,7 +186,7 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
                         // Users without a completed profile are sent to ProfileActivity to fill it
                         // in.
                         if (!userData.hasProfile()) {
-                            ProfileActivity.comeOnBaby(activity);
+                            ProfileActivity.start(activity);
                         }
                     }
                 }
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
     /**
      * CLEAR_TOP removes activities above an existing HomeActivity. The caller is finished as well.
      */
-    public static void comeOnBaby(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
@@ -446,9 +446,9 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
                             isTest = true;
                         }
                         if (!isTest && analysis.data.isPay()) {
-                            BrowserActivity.comeOnBaby(HomeActivity.this, DietitianUrlUtils.getHealthAllTestUrl());
+                            BrowserActivity.start(HomeActivity.this, DietitianUrlUtils.getHealthAllTestUrl());
                         } else if (!isTest) {
-                            BrowserActivity.comeOnBaby(HomeActivity.this, DietitianUrlUtils.getHealthTestUrl());
+                            BrowserActivity.start(HomeActivity.this, DietitianUrlUtils.getHealthTestUrl());
                         } else {
                             // Selecting tab 2 fires onTabSelected, which calls toMyFragment.
                             TabLayout.Tab tab = viewTabs.getTabAt(2);

@@ -17,7 +17,7 @@ public class LargeImageActivity extends BaseActivity {
     public static final String KEY_TITLE = "key_title";
     public static final String KEY_URL = "key_url";
 
-    public static void comeOnBaby(Context context, String title, String url) {
+    public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, LargeImageActivity.class);
         intent.putExtra(KEY_TITLE, title);
         intent.putExtra(KEY_URL, url);

@@ -9,7 +9,7 @@ import android.os.Bundle;
  */
 public class LightIntroduceActivity extends SwipeBackActivity {
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, LightIntroduceActivity.class));
     }
 

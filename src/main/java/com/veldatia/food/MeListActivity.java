@@ -19,7 +19,7 @@ public class MeListActivity extends SwipeBackCompatActivity {
     public static final int FEED_FAVORITE = 1;
     public static final int UPLOAD = 2;
 
-    public static void comeOnBaby(Context context, int type) {
+    public static void start(Context context, int type) {
         Intent intent = new Intent(context, MeListActivity.class);
         intent.putExtra(KEY_TYPE, type);
         context.startActivity(intent);

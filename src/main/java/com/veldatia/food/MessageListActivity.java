@@ -237,7 +237,7 @@ public class MessageListActivity extends SwipeBackCompatActivity {
     /**
      * type should be TYPE_LIKE or TYPE_COMMENT.
      */
-    public static void comeOnWithType(int type, Context context) {
+    public static void startWithType(int type, Context context) {
         Intent intent = new Intent(context, MessageListActivity.class);
         intent.putExtra(MESSAGE_TYPE, type);
         context.startActivity(intent);

@@ -120,7 +120,7 @@ public class MoreArticleActivity extends SwipeBackActivity {
         },activity);
     }
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         // A null context is ignored rather than starting nothing.
         if (context != null) {
             Intent intent = new Intent(context, MoreArticleActivity.class);

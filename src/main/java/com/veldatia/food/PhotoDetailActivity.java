@@ -349,7 +349,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
     /**
      * @param source  photoId
      */
-    public static void comeOnBaby(Context context, String source, boolean isShowShare) {
+    public static void start(Context context, String source, boolean isShowShare) {
         Intent intent = new Intent(context, PhotoDetailActivity.class);
         intent.putExtra(PHOTO_ID, source);
         intent.putExtra(SHOW_SHARE, isShowShare);
@@ -377,7 +377,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
             case R.id.rl_food_detail:
                 // This dereferences mDetail, which is null until the detail request has succeeded.
                 if (!TextUtils.isEmpty(mDetail.food_code)) {
-                    DetailInfoActivity.comeOnBaby(activity, mDetail.food_code);
+                    DetailInfoActivity.start(activity, mDetail.food_code);
                 }
                 break;
             case R.id.btn_comment:

@@ -83,7 +83,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_message:
-                MessageListActivity.comeOnWithType(1, activity);
+                MessageListActivity.startWithType(1, activity);
                 SensorsDataAutoTrackHelper.trackMenuItem(this, item);
                 break;
             default:
@@ -163,7 +163,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, PhotoListActivity.class);
         context.startActivity(intent);
     }

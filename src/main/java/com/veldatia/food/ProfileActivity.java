@@ -547,7 +547,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
 
     }
 
-    public static void comeOnBaby(Context context){
+    public static void start(Context context){
         Intent intent=new Intent(context,ProfileActivity.class);
         context.startActivity(intent);
     }

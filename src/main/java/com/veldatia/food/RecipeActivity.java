@@ -27,7 +27,7 @@ public class RecipeActivity extends SwipeBackActivity {
     private final List<String> mNames = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
 
-    public static void comeOnBaby(Context context, String code) {
+    public static void start(Context context, String code) {
         Intent intent = new Intent(context, RecipeActivity.class);
         intent.putExtra(KEY_CODE, code);
         context.startActivity(intent);

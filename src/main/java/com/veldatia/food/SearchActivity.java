@@ -40,11 +40,11 @@ public class SearchActivity extends SwipeBackCompatActivity {
     private String mType;
     private boolean notReturnMain;
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, SearchActivity.class));
     }
 
-    public static void comeOnBabyWithMode(String mode, String type, Context context) {
+    public static void startWithMode(String mode, String type, Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra(KEY_MODE, mode);
         intent.putExtra(KEY_TYPE, type);
@@ -139,7 +139,7 @@ public class SearchActivity extends SwipeBackCompatActivity {
         if (notReturnMain) {
             super.onBackPressed();
         } else {
-            HomeActivity.comeOnBaby((Activity) this);
+            HomeActivity.start((Activity) this);
         }
     }
 }

@@ -76,13 +76,13 @@ public class SettingActivity extends SwipeBackCompatActivity {
                 share();
                 break;
             case R.id.view_item_user_agreement:
-                BrowserActivity.comeOnBaby(this, "用户协议", "https://one.app.example/store/pages/food_user_privacy");
+                BrowserActivity.start(this, "用户协议", "https://one.app.example/store/pages/food_user_privacy");
                 break;
             case R.id.view_item_privacy_agreement:
-                BrowserActivity.comeOnBaby(this, "隐私政策", "https://one.app.example/store/pages/food_privacy_2021");
+                BrowserActivity.start(this, "隐私政策", "https://one.app.example/store/pages/food_privacy_2021");
                 break;
             case R.id.view_item_cancellation:
-                BrowserActivity.comeOnBaby(this, "https://one.app.example/store/pages/food_account_delete");
+                BrowserActivity.start(this, "https://one.app.example/store/pages/food_account_delete");
                 break;
             case R.id.bt_auth:
                 // Order matters: clear the account first so refreshLoginUI and LogoutEvent
@@ -202,7 +202,7 @@ public class SettingActivity extends SwipeBackCompatActivity {
         MobUtils.onKeyShare(activity, mShareTitle, mShareContent, mShareUrl, mShareImageUrl);
     }
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SettingActivity.class);
         context.startActivity(intent);
     }

@@ -53,7 +53,7 @@ public class WelcomeActivity extends FragmentActivity {
      * finish() after starting HomeActivity keeps the splash screen out of the back stack.
      */
     private void login() {
-        HomeActivity.comeOnBaby(this);
+        HomeActivity.start(this);
 
         finish();
     }

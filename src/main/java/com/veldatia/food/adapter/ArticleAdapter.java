@@ -71,7 +71,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter
                 // gives "/fb/v1/food_articles/42.html?share=true".
                 String url = BooheeClient.getHost("food") + String.format
                         ("/fb/v1/food_articles/%1$d.html?share=true", item.id);
-                BrowserActivity.comeOnBaby(mActivity, url);
+                BrowserActivity.start(mActivity, url);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -70,7 +70,7 @@ public class DraftsAdapter extends SimpleBaseAdapter<DraftFood> implements Adapt
         // would be offset, so the null check guards against missing items.
         DraftFood draftFood = getItem(position);
         if (draftFood != null) {
-            UploadEditActivity.comeOnBaby(context, draftFood);
+            UploadEditActivity.start(context, draftFood);
         }
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }

@@ -82,7 +82,7 @@ public class FeedShoppingInfoAdapter extends RecyclerView.Adapter<FeedShoppingIn
                 // to the app's own scheme handler. A null link throws here.
                 if (foodLink.link.startsWith("http://")
                         || foodLink.link.startsWith("https://")) {
-                    FoodBrowserActivity.comeOnBaby(mContext, foodLink.seller_name,
+                    FoodBrowserActivity.start(mContext, foodLink.seller_name,
                             foodLink.link);
                 } else {
                     BooHeeScheme.handleScheme(mContext, foodLink.link);

@@ -78,7 +78,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<HomeFeedAdapter.ViewHo
             @SensorsDataInstrumented
             public void onClick(View v) {
                 MobclickAgent.onEvent(mActivity, "click_homepage_feed");
-                FeedDetailActivity.comeOnBaby(mActivity, item.item_id, item.type, item.link);
+                FeedDetailActivity.start(mActivity, item.item_id, item.type, item.link);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -76,7 +76,7 @@ public class MessageCommentAdapter extends RecyclerView.Adapter<MessageCommentAd
             public void onClick(View view) {
                 // The card id is passed as a string. The final argument is false, the same as in
                 // the like list.
-                PhotoDetailActivity.comeOnBaby(mActivity, String.valueOf(item.data.food_card_id), false);
+                PhotoDetailActivity.start(mActivity, String.valueOf(item.data.food_card_id), false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -49,7 +49,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter<MessageLikeAdapter.
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                PhotoDetailActivity.comeOnBaby(mActivity, String.valueOf(item.data.food_card_id), false);
+                PhotoDetailActivity.start(mActivity, String.valueOf(item.data.food_card_id), false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -61,7 +61,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Phot
             @SensorsDataInstrumented
             public void onClick(View view) {
                 // The final argument is passed as false.
-                PhotoDetailActivity.comeOnBaby(mActivity, item.id, false);
+                PhotoDetailActivity.start(mActivity, item.id, false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

@@ -69,7 +69,7 @@ public class UploadAdapter extends SimpleBaseAdapter<UploadFood> implements Adap
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         UploadFood draftFood = getItem(position);
-        UploadStateActivity.comeOnBaby(context, draftFood);
+        UploadStateActivity.start(context, draftFood);
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);
     }
 

@@ -31,7 +31,7 @@ public class PhotoCropActivity extends BaseActivity {
     private ImageView ivPhoto;
     private Bitmap mCropped;
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, PhotoCropActivity.class));
     }
 

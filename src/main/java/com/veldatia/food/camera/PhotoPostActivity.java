@@ -132,7 +132,7 @@ public class PhotoPostActivity extends CameraBaseActivity {
                         // An absent field yields an empty string from optString, which is still
                         // passed on to the detail screen.
                         String photoId = object.optString("food_card_id");
-                        PhotoDetailActivity.comeOnBaby(PhotoPostActivity.this.activity, photoId, true);
+                        PhotoDetailActivity.start(PhotoPostActivity.this.activity, photoId, true);
                         // Closes the camera flow after the server accepts the post so the user
                         // lands on the detail page.
                         CameraManager.getInst().close();
@@ -151,7 +151,7 @@ public class PhotoPostActivity extends CameraBaseActivity {
         });
     }
 
-    public static void comeOnBaby(Context context, UploadPhoto photo) {
+    public static void start(Context context, UploadPhoto photo) {
         Intent intent = new Intent(context, PhotoPostActivity.class);
         intent.putExtra(UPLOAD_PHOTO, photo);
         context.startActivity(intent);
@@ -161,7 +161,7 @@ public class PhotoPostActivity extends CameraBaseActivity {
     public void onClick() {
         if (mPhoto != null) {
             // Same file-scheme prefix as initView, so the large viewer opens the local copy.
-            LargeImageActivity.comeOnBaby(this, mPhoto.title, "file://" + mPhoto.image_url);
+            LargeImageActivity.start(this, mPhoto.title, "file://" + mPhoto.image_url);
         }
     }
 }

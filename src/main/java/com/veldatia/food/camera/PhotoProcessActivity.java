@@ -55,7 +55,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Screen where a captured food photo gets a filter, a template overlay and tags before it is
- * passed on to PhotoPostActivity. It is started only through comeOnWithCode, which supplies the
+ * passed on to PhotoPostActivity. It is started only through startWithCode, which supplies the
  * path, food code and name extras.
  */
 public class PhotoProcessActivity extends CameraBaseActivity implements FilterChangeListener, TemplateChangeListener,TagChangeListener {
@@ -245,10 +245,10 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
         // null tags.
         photo.tags = mTagList;
         photo.message = tvPhotoDesc.getText().toString();
-        PhotoPostActivity.comeOnBaby(activity, photo);
+        PhotoPostActivity.start(activity, photo);
     }
 
-    public static void comeOnWithCode(Context context, String path, String foodCode, String foodName) {
+    public static void startWithCode(Context context, String path, String foodCode, String foodName) {
         Intent intent = new Intent(context, PhotoProcessActivity.class);
         intent.putExtra(IMAGE_PATH, path);
         intent.putExtra(FOOD_CODE, foodCode);

@@ -217,7 +217,7 @@ public class AddDietFragment extends BaseDialogFragment {
                 dismissAllowingStateLoss();
                 break;
             case R.id.tv_estimate:
-                EstimateFoodActivity.comeOnBaby(getActivity());
+                EstimateFoodActivity.start(getActivity());
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -89,7 +89,7 @@ public class FeedFavoriteFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is used directly as an index into mDataList, which assumes the list
                 // view adds no header rows before the data.
-                FeedDetailActivity.comeOnBaby(getActivity(), mDataList.get(position).item_id, mDataList.get(position).type,
+                FeedDetailActivity.start(getActivity(), mDataList.get(position).item_id, mDataList.get(position).type,
                         mDataList.get(position).link);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }

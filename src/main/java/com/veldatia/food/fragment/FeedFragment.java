@@ -121,7 +121,7 @@ public class FeedFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                SearchActivity.comeOnBaby(getActivity());
+                SearchActivity.start(getActivity());
                 break;
             case R.id.iv_scan:
                 // 175 is the request code under which the activity receives the scanner result.

@@ -235,19 +235,19 @@ public class FeedListFragment extends BaseFragment {
                             SensorsUtils.app_food_item_ck("tips");
                             MobclickAgent.onEvent(getActivity(),
                                     "click_homepage_feed_v2_3");
-                            FeedDetailActivity.comeOnBaby(getActivity(), feedNews.item_id, feedNews.type,
+                            FeedDetailActivity.start(getActivity(), feedNews.item_id, feedNews.type,
                                     feedNews.link);
                         } else if (holder instanceof FeedListAdapter.PhotoViewHolder) {
                             SensorsUtils.app_food_item_ck("selection_picture");
                             MobclickAgent.onEvent(getActivity(),
                                     "click_home_food_card_v2_3");
-                            PhotoDetailActivity.comeOnBaby(getActivity(), String.valueOf(feedNews.item_id),
+                            PhotoDetailActivity.start(getActivity(), String.valueOf(feedNews.item_id),
                                     false);
                         } else if (holder instanceof FeedListAdapter.GoodsViewHolder) {
                             // Web links open in the in-app browser; other links are passed to the
                             // app's scheme handler.
                             if (feedNews.link.startsWith("http://") || feedNews.link.startsWith("https://")) {
-                                BrowserActivity.comeOnBaby(getActivity(), feedNews.link);
+                                BrowserActivity.start(getActivity(), feedNews.link);
                             } else {
                                 BooHeeScheme.handleScheme(getActivity(), feedNews.link);
                             }

@@ -90,7 +90,7 @@ public class FoodFavoriteFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mDataList directly, which only holds while the adapter
                 // shows exactly this list.
-                DetailInfoActivity.comeOnBaby(getActivity(), mDataList.get(position).code);
+                DetailInfoActivity.start(getActivity(), mDataList.get(position).code);
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
         });

@@ -86,7 +86,7 @@ public class FoodListFragment extends BaseFragment {
         lvFoodList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                DetailInfoActivity.comeOnBaby(getActivity(), mResultList.get(position).code);
+                DetailInfoActivity.start(getActivity(), mResultList.get(position).code);
             }
         });
         lvFoodList.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -57,7 +57,7 @@ public class HomeImageFragment extends BaseFragment {
                 public void onClick(View view) {
                     MobclickAgent.onEvent(getActivity(), "click_homepage_banner");
                     if (homeSlider.link_to.startsWith("http://")) {
-                        BrowserActivity.comeOnBaby(getActivity(), homeSlider.link_to);
+                        BrowserActivity.start(getActivity(), homeSlider.link_to);
                     } else {
                         BooHeeScheme.handleScheme(getActivity(), homeSlider.link_to);
                     }

@@ -100,7 +100,7 @@ public class MainFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                SearchActivity.comeOnBaby(getActivity());
+                SearchActivity.start(getActivity());
                 break;
             case R.id.iv_scan:
                 // 175 is the request code the scanner result comes back with.

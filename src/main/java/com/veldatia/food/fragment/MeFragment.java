@@ -86,21 +86,21 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         if (id == R.id.ll_user || id == R.id.ll_profile) {
-            ProfileActivity.comeOnBaby(getActivity());
+            ProfileActivity.start(getActivity());
         } else if (id == R.id.ll_food_favorite) {
-            MeListActivity.comeOnBaby(getActivity(), MeListActivity.FOOD_FAVORITE);
+            MeListActivity.start(getActivity(), MeListActivity.FOOD_FAVORITE);
         } else if (id == R.id.ll_feed_favorite) {
-            MeListActivity.comeOnBaby(getActivity(), MeListActivity.FEED_FAVORITE);
+            MeListActivity.start(getActivity(), MeListActivity.FEED_FAVORITE);
         } else if (id == R.id.ll_photo_card) {
-            PhotoListActivity.comeOnBaby(getActivity());
+            PhotoListActivity.start(getActivity());
         } else if (id == R.id.ll_comment) {
-            MessageListActivity.comeOnWithType(MessageListActivity.TYPE_COMMENT, getActivity());
+            MessageListActivity.startWithType(MessageListActivity.TYPE_COMMENT, getActivity());
         } else if (id == R.id.ll_upload) {
-            MeListActivity.comeOnBaby(getActivity(), MeListActivity.UPLOAD);
+            MeListActivity.start(getActivity(), MeListActivity.UPLOAD);
         } else if (id == R.id.ll_drafts) {
-            ListDraftsActivity.comeOnBaby(getActivity());
+            ListDraftsActivity.start(getActivity());
         } else if (id == R.id.ll_diet_record) {
-            FoodAnalysisActivity.comeOnBaby(getActivity());
+            FoodAnalysisActivity.start(getActivity());
         }
     }
 

@@ -252,7 +252,7 @@ public class NewFeedFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
-                SearchActivity.comeOnBaby(getActivity());
+                SearchActivity.start(getActivity());
                 break;
             case R.id.iv_right:
                 if (AccountUtils.isLogin()) {
@@ -261,7 +261,7 @@ public class NewFeedFragment extends BaseFragment {
                     // storage returns false.
                     if (PermissionUtils.requestStoragePermission(getActivity())
                             && PermissionUtils.requestCameraPermission(getActivity())) {
-                        PhotoCropActivity.comeOnBaby(getActivity());
+                        PhotoCropActivity.start(getActivity());
                     }
                 } else {
                     // A user who is not logged in is sent to sign in instead of the camera.

@@ -201,7 +201,7 @@ public class NewToolsFragment extends BaseFragment {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    FoodSortListActivity.comeOnBaby(getActivity(), kind, mCategory);
+                    FoodSortListActivity.start(getActivity(), kind, mCategory);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -243,10 +243,10 @@ public class NewToolsFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                SearchActivity.comeOnBaby(getActivity());
+                SearchActivity.start(getActivity());
                 break;
             case R.id.iv_scan:
-                PhotoCropActivity.comeOnBaby(getActivity());
+                PhotoCropActivity.start(getActivity());
                 break;
             case R.id.iv_tools_left:
                 if (AccountUtils.isLogin()) {
@@ -256,17 +256,17 @@ public class NewToolsFragment extends BaseFragment {
                     // otherwise the tap does nothing.
                     if (mUser.hasProfile()) {
                         if (FoodApplication.analysis != null) {
-                            FoodAnalysisActivity.comeOnBaby(getActivity());
+                            FoodAnalysisActivity.start(getActivity());
                         }
                     } else {
-                        ProfileActivity.comeOnBaby(getActivity());
+                        ProfileActivity.start(getActivity());
                     }
                 } else {
                     AppRouter.Companion.toPhoneLoginActivity(getActivity());
                 }
                 break;
             case R.id.iv_tools_right:
-                FoodCompareActivity.comeOnBaby(getActivity());
+                FoodCompareActivity.start(getActivity());
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

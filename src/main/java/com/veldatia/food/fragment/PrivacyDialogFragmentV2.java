@@ -162,7 +162,7 @@ public class PrivacyDialogFragmentV2 extends BaseDialogFragment implements View.
         @Override
         @SensorsDataInstrumented
         public void onClick(@NonNull View widget) {
-            BrowserActivity.comeOnBaby(getContext(),
+            BrowserActivity.start(getContext(),
                     "https://one.nutriapp.example/store/pages/food_user_privacy");
             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
         }
@@ -185,7 +185,7 @@ public class PrivacyDialogFragmentV2 extends BaseDialogFragment implements View.
         @Override
         @SensorsDataInstrumented
         public void onClick(@NonNull View widget) {
-            BrowserActivity.comeOnBaby(getContext(),
+            BrowserActivity.start(getContext(),
                     "https://one.nutriapp.example/store/pages/food_privacy_2021");
             SensorsDataAutoTrackHelper.trackViewOnClick(widget);
         }

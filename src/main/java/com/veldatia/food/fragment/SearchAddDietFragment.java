@@ -186,7 +186,7 @@ public class SearchAddDietFragment extends BaseDialogFragment {
                 createEating();
                 break;
             case R.id.tv_estimate:
-                EstimateFoodActivity.comeOnBaby(getActivity());
+                EstimateFoodActivity.start(getActivity());
                 break;
             default:
                 break;

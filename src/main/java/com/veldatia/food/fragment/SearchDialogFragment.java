@@ -178,7 +178,7 @@ public class SearchDialogFragment extends BaseFragment {
     }
 
     private void nextStep(String foodCode) {
-        PhotoProcessActivity.comeOnWithCode(getActivity(), mPath, foodCode, mQueryString);
+        PhotoProcessActivity.startWithCode(getActivity(), mPath, foodCode, mQueryString);
     }
 
     private void clearData() {
@@ -268,7 +268,7 @@ public class SearchDialogFragment extends BaseFragment {
         @Override
         @SensorsDataInstrumented
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            PhotoProcessActivity.comeOnWithCode(getActivity(), mPath, mResultList.get(position).code,
+            PhotoProcessActivity.startWithCode(getActivity(), mPath, mResultList.get(position).code,
                     mResultList.get(position).name);
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         }

@@ -105,7 +105,7 @@ public class SearchFoodFragment extends BaseFragment {
                 EventBus.getDefault().post(new AddCompareEvent(mResultList.get(position).code));
                 getActivity().finish();
             } else {
-                DetailInfoActivity.comeOnBaby(getActivity(), mResultList.get(position).code);
+                DetailInfoActivity.start(getActivity(), mResultList.get(position).code);
             }
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
         }

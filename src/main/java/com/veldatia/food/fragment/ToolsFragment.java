@@ -267,14 +267,14 @@ public class ToolsFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.tv_search:
             case R.id.layout_stick_search:
-                SearchActivity.comeOnBaby(getActivity());
+                SearchActivity.start(getActivity());
                 break;
             case R.id.iv_scan:
             case R.id.iv_scan_top://扫描
                 toScan();
                 break;
             case R.id.ll_home_compare://对比
-                FoodCompareActivity.comeOnBaby(getActivity());
+                FoodCompareActivity.start(getActivity());
                 break;
             case R.id.ll_food_list://排行榜
                 // An empty string is passed as the second argument.
@@ -288,7 +288,7 @@ public class ToolsFragment extends BaseFragment {
                 break;
             case R.id.ll_home_interests://粉丝权益
                 SensorsUtils.app_food_item_ck("wx_vectoring");
-                BrowserActivity.comeOnBaby(getContext(), "领取粉丝权益", DietitianUrlUtils
+                BrowserActivity.start(getContext(), "领取粉丝权益", DietitianUrlUtils
                         .FAN_RIGHTS);
                 break;
         }
@@ -325,14 +325,14 @@ public class ToolsFragment extends BaseFragment {
                 if (analysis.data.need_completed_evaluation && !analysis.data
                         .has_evaluated) {
                     if (analysis.data.isPay()) {
-                        BrowserActivity.comeOnBaby(getContext(), DietitianUrlUtils
+                        BrowserActivity.start(getContext(), DietitianUrlUtils
                                 .getHealthAllTestUrl());
                     } else {
-                        BrowserActivity.comeOnBaby(getContext(), DietitianUrlUtils
+                        BrowserActivity.start(getContext(), DietitianUrlUtils
                                 .getHealthTestUrl());
                     }
                 } else {
-                    FoodAnalysisActivity.comeOnBaby(getActivity());
+                    FoodAnalysisActivity.start(getActivity());
                 }
             }
         } else {
@@ -371,7 +371,7 @@ public class ToolsFragment extends BaseFragment {
                     // match shows the "not found" dialog.
                     if (fooInfos != null && fooInfos.size() > 0) {
                         FoodInfo food = fooInfos.get(0);
-                        DetailInfoActivity.comeOnBaby(getActivity(), food.code);
+                        DetailInfoActivity.start(getActivity(), food.code);
                     } else {
                         showUploadDialog(code);
                     }
@@ -457,7 +457,7 @@ public class ToolsFragment extends BaseFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                FoodCompareActivity.comeOnBaby(getActivity());
+                FoodCompareActivity.start(getActivity());
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -555,7 +555,7 @@ public class ToolsFragment extends BaseFragment {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(View view) {
-                            BrowserActivity.comeOnBaby(getActivity(), group.title, group
+                            BrowserActivity.start(getActivity(), group.title, group
                                     .link_url);
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                         }
@@ -574,7 +574,7 @@ public class ToolsFragment extends BaseFragment {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     SensorsUtils.app_food_foods_list_view(kind, mCategory.name);
-                    FoodSortListActivity.comeOnBaby(getActivity(), kind, mCategory);
+                    FoodSortListActivity.start(getActivity(), kind, mCategory);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });

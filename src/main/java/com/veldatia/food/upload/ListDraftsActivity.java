@@ -75,7 +75,7 @@ public class ListDraftsActivity extends SwipeBackActivity {
         }
     }
 
-    public static void comeOnBaby(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, ListDraftsActivity.class);
         context.startActivity(intent);
     }

@@ -40,7 +40,7 @@ public class UploadEditActivity extends SwipeBackActivity implements View.OnClic
     private EditText etCode;
     private EditText etCalory;
 
-    public static void comeOnBaby(Context context, DraftFood draftFood) {
+    public static void start(Context context, DraftFood draftFood) {
         Intent intent = new Intent(context, UploadEditActivity.class);
         intent.putExtra(KEY_DRAFT, draftFood);
         context.startActivity(intent);

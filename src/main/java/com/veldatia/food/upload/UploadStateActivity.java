@@ -20,7 +20,7 @@ import com.veldatia.food.util.ImageLoader;
 public class UploadStateActivity extends SwipeBackActivity {
     public static final String KEY_UPLOAD_FOOD = "key_upload_food";
 
-    public static void comeOnBaby(Context context, UploadFood uploadFood) {
+    public static void start(Context context, UploadFood uploadFood) {
         Intent intent = new Intent(context, UploadStateActivity.class);
         intent.putExtra(KEY_UPLOAD_FOOD, uploadFood);
         context.startActivity(intent);

@@ -114,15 +114,15 @@ public class BooHeeScheme {
         // reachable.
         switch (action.toLowerCase()) {
             case FOOD_DETAIL://查看食物详情
-                DetailInfoActivity.comeOnBaby(context, value1);
+                DetailInfoActivity.start(context, value1);
                 break;
             case DIET_ANALYSIS://饮食分析
                 if (AccountUtils.isLogin()) {
                     User mUser = AccountUtils.getUser();
                     if (!mUser.hasProfile()) {
-                        ProfileActivity.comeOnBaby(context);
+                        ProfileActivity.start(context);
                     } else if (FoodApplication.analysis != null) {
-                        FoodAnalysisActivity.comeOnBaby(context);
+                        FoodAnalysisActivity.start(context);
                     }
                 } else {
                     AppRouter.Companion.toPhoneLoginActivity(context);
@@ -185,7 +185,7 @@ public class BooHeeScheme {
                 break;
             case FOOD_DETAIL_V2_URL:
                 Intent healthIntent = new Intent();
-                FoodDetailV2Activity.comeOnBaby(context, value1, false, healthIntent);
+                FoodDetailV2Activity.start(context, value1, false, healthIntent);
                 break;
             default:
                 // Unknown actions still return true, so callers treat them as handled after the
@@ -255,7 +255,7 @@ public class BooHeeScheme {
             // Checked before mini_program, so an http link containing that text still opens in the
             // browser.
             if (linkUrl.startsWith("http")) {
-                BrowserActivity.comeOnBaby(context, linkUrl);
+                BrowserActivity.start(context, linkUrl);
             } else if (linkUrl.contains("mini_program")) {
                 wxLaunchMiniProgram(context, linkUrl);
             } else if (linkUrl.startsWith(SCHEME)) {

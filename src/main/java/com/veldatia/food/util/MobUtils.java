@@ -298,7 +298,7 @@ public class MobUtils {
     private static void saveUserDataAndLogin(User userData, Activity activity) {
         AccountUtils.setUser(userData);
         if (!userData.hasProfile()) {
-            ProfileActivity.comeOnBaby(activity);
+            ProfileActivity.start(activity);
         }
         AccountUtils.setUserName(userData.user_name);
         AccountUtils.setAvatarUrl(userData.avatar_url);

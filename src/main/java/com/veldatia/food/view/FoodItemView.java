@@ -86,7 +86,7 @@ public class FoodItemView extends LinearLayout {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 if (mBarcodeFood != null) {
-                    DetailInfoActivity.comeOnBaby(mContext, mBarcodeFood.code);
+                    DetailInfoActivity.start(mContext, mBarcodeFood.code);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -101,7 +101,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
 
     private inner class TextUserAgreement : ClickableSpan() {
         override fun onClick(widget: View) {
-            BrowserActivity.comeOnBaby(context, null, "https://pages.example/store/pages/food_user_privacy")
+            BrowserActivity.start(context, null, "https://pages.example/store/pages/food_user_privacy")
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -114,7 +114,7 @@ class PrivacyDialogFragment : BaseDialogFragment() {
 
     private inner class TextPrivacyAgreement : ClickableSpan() {
         override fun onClick(widget: View) {
-            BrowserActivity.comeOnBaby(context, null, "https://pages.example/store/pages/food_privacy_2021")
+            BrowserActivity.start(context, null, "https://pages.example/store/pages/food_privacy_2021")
         }
 
         override fun updateDrawState(ds: TextPaint) {

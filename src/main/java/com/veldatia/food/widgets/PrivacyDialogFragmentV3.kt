@@ -81,7 +81,7 @@ class PrivacyDialogFragmentV3: BaseDialogFragment() {
     private inner class TextUserAgreement : ClickableSpan() {
         @SensorsDataInstrumented
         override fun onClick(widget: View) {
-            BrowserActivity.comeOnBaby(context, null, "https://site.example/store/pages/food_user_privacy");
+            BrowserActivity.start(context, null, "https://site.example/store/pages/food_user_privacy");
             SensorsDataAutoTrackHelper.trackViewOnClick(widget)
         }
 
@@ -98,7 +98,7 @@ class PrivacyDialogFragmentV3: BaseDialogFragment() {
     private inner class TextPrivacyAgreement : ClickableSpan() {
         @SensorsDataInstrumented
         override fun onClick(widget: View) {
-            BrowserActivity.comeOnBaby(context, null, "https://site.example/store/pages/food_privacy_2021");
+            BrowserActivity.start(context, null, "https://site.example/store/pages/food_privacy_2021");
             SensorsDataAutoTrackHelper.trackViewOnClick(widget)
         }
 

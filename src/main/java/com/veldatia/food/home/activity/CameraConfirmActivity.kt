@@ -52,7 +52,7 @@ class CameraConfirmActivity : BaseToolBarActivity(), View.OnClickListener {
          * @param confirmBean DiscernBean 必传值，bean中必要的参数唯一性验证
          */
         @JvmStatic
-        fun comeOnBaby(context: Activity, confirmBean: DiscernBean) {
+        fun start(context: Activity, confirmBean: DiscernBean) {
             val intent = Intent(context, CameraConfirmActivity::class.java)
             intent.putExtra(PARCELABLE_KEY_DISCERN_BEAN, confirmBean)
             context.startActivity(intent)

@@ -61,7 +61,7 @@ class IngredientsCameraActivity : BaseCameraActivity() {
         // No meal type is given here; CameraConfirmActivity adds it from the tab choice before
         // recognition.
         val bean = DiscernBean(imageUri, picturePath, CameraConfirmActivity.TYPE_INGREDIENT)
-        CameraConfirmActivity.comeOnBaby(this, bean)
+        CameraConfirmActivity.start(this, bean)
     }
 
     override fun saveTakePhoto() {
@@ -88,7 +88,7 @@ class IngredientsCameraActivity : BaseCameraActivity() {
             clickCamera()
         }
         iv_history.setOnAvoidMultipleClickListener {
-            UploadFoodHistoryActivity.comeOnBaby(this)
+            UploadFoodHistoryActivity.start(this)
         }
         fl_back_top.setOnAvoidMultipleClickListener { finish() }
 

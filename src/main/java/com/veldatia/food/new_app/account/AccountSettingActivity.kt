@@ -136,7 +136,7 @@ class AccountSettingActivity : BaseToolBarActivity() {
 
             }
         }
-        ll_account_delete.setOnAvoidMultipleClickListener { BrowserActivity.comeOnBaby(this, "https://app.example/store/pages/food_account_delete") }
+        ll_account_delete.setOnAvoidMultipleClickListener { BrowserActivity.start(this, "https://app.example/store/pages/food_account_delete") }
     }
 
     /**

@@ -89,10 +89,10 @@ class AppSettingActivity : BaseToolBarActivity() {
             share()
         }
         findViewById<LinearLayout>(R.id.ll_user_agreement).setOnAvoidMultipleClickListener {
-            BrowserActivity.comeOnBaby(this, "用户协议", "https://one.nutrition.example/store/pages/food_user_privacy")
+            BrowserActivity.start(this, "用户协议", "https://one.nutrition.example/store/pages/food_user_privacy")
         }
         findViewById<LinearLayout>(R.id.ll_privacy_agreement).setOnAvoidMultipleClickListener {
-            BrowserActivity.comeOnBaby(this, "隐私政策", "https://one.nutrition.example/store/pages/food_privacy_2021")
+            BrowserActivity.start(this, "隐私政策", "https://one.nutrition.example/store/pages/food_privacy_2021")
         }
         findViewById<TextView>(R.id.tv_exit).setOnAvoidMultipleClickListener {
             // Exit is a no-op when logged out, and onResume also keeps it hidden then.

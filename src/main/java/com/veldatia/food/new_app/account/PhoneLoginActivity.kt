@@ -573,7 +573,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
      */
     private inner class TextUserAgreement : ClickableSpan() {
         override fun onClick(@NotNull widget: View) {
-            BrowserActivity.comeOnBaby(
+            BrowserActivity.start(
                 this@PhoneLoginActivity, null,
                 "https://one.service.example/store/pages/food_user_privacy"
             )
@@ -591,7 +591,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
      */
     private inner class TextPrivacyAgreement : ClickableSpan() {
         override fun onClick(@NotNull widget: View) {
-            BrowserActivity.comeOnBaby(
+            BrowserActivity.start(
                 this@PhoneLoginActivity, null,
                 "https://one.service.example/store/pages/food_privacy_2021"
             )

@@ -77,11 +77,11 @@ class RecipeCard @JvmOverloads constructor(
         // Order matters: a completed evaluation wins over payment, and only users with neither get
         // the basic test page.
         if (hasEvaluated) {
-            BrowserActivity.comeOnBaby(context, DietitianUrlUtils.getHealthUrl())
+            BrowserActivity.start(context, DietitianUrlUtils.getHealthUrl())
         } else if (isPay) {
-            BrowserActivity.comeOnBaby(context, DietitianUrlUtils.getHealthAllTestUrl())
+            BrowserActivity.start(context, DietitianUrlUtils.getHealthAllTestUrl())
         } else {
-            BrowserActivity.comeOnBaby(context, DietitianUrlUtils.getHealthTestUrl())
+            BrowserActivity.start(context, DietitianUrlUtils.getHealthTestUrl())
         }
     }
 

@@ -25,7 +25,7 @@ public class IngredientInfoActivity extends SwipeBackActivity {
     public static final String KEY_INGREDIENT = "key_ingredient";
     public static final String KEY_TITLE = "key_title";
 
-    public static void comeOnBaby(Context context, List<IngredientInfo> infoList, String title) {
+    public static void start(Context context, List<IngredientInfo> infoList, String title) {
         Intent intent = new Intent(context, IngredientInfoActivity.class);
         intent.putExtra(KEY_INGREDIENT, new ArrayList<>(infoList));
         intent.putExtra(KEY_TITLE, title);

@@ -121,7 +121,7 @@ class UploadFoodHistoryActivity : RecyclerViewActivity() {
         private const val MENU_EDIT = 1
 
         @JvmStatic
-        fun comeOnBaby(activity: Activity) {
+        fun start(activity: Activity) {
             activity.startActivity(Intent(activity, UploadFoodHistoryActivity::class.java))
         }
     }
