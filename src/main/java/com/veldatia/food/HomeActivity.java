@@ -290,9 +290,9 @@ public class HomeActivity extends BaseCompatActivity implements ShakeDetector.Li
         mFragments.add(MeFragment.newInstance());
         // Only the first fragment is added at startup. The others are added the first time their
         // tab is picked.
-        BaseFragment storyFragment = mFragments.get(Tabs.TOOLS.ordinal());
+        BaseFragment toolsFragment = mFragments.get(Tabs.TOOLS.ordinal());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frame_content, storyFragment);
+        transaction.add(R.id.frame_content, toolsFragment);
         // commitAllowingStateLoss lets the transaction run even after state has been saved. The
         // cost is that this change may be lost if the activity is recreated.
         transaction.commitAllowingStateLoss();

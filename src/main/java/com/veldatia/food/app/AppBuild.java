@@ -29,7 +29,7 @@ public class AppBuild {
      */
     @SuppressWarnings("unused")
     public static HashMap<Object, Object> getConfigurations() {
-        return Configurator.getInstance().getPddConfigs();
+        return Configurator.getInstance().getConfigs();
     }
 
     /**

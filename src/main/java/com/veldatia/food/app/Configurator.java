@@ -95,7 +95,7 @@ public class Configurator {
      * Returns the live map, not a copy; callers that put into it change the configuration for
      * everyone.
      */
-    final HashMap<Object, Object> getPddConfigs() {
+    final HashMap<Object, Object> getConfigs() {
         return APP_CONFIGS;
     }
 

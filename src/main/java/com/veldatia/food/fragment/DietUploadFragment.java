@@ -67,7 +67,7 @@ public class DietUploadFragment extends BaseFragment {
         if (record_on == null && getArguments() != null) {
             record_on = getArguments().getString("record_on");
         }
-        initDada();
+        initList();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DietUploadFragment extends BaseFragment {
         sendRequestUpload();
     }
 
-    private void initDada() {
+    private void initList() {
         mAdapter = new UploadFoodListAdapter(getActivity(), mDataList);
         blvContent.setAdapter(mAdapter);
         blvContent.setOnLoadMoreListener(new BooheeListView.OnLoadMoreListener() {

@@ -136,7 +136,7 @@ public class DietRecordView2 extends FrameLayout {
         mTvTotal.setText("/" + mTargetCalory + "千卡");
         // Example: target 1800, total 2000 gives remain -200, shown as "超过200千卡" in red.
         long remain = mTargetCalory - total;
-        mRvTop.setFronkClolr(Color.parseColor("#FE8D49"));
+        mRvTop.setFrontColor(Color.parseColor("#FE8D49"));
         // With nothing eaten the remaining line is hidden but keeps its space, so the layout does
         // not shift.
         if (total == 0) {
@@ -147,7 +147,7 @@ public class DietRecordView2 extends FrameLayout {
         } else {
             mTvRemain.setVisibility(VISIBLE);
             mTvRemain.setText("超过" + Math.abs(remain) + "千卡");
-            mRvTop.setFronkClolr(Color.parseColor("#FF5F44"));
+            mRvTop.setFrontColor(Color.parseColor("#FF5F44"));
             mTvEat.setTextColor(Color.parseColor("#FF5E44"));
         }
         // The top bar gets the raw total and target; when the target is 0 this relies on
@@ -168,7 +168,7 @@ public class DietRecordView2 extends FrameLayout {
 
             mTvEat.setText("? 千卡");
 
-            mRvTop.setFronkClolr(Color.parseColor("#FE8D49"));
+            mRvTop.setFrontColor(Color.parseColor("#FE8D49"));
             // Ratios of 0 of 1 give empty bars without dividing by zero.
             mRvTop.setPercentage(0, 1);
             mRvTs.setPercentage(0, 1);

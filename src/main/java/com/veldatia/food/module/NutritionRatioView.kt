@@ -102,9 +102,9 @@ class NutritionRatioView : View {
     /**
      * 设置进度条的前景颜色
      */
-    fun setFronkClolr(clolr: Int) {
+    fun setFrontColor(color: Int) {
         // Only the paint is updated, not mFrontColor.
-        mFrontPaint.color = clolr
+        mFrontPaint.color = color
         invalidate()
     }
 }

@@ -22,7 +22,7 @@ public interface IIndexBarDataHelper {
      * @param sourceDatas sourceData
      * @return IndexBarDataHelper
      */
-    IIndexBarDataHelper fillInexTag(List<? extends BaseIndexPinyinBean> sourceDatas);
+    IIndexBarDataHelper fillIndexTag(List<? extends BaseIndexPinyinBean> sourceDatas);
 
     /**
      * 给原始数据排序

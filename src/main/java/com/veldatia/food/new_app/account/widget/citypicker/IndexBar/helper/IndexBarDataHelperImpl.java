@@ -37,7 +37,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
     }
 
     @Override
-    public IIndexBarDataHelper fillInexTag(List<? extends BaseIndexPinyinBean> sourceDatas) {
+    public IIndexBarDataHelper fillIndexTag(List<? extends BaseIndexPinyinBean> sourceDatas) {
         if (sourceDatas == null) {
             return this;
         }
@@ -58,7 +58,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
             return this;
         }
         convert(data);
-        fillInexTag(data);
+        fillIndexTag(data);
         Collections.sort(data, new Comparator<BaseIndexPinyinBean>() {
             @Override
             public int compare(BaseIndexPinyinBean a, BaseIndexPinyinBean b) {
