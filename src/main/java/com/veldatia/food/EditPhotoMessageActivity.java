@@ -256,8 +256,7 @@ public class EditPhotoMessageActivity extends SwipeBackCompatActivity {
 
     private void setResult(String result) {
         Intent intent = new Intent();
-        String inputTxt = result;
-        intent.putExtra(PARAM_EDIT_TEXT, inputTxt);
+        intent.putExtra(PARAM_EDIT_TEXT, result);
         setResult(Activity.RESULT_OK, intent);
         // setResult runs before finish, so the caller receives the text in its result callback.
         finish();

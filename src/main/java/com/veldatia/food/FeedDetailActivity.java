@@ -420,8 +420,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             } else {
                 imgUrl = feedInfo.background;
             }
-            String content = feedInfo.content;
-            MobUtils.onKeyShare(this, feedInfo.title, content,
+            MobUtils.onKeyShare(this, feedInfo.title, feedInfo.content,
                     feedInfo.share_link, imgUrl);
         }
     }

@@ -29,8 +29,7 @@ public class WelcomeActivity extends FragmentActivity {
                 && !TextUtils.isEmpty(AccountUtils.getUser().distinct_id)) {
             SensorsDataAPI.sharedInstance().login(AccountUtils.getUser().distinct_id);
         } else {
-            String AnonymousId = SensorsDataAPI.sharedInstance().getAnonymousId();
-            SensorsDataAPI.sharedInstance().login(AnonymousId);
+            SensorsDataAPI.sharedInstance().login(SensorsDataAPI.sharedInstance().getAnonymousId());
         }
         sensorRecord();
         delayToStart();

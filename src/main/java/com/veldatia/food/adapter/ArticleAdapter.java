@@ -55,8 +55,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter
         layoutParams.setMargins(ViewUtils.dip2px(mActivity, 16), ViewUtils.dip2px(mActivity, 10),
                 ViewUtils.dip2px(mActivity, 16), 0);
         view.setLayoutParams(layoutParams);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class FeedShoppingInfoAdapter extends RecyclerView.Adapter<FeedShoppingIn
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_feed_shopping_info, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -142,7 +142,6 @@ public class DietHistoryFragment extends BaseFragment {
     }
 
     public static DietHistoryFragment newInstance() {
-        DietHistoryFragment fragment = new DietHistoryFragment();
-        return fragment;
+        return new DietHistoryFragment();
     }
 }

@@ -132,8 +132,7 @@ public class FeedFragment extends BaseFragment {
     }
 
     public static FeedFragment newInstance() {
-        FeedFragment feedTabActivity = new FeedFragment();
-        return feedTabActivity;
+        return new FeedFragment();
     }
 
     /**

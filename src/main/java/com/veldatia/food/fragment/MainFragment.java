@@ -380,8 +380,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public static MainFragment newInstance() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     public void onEventMainThread(TabClickEvent clickEvent) {

@@ -205,8 +205,7 @@ public class NewFeedFragment extends BaseFragment {
     }
 
     public static NewFeedFragment newInstance() {
-        NewFeedFragment fragment = new NewFeedFragment();
-        return fragment;
+        return new NewFeedFragment();
     }
 
     /**

@@ -355,7 +355,6 @@ public class NewToolsFragment extends BaseFragment {
     }
 
     public static NewToolsFragment newInstance() {
-        NewToolsFragment fragment = new NewToolsFragment();
-        return fragment;
+        return new NewToolsFragment();
     }
 }

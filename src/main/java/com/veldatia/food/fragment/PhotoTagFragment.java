@@ -200,8 +200,7 @@ public class PhotoTagFragment extends BaseFragment {
         @Override
         public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo_tag, parent, false);
-            TagViewHolder viewHolder = new TagViewHolder(view);
-            return viewHolder;
+            return new TagViewHolder(view);
         }
 
         @Override

@@ -110,8 +110,7 @@ public class PhotoTemplateFragment extends BaseFragment {
     }
 
     public static PhotoTemplateFragment newInstance() {
-        PhotoTemplateFragment fragment = new PhotoTemplateFragment();
-        return fragment;
+        return new PhotoTemplateFragment();
     }
 
 

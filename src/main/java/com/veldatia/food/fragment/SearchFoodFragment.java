@@ -497,8 +497,7 @@ public class SearchFoodFragment extends BaseFragment {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                     .item_food_tag, parent, false);
-            SearchFoodFragment.ViewHolder viewHolder = new SearchFoodFragment.ViewHolder(view);
-            return viewHolder;
+            return new SearchFoodFragment.ViewHolder(view);
         }
 
         @Override

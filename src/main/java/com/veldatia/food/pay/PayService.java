@@ -133,8 +133,7 @@ public class PayService {
             @Override
             public void ok(JSONObject response) {
                 super.ok(response);
-                String urlString = response.optString("url");
-                doWeixinPay(urlString);
+                doWeixinPay(response.optString("url"));
             }
         }, mActivity);
     }

@@ -53,8 +53,7 @@ public class PrefUtils {
     }
 
     public static void updateVersionCode() {
-        int version_code = SystemUtils.getAppVersionCode();
-        mSp.edit().putInt(PREF_VERSION_CODE, version_code).commit();
+        mSp.edit().putInt(PREF_VERSION_CODE, SystemUtils.getAppVersionCode()).commit();
     }
 
     public static String getSearchHistory() {

@@ -65,8 +65,7 @@ public class BindThirdPartFailDialogFragment extends BaseDialogFragment {
                                           android.os.Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout's root layout params are ignored; the window
         // sizing below sets the size instead.
-        android.view.View view = inflater.inflate(R.layout.dialog_bind_third_part_fail, null);
-        return view;
+        return inflater.inflate(R.layout.dialog_bind_third_part_fail, null);
     }
 
     @Override
