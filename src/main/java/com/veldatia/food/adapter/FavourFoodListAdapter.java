@@ -31,7 +31,7 @@ public class FavourFoodListAdapter extends SimpleBaseAdapter<CollectFood> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        CollectFood food = (CollectFood) getItem(position);
+        CollectFood food = getItem(position);
         if (food != null) {
             CircleImageView civ_title = holder.getView(R.id.civ_icon);
             TextView tv_name = holder.getView(R.id.tv_name);

@@ -25,7 +25,7 @@ public class FeedCollectionAdapter extends SimpleBaseAdapter<CollectFeed> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        CollectFeed food = (CollectFeed) getItem(position);
+        CollectFeed food = getItem(position);
         if (food != null) {
             TextView tvName = holder.getView(R.id.tv_title);
             tvName.setText(food.title);
