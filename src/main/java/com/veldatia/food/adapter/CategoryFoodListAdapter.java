@@ -58,13 +58,13 @@ public class CategoryFoodListAdapter extends SimpleBaseAdapter<Food> {
         String unit = "";
         Food food = getItem(position);
         if (food != null) {
-            CircleImageView civ_title = (CircleImageView) holder.getView(R.id.civ_icon);
+            CircleImageView civIcon = (CircleImageView) holder.getView(R.id.civ_icon);
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_calory = (TextView) holder.getView(R.id.tv_calory);
             TextView tv_unit = (TextView) holder.getView(R.id.tv_unit);
             ImageView iv_health_light = (ImageView) holder.getView(R.id.iv_light);
             TextView tv_compare = (TextView) holder.getView(R.id.tv_add_compare);
-            ImageLoader.loadingFoodIcon(civ_title, food.thumb_image_url);
+            ImageLoader.loadingFoodIcon(civIcon, food.thumb_image_url);
             tv_name.setText(food.name);
             // Value shown depends on the selected sort order
             switch (mOrderBy) {

@@ -33,12 +33,12 @@ public class FavourFoodListAdapter extends SimpleBaseAdapter<CollectFood> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
         CollectFood food = getItem(position);
         if (food != null) {
-            CircleImageView civ_title = holder.getView(R.id.civ_icon);
+            CircleImageView civIcon = holder.getView(R.id.civ_icon);
             TextView tv_name = holder.getView(R.id.tv_name);
             TextView tv_calory = holder.getView(R.id.tv_calory);
             TextView tv_unit = holder.getView(R.id.tv_unit);
             ImageView iv_health_light = holder.getView(R.id.iv_light);
-            ImageLoader.loadingFoodIcon(civ_title, food.thumb_image_url);
+            ImageLoader.loadingFoodIcon(civIcon, food.thumb_image_url);
             tv_name.setText(food.name);
             // The calorie string is parsed as a float and rounded, so "52.6" shows as 53; a null
             // or non-numeric value throws here.

@@ -25,10 +25,10 @@ public class FeedCollectionAdapter extends SimpleBaseAdapter<CollectFeed> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        CollectFeed food = getItem(position);
-        if (food != null) {
-            TextView tvName = holder.getView(R.id.tv_title);
-            tvName.setText(food.title);
+        CollectFeed feed = getItem(position);
+        if (feed != null) {
+            TextView tvTitle = holder.getView(R.id.tv_title);
+            tvTitle.setText(feed.title);
         }
         // A null entry leaves the recycled row's old title in place.
         return convertView;

@@ -31,13 +31,13 @@ public class UploadFoodListAdapter extends SimpleBaseAdapter<UploadFoodItem> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
         UploadFoodItem food = getItem(position);
         if (food != null) {
-            CircleImageView civ_title = (CircleImageView) holder.getView(R.id.civ_icon);
+            CircleImageView civIcon = (CircleImageView) holder.getView(R.id.civ_icon);
             TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             TextView tv_calory = (TextView) holder.getView(R.id.tv_calory);
             TextView tv_unit = (TextView) holder.getView(R.id.tv_unit);
             ImageView iv_health_light = (ImageView) holder.getView(R.id.iv_light);
 
-            ImageLoader.loadingFoodIcon(civ_title, food.thumb_image_url);
+            ImageLoader.loadingFoodIcon(civIcon, food.thumb_image_url);
 
             tv_name.setText(food.food_name);
             // Rounds to a whole number, e.g. 52.6 shows as 53; the empty-string prefix turns the
