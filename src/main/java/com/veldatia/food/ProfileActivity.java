@@ -110,7 +110,7 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
 
     private ActionBar mActionbar;
     private View mCompleteView;
-    private TextView tv_title;
+    private TextView tvSave;
 
     private void initActionBar() {
         mActionbar = getSupportActionBar();
@@ -119,8 +119,8 @@ public class ProfileActivity extends SwipeBackAppcompatActivity {
         // Custom "save" view that sits vertically centred at the end of the action bar, next to
         // the title.
         mCompleteView = LayoutInflater.from(activity).inflate(R.layout.view_action_title, null);
-        tv_title = (TextView) mCompleteView.findViewById(R.id.tv_complete);
-        tv_title.setText("保存");
+        tvSave = (TextView) mCompleteView.findViewById(R.id.tv_complete);
+        tvSave.setText("保存");
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar
                 .LayoutParams
                 .WRAP_CONTENT);
