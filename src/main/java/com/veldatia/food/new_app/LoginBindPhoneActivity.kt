@@ -91,7 +91,7 @@ class LoginBindPhoneActivity : BaseMVPActivity<LoginBindPhoneHelper, ILoginBindP
 
             findViewById<TextView>(R.id.tv_area_code)?.setOnAvoidMultipleClickListener {
                 val intent = Intent(this@LoginBindPhoneActivity, CityPickerActivity::class.java)
-                startActivityForResult(intent, 16)
+                startActivityForResult(intent, CityPickerActivity.CITY_PICKER)
             }
             EditTextHelper.Builder()
                 .addEditTexts(
@@ -236,8 +236,8 @@ class LoginBindPhoneActivity : BaseMVPActivity<LoginBindPhoneHelper, ILoginBindP
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            // 16 must match the request code used when opening CityPickerActivity.
-            if (requestCode == 16) {
+            // The request code must match the one used when opening CityPickerActivity.
+            if (requestCode == CityPickerActivity.CITY_PICKER) {
                 val cityBean: CityBean
 
                 data?.run {

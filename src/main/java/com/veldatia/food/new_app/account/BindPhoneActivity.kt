@@ -60,10 +60,10 @@ class BindPhoneActivity : BaseToolBarActivity() {
         edit_cellphone.addTextChangedListener(textWatcher)
         edit_captcha.addTextChangedListener(textWatcher)
 
-        // Request code 16 is matched in onActivityResult to read the picked CityBean.
+        // The request code is matched in onActivityResult to read the picked CityBean.
         ll_area_code.setOnAvoidMultipleClickListener {
         val intent = Intent(this@BindPhoneActivity, CityPickerActivity::class.java)
-            startActivityForResult(intent,16)
+            startActivityForResult(intent, CityPickerActivity.CITY_PICKER)
         }
 
         btn_login.setOnAvoidMultipleClickListener {
@@ -222,7 +222,7 @@ class BindPhoneActivity : BaseToolBarActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK){
             when(requestCode){
-                16 -> {
+                CityPickerActivity.CITY_PICKER -> {
                     // Assumes data carries a "city" extra whenever the result is RESULT_OK.
                     areaCode(data!!.getSerializableExtra("city") as CityBean)
 

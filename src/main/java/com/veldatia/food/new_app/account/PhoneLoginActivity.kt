@@ -323,8 +323,8 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
         // 1.切换区号
         ll_area_code.setOnAvoidMultipleClickListener {
             val intent = Intent(this, CityPickerActivity::class.java)
-            // The request code 16 must match the check in onActivityResult.
-            startActivityForResult(intent, 16)
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, CityPickerActivity.CITY_PICKER)
         }
         // 2.获取验证码
         bt_captcha.setOnAvoidMultipleClickListener {
@@ -480,7 +480,7 @@ class PhoneLoginActivity : BaseToolBarActivity(), MobUtils.OnLoginListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (Activity.RESULT_OK == resultCode && 16 == requestCode) {
+        if (Activity.RESULT_OK == resultCode && CityPickerActivity.CITY_PICKER == requestCode) {
             val cityBean =
                 (data!!.getSerializableExtra("city") as CityBean)
             areaCode(cityBean)
