@@ -124,8 +124,8 @@ public class FeedFragment extends BaseFragment {
                 SearchActivity.start(getActivity());
                 break;
             case R.id.iv_scan:
-                // 175 is the request code under which the activity receives the scanner result.
-                ScannerCompareActivity.startScannerForResult(getActivity(), 175);
+                // The activity receives the scanner result under this request code.
+                ScannerCompareActivity.startScannerForResult(getActivity(), ScannerCompareActivity.REQUEST_CODE);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

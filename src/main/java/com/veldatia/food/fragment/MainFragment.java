@@ -103,8 +103,8 @@ public class MainFragment extends BaseFragment {
                 SearchActivity.start(getActivity());
                 break;
             case R.id.iv_scan:
-                // 175 is the request code the scanner result comes back with.
-                ScannerCompareActivity.startScannerForResult(getActivity(), 175);
+                // The scanner result comes back with this request code.
+                ScannerCompareActivity.startScannerForResult(getActivity(), ScannerCompareActivity.REQUEST_CODE);
                 break;
             case R.id.rl_no_network:
                 loadFeedData(true);

@@ -448,7 +448,7 @@ public class ToolsFragment extends BaseFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                ScannerCompareActivity.startScannerForResult(getActivity(), 175);
+                ScannerCompareActivity.startScannerForResult(getActivity(), ScannerCompareActivity.REQUEST_CODE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
