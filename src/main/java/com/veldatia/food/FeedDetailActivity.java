@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.veldatia.food.adapter.FeedListAdapter;
 import com.veldatia.food.model.FeedInfo;
 import com.veldatia.food.model.FeedLikeInfo;
 import com.veldatia.food.model.FeedNews;
@@ -258,7 +259,8 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             for (FeedNews item : feedInfo.related_items) {
                 View v = generateNewsItem(item);
                 fbvView.addView(v);
-                if (item.content_type != 0 && item.content_type != 1 && item.content_type != 3) {
+                if (item.content_type != FeedListAdapter.FEED_NONE_IMAGE && item.content_type != FeedListAdapter.FEED_SINGLE_IMAGE
+                        && item.content_type != FeedListAdapter.FEED_VIDEO) {
                     height = height + ViewUtils.dip2px(activity, 200);
                 } else {
                     height = height + ViewUtils.dip2px(activity, 140);
@@ -274,7 +276,8 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
         View view;
         // Types 0, 1 and 3 use the single-image row. Every other type uses the three-image row,
         // which the height sum counts as 200dp.
-        if (item.content_type == 0 || item.content_type == 1 || item.content_type == 3) {
+        if (item.content_type == FeedListAdapter.FEED_NONE_IMAGE || item.content_type == FeedListAdapter.FEED_SINGLE_IMAGE
+                || item.content_type == FeedListAdapter.FEED_VIDEO) {
             view = LayoutInflater.from(this).inflate(R.layout.item_feed_normal, null);
             ImageView ivImage = (ImageView) view.findViewById(R.id.iv_feed_image);
             ImageView ivVideo = (ImageView) view.findViewById(R.id.iv_video);
@@ -290,7 +293,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             } else {
                 ivImage.setVisibility(View.GONE);
             }
-            if (item.content_type == 3) {
+            if (item.content_type == FeedListAdapter.FEED_VIDEO) {
                 ivVideo.setVisibility(View.VISIBLE);
             } else {
                 ivVideo.setVisibility(View.INVISIBLE);
@@ -315,7 +318,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
             tvTitle.setText(item.title);
             tvWatch.setText(item.tail);
             tvSource.setText(item.source);
-            if (item.content_type == 3) {
+            if (item.content_type == FeedListAdapter.FEED_VIDEO) {
                 ivVideo.setVisibility(View.VISIBLE);
             } else {
                 ivVideo.setVisibility(View.INVISIBLE);
@@ -349,7 +352,7 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
     private void collectFeed() {
         if (feedLikeInfo == null || feedInfo == null) return;
         int status;
-        if (feedLikeInfo.user_like_status == 1) {
+        if (feedLikeInfo.user_like_status == FEED_COLLECT) {
             status = FEED_UNCOLLECT;
         } else {
             status = FEED_COLLECT;
@@ -378,15 +381,15 @@ public class FeedDetailActivity extends SwipeBackCompatActivity {
 
     private void changeCollectStatus() {
         if (feedLikeInfo == null) return;
-        if (feedLikeInfo.user_like_status == 1) {
-            feedLikeInfo.user_like_status = 0;
+        if (feedLikeInfo.user_like_status == FEED_COLLECT) {
+            feedLikeInfo.user_like_status = FEED_UNCOLLECT;
         } else {
-            feedLikeInfo.user_like_status = 1;
+            feedLikeInfo.user_like_status = FEED_COLLECT;
         }
     }
 
     private void initFeedLike() {
-        if (feedLikeInfo.user_like_status == 1) {
+        if (feedLikeInfo.user_like_status == FEED_COLLECT) {
             ivCollect.setBackgroundResource(R.drawable.ic_news_keep_heighlight);
             tvCollect.setText("已收藏");
         } else {

@@ -174,7 +174,8 @@ public class FeedListFragment extends BaseFragment {
                             if (isFirst && tmpData.size() > 0) {
                                 // Content types 5 and 6 get a two-column staggered grid; anything
                                 // else gets a vertical list.
-                                if (tmpData.get(0).content_type == 5 || tmpData.get(0).content_type == 6) {
+                                if (tmpData.get(0).content_type == FeedListAdapter.FEED_PHOTO
+                                        || tmpData.get(0).content_type == FeedListAdapter.FEED_GOODS) {
                                     manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                                 } else {
                                     manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -289,7 +290,7 @@ public class FeedListFragment extends BaseFragment {
     @SuppressWarnings("unused")
     public void onEventMainThread(PhotoDeleteEvent photoDeleteEvent) {
         // Only a photo feed, content type 5 at the top, reloads after a photo is deleted.
-        if (feedNewsList != null && feedNewsList.size() > 0 && feedNewsList.get(0).content_type == 5) {
+        if (feedNewsList != null && feedNewsList.size() > 0 && feedNewsList.get(0).content_type == FeedListAdapter.FEED_PHOTO) {
             loadFeedData(true);
         }
     }
