@@ -305,7 +305,7 @@ public class PhotoDetailActivity extends SwipeBackCompatActivity {
             MobUtils.onKeyShare(activity, "", "", "", mDetail.image_url);
         }
         tvLike.setText(String.valueOf(mDetail.like_ct));
-        if (mDetail.like_status == 0) {
+        if (mDetail.like_status == PHOTO_UNCOLLECT) {
             ivLike.setBackgroundResource(R.drawable.ic_photo_agree);
         } else {
             ivLike.setBackgroundResource(R.drawable.ic_photo_agree_selected);
