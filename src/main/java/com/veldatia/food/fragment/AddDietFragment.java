@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.food.EstimateFoodActivity;
+import com.veldatia.food.FoodAnalysisActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.model.FoodWithUnit;
 import com.veldatia.food.model.RecordFood;
@@ -232,17 +233,17 @@ public class AddDietFragment extends BaseDialogFragment {
         String param;
 
         // Maps the time_type code to an analytics label; an unknown code is reported as breakfast.
-        if (mTimeType == 1) {
+        if (mTimeType == FoodAnalysisActivity.TIME_TYPE_BREAKFAST) {
             param = "breakfast";
-        } else if (mTimeType == 2) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_LUNCH) {
             param = "lunch";
-        } else if (mTimeType == 3) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_DINNER) {
             param = "dinner";
-        } else if (mTimeType == 6) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_BREAKFAST) {
             param = "breakfast_extra";
-        } else if (mTimeType == 7) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_LUNCH) {
             param = "lunch_extra";
-        } else if (mTimeType == 8) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_DINNER) {
             param = "dinner_extra";
         } else {
             param = "breakfast";

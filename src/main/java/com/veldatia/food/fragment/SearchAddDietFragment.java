@@ -13,6 +13,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.veldatia.food.EstimateFoodActivity;
+import com.veldatia.food.FoodAnalysisActivity;
 import com.veldatia.food.R;
 import com.veldatia.food.model.FoodWithUnit;
 import com.veldatia.food.model.RecordFood;
@@ -236,17 +237,17 @@ public class SearchAddDietFragment extends BaseDialogFragment {
 
         // Any unknown time_type is tracked as "breakfast".
         String eventTime = "breakfast";
-        if (mTimeType == 1) {
+        if (mTimeType == FoodAnalysisActivity.TIME_TYPE_BREAKFAST) {
             eventTime = "breakfast";
-        } else if (mTimeType == 2) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_LUNCH) {
             eventTime = "lunch";
-        } else if (mTimeType == 3) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_DINNER) {
             eventTime = "dinner";
-        } else if (mTimeType == 6) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_BREAKFAST) {
             eventTime = "breakfast_extra";
-        } else if (mTimeType == 7) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_LUNCH) {
             eventTime = "lunch_extra";
-        } else if (mTimeType == 8) {
+        } else if (mTimeType == FoodAnalysisActivity.TIME_TYPE_SNACKS_DINNER) {
             eventTime = "dinner_extra";
         }
         SensorsUtils.app_food_eating_record("food_detail", eventTime);
