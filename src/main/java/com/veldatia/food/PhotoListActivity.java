@@ -83,7 +83,7 @@ public class PhotoListActivity extends SwipeBackCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_message:
-                MessageListActivity.startWithType(1, activity);
+                MessageListActivity.startWithType(MessageListActivity.TYPE_LIKE, activity);
                 SensorsDataAutoTrackHelper.trackMenuItem(this, item);
                 break;
             default:

@@ -181,7 +181,7 @@ class CommonShareHelper(val context: Context, val listener: ICommonShareListener
      * ignored.
      */
     fun onEventMainThread(event: BHShareEvent) {
-        if (event.code == 0) {
+        if (event.code == BHShareEvent.SUCCESS) {
             listener.finishActivity()
         }
     }

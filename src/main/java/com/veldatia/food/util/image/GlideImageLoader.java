@@ -198,7 +198,8 @@ public class GlideImageLoader implements IImageLoader {
             // Without both resize dimensions the file is fetched asynchronously through a
             // SimpleTarget on the application context. That download is not tied to the caller's
             // lifecycle.
-            if (options == null || options.getResizeWidth() == -1 || options.getResizeHeight() == -1) {
+            if (options == null || options.getResizeWidth() == ImageLoaderOptions.INVALID_VALUE
+                    || options.getResizeHeight() == ImageLoaderOptions.INVALID_VALUE) {
                 return Observable.create(new Observable.OnSubscribe<File>() {
                     @Override
                     public void call(final Subscriber<? super File> subscriber) {
@@ -269,7 +270,8 @@ public class GlideImageLoader implements IImageLoader {
         } else {
             // Same split as the Context overload: with either resize dimension at -1, the download
             // runs on the application context and is not bound to the fragment.
-            if (options == null || options.getResizeWidth() == -1 || options.getResizeHeight() == -1) {
+            if (options == null || options.getResizeWidth() == ImageLoaderOptions.INVALID_VALUE
+                    || options.getResizeHeight() == ImageLoaderOptions.INVALID_VALUE) {
                 return Observable.create(new Observable.OnSubscribe<File>() {
                     @Override
                     public void call(final Subscriber<? super File> subscriber) {
@@ -625,18 +627,19 @@ public class GlideImageLoader implements IImageLoader {
     }
 
     /**
-     * -1 means "unset" for placeholder, error, resize and the radius fields. Resize is applied
+     * INVALID_VALUE means "unset" for placeholder, error, resize and the radius fields. Resize is applied
      * only when both width and height are set.
      */
     private DrawableTypeRequest applyOptions(Context context, DrawableTypeRequest request, ImageLoaderOptions options) {
         if (request != null && options != null) {
-            if (options.getPlaceHolder() != -1) {
+            if (options.getPlaceHolder() != ImageLoaderOptions.INVALID_VALUE) {
                 request.placeholder(options.getPlaceHolder());
             }
-            if (options.getErrorHolder() != -1) {
+            if (options.getErrorHolder() != ImageLoaderOptions.INVALID_VALUE) {
                 request.error(options.getErrorHolder());
             }
-            if (options.getResizeWidth() != -1 && options.getResizeHeight() != -1) {
+            if (options.getResizeWidth() != ImageLoaderOptions.INVALID_VALUE
+                    && options.getResizeHeight() != ImageLoaderOptions.INVALID_VALUE) {
                 request.override(options.getResizeWidth(), options.getResizeHeight());
             }
             // bitmapTransform here replaces any transform set earlier on the request, such as the
@@ -729,30 +732,30 @@ public class GlideImageLoader implements IImageLoader {
         switch (transform) {
             // Scale-type codes: 0 gives CenterCrop and 1 gives FitCenter. Any other value adds no
             // scale transform.
-            case 0: // center crop
+            case ImageLoaderOptions.CENTER_CROP:
                 transformations.add(new CenterCrop(context));
                 break;
-            case 1: // fit center
+            case ImageLoaderOptions.FIT_CENTER:
                 transformations.add(new FitCenter(context));
                 break;
             default:
         }
-        if (options.getRadius() != -1) {
+        if (options.getRadius() != ImageLoaderOptions.INVALID_VALUE) {
             // The 0 is the margin, so the rounding is applied at the image edge.
             transformations.add(new RoundedCornersTransformation(context, options.getRadius(), 0));
         } else if (options.isCircle()) {
             transformations.add(new CropCircleTransformation(context));
         } else {
-            if (options.getTopLeftRadius() != -1) {
+            if (options.getTopLeftRadius() != ImageLoaderOptions.INVALID_VALUE) {
                 transformations.add(new RoundedCornersTransformation(context, options.getTopLeftRadius(), 0, RoundedCornersTransformation.CornerType.TOP_LEFT));
             }
-            if (options.getTopRightRadius() != -1) {
+            if (options.getTopRightRadius() != ImageLoaderOptions.INVALID_VALUE) {
                 transformations.add(new RoundedCornersTransformation(context, options.getTopRightRadius(), 0, RoundedCornersTransformation.CornerType.TOP_RIGHT));
             }
-            if (options.getBottomLeftRadius() != -1) {
+            if (options.getBottomLeftRadius() != ImageLoaderOptions.INVALID_VALUE) {
                 transformations.add(new RoundedCornersTransformation(context, options.getBottomLeftRadius(), 0, RoundedCornersTransformation.CornerType.BOTTOM_LEFT));
             }
-            if (options.getBottomRightRadius() != -1) {
+            if (options.getBottomRightRadius() != ImageLoaderOptions.INVALID_VALUE) {
                 transformations.add(new RoundedCornersTransformation(context, options.getBottomRightRadius(), 0, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT));
             }
         }

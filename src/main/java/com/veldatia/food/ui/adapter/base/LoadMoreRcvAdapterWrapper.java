@@ -80,7 +80,7 @@ public class LoadMoreRcvAdapterWrapper extends ExRcvAdapterWrapper {
         try {
             // The footer is hidden when the inner adapter has no items (the total count equals
             // headers plus footers) or when footer display is turned off.
-            if (getItemViewType(position) == 99931) {
+            if (getItemViewType(position) == TYPE_FOOTER) {
                 View itemView = holder.itemView;
                 boolean isGone = (getItemCount() == getFooterCount() + getHeaderCount()) || !isShowFooter;
                 itemView.setVisibility(isGone ? View.GONE : View.VISIBLE);
