@@ -65,7 +65,7 @@ import java.util.concurrent.Callable;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /**
- * The account jobs (jobs-C J1-J11), each from the app's start as a user goes, then the faults of
+ * The account jobs, each from the app's start as a user goes, then the faults of
  * the rules they rest on. Phone numbers 136555xxxxx are this class's own users on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

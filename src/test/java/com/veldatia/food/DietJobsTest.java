@@ -51,7 +51,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
- * The diet record jobs (jobs-A 4 and 5, jobs-B J1a, J6-J9), each from the program's start: the
+ * The diet record jobs, each from the program's start: the
  * day's record with its meal cards and calendar, search and add, edit and delete, barcode entry,
  * recording from a food's detail page, and the home card's totals.
  */

@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** The missing screens (issue 9) whose own logic decides what they hand back. */
+/** The screens written for this build whose own logic decides what they hand back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
