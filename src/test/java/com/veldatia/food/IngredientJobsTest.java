@@ -165,28 +165,21 @@ public class IngredientJobsTest {
         SmartAnalysisPayActivity pay = AppRun.next(camera, SmartAnalysisPayActivity.class);
         assertTrue(pay.getIntent().getStringExtra("url").endsWith("/product"));
 
-        ShadowToast.reset();
-        clickLink(pay, "boohee://nice_pay/1234/alipay");
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        assertEquals("订单未支付，暂不支持在线支付", ShadowToast.getTextOfLatestToast());
-        assertFalse(pay.isFinishing());
-        assertNull(shadowOf(pay).getNextStartedActivity());
-        assertFalse(AccountUtils.getIsVip());
-        // A pay link in the app's own scheme is read the same way.
-        ShadowToast.reset();
-        clickLink(pay, "foodlibrary://nice_pay/1234/alipay");
-        AppRun.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        assertEquals("订单未支付，暂不支持在线支付", ShadowToast.getTextOfLatestToast());
+        // A pay link in the app's own scheme is read as the boohee one is.
+        for (String link : new String[] {"boohee://nice_pay/1234/alipay", "foodlibrary://nice_pay/1234/alipay"}) {
+            ShadowToast.reset();
+            clickLink(pay, link);
+            AppRun.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+            assertEquals("订单未支付，暂不支持在线支付", ShadowToast.getTextOfLatestToast());
+            assertFalse(pay.isFinishing());
+            assertNull(shadowOf(pay).getNextStartedActivity());
+            assertFalse(AccountUtils.getIsVip());
+        }
     }
 
     @Test
