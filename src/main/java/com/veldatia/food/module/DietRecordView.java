@@ -3,7 +3,6 @@ package com.veldatia.food.module;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,11 +75,8 @@ public class DietRecordView extends FrameLayout {
     }
 
     public void loadData() {
-        // The date is set on the first load and again on a load after midnight.
-        if (TextUtils.isEmpty(mDate)
-                || !mDate.equals(DateFormatUtils.date2string(Calendar.getInstance().getTime(), "yyyy-MM-dd"))) {
-            initDate();
-        }
+        // The date is taken on every load, so a load after midnight asks for the new day.
+        initDate();
         // Does nothing when logged out; callers must call setNoLogin themselves.
         if (AccountUtils.isLogin()) {
             JsonParams params = new JsonParams();

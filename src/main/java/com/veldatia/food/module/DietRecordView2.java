@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -72,10 +71,8 @@ public class DietRecordView2 extends FrameLayout {
     }
 
     public void loadData() {
-        if (TextUtils.isEmpty(mDate)
-                || !mDate.equals(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"))) {
-            initDate();
-        }
+        // The date is taken on every load, so a load after midnight asks for the new day.
+        initDate();
         // Logged out shows placeholders and sends no request.
         if (!AccountUtils.isLogin()) {
             setNoLoginView();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -85,10 +84,8 @@ public class DietRecordView3 extends FrameLayout {
             cpv.setProgressColor(Color.parseColor("#FE8D49"));
             cpv.setProgressBackgroundColor(Color.parseColor("#33fe8d49"));
         }
-        if (TextUtils.isEmpty(mDate)
-                || !mDate.equals(DateFormatUtils.date2string(new Date(), "yyyy-MM-dd"))) {
-            initDate();
-        }
+        // The date is taken on every load, so a load after midnight asks for the new day.
+        initDate();
         if (!AccountUtils.isLogin()) {
             setNoLoginView();
         } else {
