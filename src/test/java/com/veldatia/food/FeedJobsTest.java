@@ -320,6 +320,7 @@ public class FeedJobsTest {
         assertEquals("pingguo", stored.getString("food_code"));
         assertEquals("今天的午餐", stored.getString("description"));
         AppRun.waitFor(shows((TextView) detail.findViewById(R.id.tv_desc), "今天的午餐"));
+        assertTrue(crop.isFinishing() && process.isFinishing() && post.isFinishing());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class PhotoCropActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CameraManager.getInst().addActivity(this);
         setContentView(R.layout.activity_photo_crop);
         ivPhoto = (ImageView) findViewById(R.id.iv_photo);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {

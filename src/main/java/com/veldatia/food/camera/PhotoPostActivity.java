@@ -58,6 +58,7 @@ public class PhotoPostActivity extends CameraBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CameraManager.getInst().addActivity(this);
         setContentView(R.layout.activity_photo_post);
         ButterKnife.inject(this);
 

@@ -108,6 +108,7 @@ public class PhotoProcessActivity extends CameraBaseActivity implements FilterCh
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CameraManager.getInst().addActivity(this);
         setContentView(R.layout.activity_photo_process);
         ButterKnife.inject(this);
         setToolbarTitle("编辑食物");
