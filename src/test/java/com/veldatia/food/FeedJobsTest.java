@@ -221,6 +221,7 @@ public class FeedJobsTest {
         list.performItemClick(null, 0, 0);
         UploadEditActivity edit = AppRun.next(drafts, UploadEditActivity.class);
         type(edit, R.id.et_name, "自制无糖酸奶");
+        type(edit, R.id.et_calory, "72");
         AppRun.click(edit.findViewById(R.id.bt_save));
         assertTrue(edit.isFinishing());
         AppRun.click(home.findViewById(R.id.ll_drafts));
@@ -230,7 +231,7 @@ public class FeedJobsTest {
         assertTrue(AppRun.texts(list.getAdapter().getView(0, null, list)).contains("自制无糖酸奶"));
         list.performItemClick(null, 0, 0);
         final UploadEditActivity submit = AppRun.next(drafts, UploadEditActivity.class);
-        type(submit, R.id.et_calory, "72");
+        assertEquals("72", ((TextView) submit.findViewById(R.id.et_calory)).getText().toString());
         AppRun.click(submit.findViewById(R.id.bt_submit));
         AppRun.waitFor(new Callable<Boolean>() {
             @Override

@@ -60,6 +60,7 @@ public class UploadEditActivity extends SwipeBackActivity implements View.OnClic
         etCalory = (EditText) findViewById(R.id.et_calory);
         etName.setText(mDraft.food_name);
         etCode.setText(mDraft.barcode);
+        etCalory.setText(mDraft.calory);
         if (!TextUtils.isEmpty(mDraft.front_img_url)) {
             ImageLoader.loadingUploadImage((ImageView) findViewById(R.id.iv_front),
                     mDraft.front_img_url.startsWith("http") ? mDraft.front_img_url
@@ -73,6 +74,7 @@ public class UploadEditActivity extends SwipeBackActivity implements View.OnClic
     public void onClick(View v) {
         mDraft.food_name = etName.getText().toString().trim();
         mDraft.barcode = etCode.getText().toString().trim();
+        mDraft.calory = etCalory.getText().toString().trim();
         if (v.getId() == R.id.bt_save) {
             mDraft.user_key = AccountUtils.getUserKey();
             mDraft.create_time = System.currentTimeMillis();

@@ -14,4 +14,5 @@ public class DraftFood extends BaseModel<DraftFood> implements Serializable {
     public String barcode;
     public String food_name;
     public String front_img_url;
+    public String calory;
 }
