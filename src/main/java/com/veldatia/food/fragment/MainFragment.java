@@ -74,6 +74,8 @@ public class MainFragment extends BaseFragment {
      */
     private int mPage = 1;
     private int totalPage = 0;
+    /** True while a feed request is on its way, so the bottom of the list asks for no page twice. */
+    private boolean isLoading;
 
     private List<HomeSlider> homeSliders = new ArrayList<>();
     private List<HomeFeed> homeFeeds = new ArrayList<>();
@@ -149,11 +151,14 @@ public class MainFragment extends BaseFragment {
         // Before the first response totalPage is 0, so any page is allowed; after that, requests
         // stop once mPage passes the last page.
         if (totalPage <= 0 || mPage <= totalPage) {
+            isLoading = true;
             Api.getHomeFeeds(getActivity(), new JsonCallback(getActivity()) {
 
                 @Override
                 public void ok(JSONObject object) {
                     super.ok(object);
+                    // The injected views are gone when the answer comes after onDestroyView.
+                    if (rvMain == null) return;
                     try {
                         // optInt gives 0 when the key is absent, which turns the page limit off
                         // again.
@@ -173,9 +178,12 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void finish() {
                     super.finish();
+                    isLoading = false;
                     // finish runs on success and on failure, so both the top spinner and the
                     // footer spinner always stop.
-                    srlRefresh.setRefreshing(false);
+                    if (srlRefresh != null) {
+                        srlRefresh.setRefreshing(false);
+                    }
                     if (materialHeader != null) {
                         materialHeader.stop();
                     }
@@ -184,7 +192,9 @@ public class MainFragment extends BaseFragment {
                 @Override
                 public void fail(String message) {
                     super.fail(message);
-                    rlNoNetwork.setVisibility(View.VISIBLE);
+                    if (rlNoNetwork != null) {
+                        rlNoNetwork.setVisibility(View.VISIBLE);
+                    }
                 }
             }, mPage);
         }
@@ -196,7 +206,7 @@ public class MainFragment extends BaseFragment {
      */
     private void initFeeds(List<HomeFeed> feedList) {
         if (feedList == null || feedList.size() == 0) return;
-        if (mPage <= totalPage) {
+        if (totalPage <= 0 || mPage <= totalPage) {
             if (mPage == 1) {
                 homeFeeds.clear();
                 homeFeeds.addAll(feedList);
@@ -209,14 +219,14 @@ public class MainFragment extends BaseFragment {
                 // When the last page is already loaded, the footer is removed so onBottom shows no
                 // spinner. For example, with totalPage 1, mPage becomes 2 here and the footer goes
                 // away.
-                if (mPage > totalPage) {
+                if (totalPage > 0 && mPage > totalPage) {
                     adapterWrapper.removeFooterView();
                 }
                 adapterWrapper.notifyDataSetChanged();
             } else {
                 homeFeeds.addAll(feedList);
                 mPage++;
-                if (mPage > totalPage) {
+                if (totalPage > 0 && mPage > totalPage) {
                     adapterWrapper.removeFooterView();
                 }
                 adapterWrapper.notifyDataSetChanged();
@@ -229,6 +239,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void ok(JSONObject object) {
                 super.ok(object);
+                if (rvMain == null) return;
                 try {
                     homeSliders = FastJsonUtils.parseList(object.getString("banners"), HomeSlider.class);
                 } catch (JSONException e) {
@@ -353,9 +364,9 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onBottom() {
                 if (materialHeader == null || bottomView == null) return;
-                // Loads the next page only while pages remain; once mPage passes totalPage,
-                // scrolling to the bottom does nothing.
-                if (mPage <= totalPage) {
+                // Loads the next page only while pages remain and none is on its way; once mPage
+                // passes totalPage, scrolling to the bottom does nothing.
+                if (!isLoading && (totalPage <= 0 || mPage <= totalPage)) {
                     bottomView.setVisibility(View.VISIBLE);
                     materialHeader.start();
                     loadFeedData(false);
