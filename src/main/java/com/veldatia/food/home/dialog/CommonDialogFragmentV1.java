@@ -27,7 +27,8 @@ import com.veldatia.food.util.ViewUtils;
 
 /**
  * Two-button dialog configured through Builder. Settings live in plain fields copied by
- * Builder.build(), not in the arguments Bundle.
+ * Builder.build(), not in the arguments Bundle, so a dialog that the system recreates has none and
+ * closes itself.
  */
 public class CommonDialogFragmentV1 extends BaseDialogFragment {
 
@@ -103,6 +104,14 @@ public class CommonDialogFragmentV1 extends BaseDialogFragment {
         }
         // Every click closes the dialog after the matching listener method, if any, has run.
         dismiss();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
