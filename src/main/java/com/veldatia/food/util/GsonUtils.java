@@ -93,8 +93,11 @@ public class GsonUtils {
         return (T) objectList;
     }
 
+    /**
+     * The object is the list's one item.
+     */
     public static <T> T parseList(JSONObject jsonObject, Class<?> clazz) {
-        return parseList(jsonObject.toString(), clazz);
+        return parseList(new JSONArray().put(jsonObject).toString(), clazz);
     }
 
     public static <T> T parseList(JSONObject jsonObject, String name, Class<?> clazz) {
