@@ -110,7 +110,7 @@ public class UploadEditActivity extends SwipeBackActivity implements View.OnClic
         JsonParams draft = new JsonParams();
         draft.put("food_name", mDraft.food_name);
         draft.put("barcode", mDraft.barcode);
-        draft.put("calory", etCalory.getText().toString().trim());
+        draft.put("calory", mDraft.calory);
         if (imageKey != null) {
             draft.put("front_img_key", imageKey);
         } else if (!TextUtils.isEmpty(mDraft.front_img_url)) {
